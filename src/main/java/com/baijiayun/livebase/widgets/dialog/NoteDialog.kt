@@ -1,0 +1,160 @@
+package com.baijiayun.livebase.widgets.dialog
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.baijiayun.bjyutils.drawable.DrawableBuilder
+import com.baijiayun.bjyutils.kt.getDp
+import com.baijiayun.livebase.R
+import com.baijiayun.livebase.base.BaseDialogFragment
+import com.baijiayun.livebase.utils.ThemeDataUtil
+import com.baijiayun.livebase.widgets.view.StateTextView
+
+open class NoteDialog : BaseDialogFragment() {
+
+    var dimAmount: Float = 0F
+    var mainText: String = ""
+    var assistantText: String = ""
+    var mainTextColor: Int = 0
+    var assistantTextColor: Int = 0
+    var hideCheckBox = false
+    var hideAssistantText = false
+    var hideNegativeButton = false
+    var negativeText: String = ""
+    var positiveText: String = ""
+    var negativeTextColor: Int = 0
+    var positiveTextColor: Int = 0
+    var negativeBackgroundDrawable: Drawable? = null
+    var positiveBackgroundDrawable: Drawable? = null
+    var onNegativeClickListener: OnClickListener? = null
+    var onPositiveClickListener: OnClickListener? = null
+    var backgroundColor = 0
+    var backgroundDrawable: Drawable? = null // 如果设置了，backgroundColor无效
+    var buttonMargin = -1
+    var width = getDp(464)
+    var height = getDp(190)
+
+    protected lateinit var tvMainText: TextView
+    protected lateinit var tvNegative: StateTextView
+    protected lateinit var tvPositive: StateTextView
+    protected lateinit var checkbox: CheckBox
+
+    override fun getLayoutId(): Int {
+        return R.layout.bjysc_dialog_note
+    }
+
+    override fun init(savedInstanceState: Bundle?, arguments: Bundle?) {
+        tvMainText = `$`.id(R.id.tvMainText).view() as TextView
+        tvNegative = `$`.id(R.id.tvNegative).view() as StateTextView
+        tvPositive = `$`.id(R.id.tvPositive).view() as StateTextView
+        checkbox = `$`.id(R.id.checkbox).view() as CheckBox
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        hideTitleBar()
+        tvNegative.setOnClickListener {
+            onNegativeClickListener?.onClick(this)
+            dismissAllowingStateLoss()
+        }
+        tvPositive.setOnClickListener {
+            onPositiveClickListener?.onClick(this, checkbox.isChecked)
+            dismissAllowingStateLoss()
+        }
+        if (buttonMargin != -1) {
+            (tvNegative.layoutParams as ConstraintLayout.LayoutParams).marginEnd = buttonMargin
+        }
+        if (!negativeText.isNullOrEmpty()) {
+            tvNegative.text = negativeText
+        }
+        if (!positiveText.isNullOrEmpty()) {
+            tvPositive.text = positiveText
+        }
+        if (negativeTextColor != 0) {
+            tvNegative.setTextColor(negativeTextColor)
+        }
+        if (positiveTextColor != 0) {
+            tvPositive.setTextColor(positiveTextColor)
+        }
+        if (hideCheckBox) {
+            checkbox.setButtonDrawable(null)
+        }
+        if (hideAssistantText) {
+            checkbox.visibility = View.GONE
+        }
+        if (hideNegativeButton) {
+            tvNegative.visibility = View.GONE
+        }
+        if (!mainText.isNullOrEmpty()) {
+            tvMainText.text = mainText
+        }
+
+        if (!assistantText.isNullOrEmpty()) {
+            checkbox.text = assistantText
+        }
+
+        if (mainTextColor != 0) {
+            tvMainText.setTextColor(mainTextColor)
+        }
+        if (assistantTextColor != 0) {
+            checkbox.setTextColor(assistantTextColor)
+        }
+        positiveBackgroundDrawable?.let {
+            tvPositive.background = it
+        }
+        negativeBackgroundDrawable?.let {
+            tvNegative.background = it
+        }
+    }
+
+    fun setText(text: String) {
+        positiveText = text
+        if (!text.isNullOrEmpty()) {
+            tvPositive.text = text
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.setCanceledOnTouchOutside(false)
+        context?.let { ctx ->
+            if (backgroundColor == 0) {
+                backgroundColor = ThemeDataUtil.getColorFromThemeConfigByAttrId(ctx, R.attr.base_theme_window_bg_color)
+            }
+            if (backgroundDrawable == null) {
+                backgroundDrawable = DrawableBuilder()
+                    .solidColor(backgroundColor)
+                    .cornerRadius(ctx.resources.getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
+                    .strokeWidth(getDp(1))
+                    .strokeColor(ContextCompat.getColor(ctx, R.color.bjysc_bg_stroke_10))
+                    .build()
+            }
+            dialog?.run {
+                window?.run {
+                    setBackgroundDrawable(backgroundDrawable)
+                }
+            }
+        }
+    }
+
+    override fun setWindowParams(windowParams: WindowManager.LayoutParams) {
+        super.setWindowParams(windowParams)
+        windowParams.width = width
+        windowParams.height = height
+        windowParams.gravity = Gravity.CENTER
+        if (dimAmount == 0F) {
+            return
+        }
+        windowParams.dimAmount = dimAmount
+    }
+
+    interface OnClickListener {
+        fun onClick(dialog: NoteDialog, checked: Boolean? = null)
+    }
+}
