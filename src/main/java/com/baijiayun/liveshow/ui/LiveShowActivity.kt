@@ -1,0 +1,8 @@
+package com.baijiayun.liveshow.ui
+
+import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
+
+/**
+ * The sell (live show) template's room.
+ */
+class LiveShowActivity : LiveRoomBaseActivity()

@@ -1,0 +1,8 @@
+package com.baijiayun.liveuiee
+
+import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
+
+/**
+ * The EE template's room.
+ */
+class LiveEERoomActivity : LiveRoomBaseActivity()

@@ -1,0 +1,13 @@
+// Stand-in for the live-class core SDK: what the server says about a room.
+package com.baijiayun.livecore.models.launch;
+
+import com.baijiayun.livebase.context.LPConstants;
+
+public class LPRoomInfo {
+    public long roomId;
+    public String title = "";
+    public LPConstants.LPRoomType roomType = LPConstants.LPRoomType.Single;
+    public boolean isMockLive;
+    public boolean isPushLive;
+    public boolean newGroupLive;
+}
