@@ -47,6 +47,7 @@ case "$1" in
     ;;
   aapt)
     args=()
+    [ -d src/main/res ] && args+=(-S src/main/res)
     for a in $RES_AARS; do [ -d $T/aars/$a/res ] && args+=(-S $T/aars/$a/res); done
     extra=$PACKAGES
     for a in $T/aars/*/AndroidManifest.xml; do
@@ -54,7 +55,7 @@ case "$1" in
     done
     rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r $T/android
     aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-      -S src/main/res "${args[@]}" -I $FRAMEWORK -J $T/generated-sources/r \
+      "${args[@]}" -I $FRAMEWORK -J $T/generated-sources/r \
       --extra-packages "$extra" --min-sdk-version 21 --target-sdk-version 29 -F $T/android/resources.ap_
     cp src/main/AndroidManifest.xml $T/android/AndroidManifest.xml
     ;;
