@@ -1,0 +1,253 @@
+package com.baijiayun.uniplugin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.dcloud.feature.uniapp.ui.component.UniComponent;
+
+/**
+ * The start: does the uni-app host's part under Robolectric for the calls an input file lists.
+ * <pre>
+ * {"metaData": {"DISABLE_X5_SDK": true, ...},            manifest meta-data the hooks read
+ *  "calls": [
+ *    {"plugin": "videoplayer", "module": "VideoPlayerModule", "method": "startVideo", "args": [...]},
+ *    {"plugin": "videoplayer", "component": "UniBJYPlayerView", "ref": "p1", "props": {...}},
+ *    {"ref": "p1", "method": "play", "args": []},             a component method
+ *    {"lifecycle": "onActivityPause"},                       forwarded to every component
+ *    {"static": "fully.qualified.Class", "method": "m", "args": [...]},   what a server would send
+ *    {"idle": 2.5}]}                                         seconds passing on the main looper
+ * </pre>
+ * It runs the hooks of every registered plug-in first, then the calls, and prints the hooks' log,
+ * the callbacks and events, each Activity that opened with its views, and a PNG of its screen
+ * under target/example-screens where Robolectric's native graphics mode works.
+ */
+public class HostExample {
+    public static void main(String[] args) {
+        Class<?> run = HostExampleRun.class;
+        Result probe = new JUnitCore().run(Request.method(NativeGraphicsProbe.class, "draw"));
+        if (probe.wasSuccessful()) {
+            run = NativeHostExampleRun.class;
+        } else {
+            System.out.println("(native graphics mode does not work here: no PNG)");
+        }
+        Result result = new JUnitCore().run(run);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class NativeGraphicsProbe {
+        @Test
+        public void draw() {
+            Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            new Canvas(bitmap).drawColor(0xff336699);
+            if (bitmap.getPixel(1, 1) != 0xff336699) {
+                throw new AssertionError("no pixels");
+            }
+        }
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class NativeHostExampleRun extends HostExampleRun {
+        @Test
+        @Override
+        public void run() throws Exception {
+            HostExampleRun.nativeGraphics = true;
+            super.run();
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class HostExampleRun {
+        private static int screens;
+        static boolean nativeGraphics;
+
+        @Test
+        public void run() throws Exception {
+            String input = System.getProperty("example.input", "examples/hooks.json");
+            JSONObject json = JSON.parseObject(new String(Files.readAllBytes(Paths.get(input)), StandardCharsets.UTF_8));
+            System.out.println("input " + input);
+            Activity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            UniHost host = new UniHost(page);
+            Bundle metaData = new Bundle();
+            JSONObject meta = json.getJSONObject("metaData");
+            if (meta != null) {
+                for (String key : meta.keySet()) {
+                    Object value = meta.get(key);
+                    if (value instanceof Boolean) {
+                        metaData.putBoolean(key, (Boolean) value);
+                    } else {
+                        metaData.putString(key, String.valueOf(value));
+                    }
+                }
+                UniHost.setMetaData(page, metaData);
+            }
+            for (String plugin : new String[]{"liveui", "videoplayer"}) {
+                ShadowLog.clear();
+                host.runHooks(plugin);
+                System.out.println("hooks " + UniHost.registration(plugin).getString("hooksClass"));
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("bjyuni")) {
+                    System.out.println("  log " + item.msg);
+                }
+            }
+            Map<String, UniComponent<?>> components = new HashMap<>();
+            JSONArray calls = json.getJSONArray("calls");
+            for (int i = 0; calls != null && i < calls.size(); i++) {
+                JSONObject call = calls.getJSONObject(i);
+                Object[] args = call.containsKey("args") ? call.getJSONArray("args").toArray() : new Object[0];
+                System.out.println("call " + call.toJSONString());
+                int logged = host.log.size();
+                try {
+                    Object result = null;
+                    if (call.containsKey("module")) {
+                        result = host.callModule(call.getString("plugin"), call.getString("module"), call.getString("method"), args);
+                    } else if (call.containsKey("component")) {
+                        UniComponent<?> component = host.createComponent(call.getString("plugin"), call.getString("component"));
+                        components.put(call.getString("ref"), component);
+                        JSONObject props = call.getJSONObject("props");
+                        for (String prop : props == null ? new java.util.HashSet<String>() : props.keySet()) {
+                            host.setProp(component, prop, props.get(prop));
+                        }
+                    } else if (call.containsKey("ref")) {
+                        result = host.callComponent(components.get(call.getString("ref")), call.getString("method"), args);
+                    } else if (call.containsKey("lifecycle")) {
+                        host.lifecycle(call.getString("lifecycle"));
+                    } else if (call.containsKey("static")) {
+                        result = callStatic(host, call.getString("static"), call.getString("method"), args);
+                    } else if (call.containsKey("idle")) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (call.getDoubleValue("idle") * 1000)));
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (result != null) {
+                        System.out.println("  returned " + JSON.toJSONString(result));
+                    }
+                } catch (Exception e) {
+                    System.out.println("  threw " + e);
+                }
+                for (String line : host.log.subList(logged, host.log.size())) {
+                    System.out.println("  " + line);
+                }
+                for (Intent intent; (intent = host.nextStartedActivity()) != null; ) {
+                    open(intent);
+                }
+            }
+            for (UniComponent<?> component : components.values()) {
+                System.out.println("component " + component.getClass().getSimpleName() + " views:");
+                print(component.getHostView(), "    ");
+            }
+        }
+
+        private static Object callStatic(UniHost host, String className, String name, Object[] args) throws Exception {
+            for (Method m : Class.forName(className).getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = host.convert(args[i], m.getParameterTypes()[i]);
+                    }
+                    return m.invoke(null, values);
+                }
+            }
+            throw new IllegalArgumentException(className + " has no static " + name);
+        }
+
+        private static void open(Intent intent) throws Exception {
+            System.out.println("  started " + intent.getComponent().getClassName());
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                for (String key : extras.keySet()) {
+                    System.out.println("    extra " + key + " = " + JSON.toJSONString(extras.get(key)));
+                }
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("  " + type.getSimpleName() + " views:");
+            print(activity.findViewById(android.R.id.content), "    ");
+            if (nativeGraphics) {
+                screenshot(root, type.getSimpleName());
+            }
+        }
+
+        private static void screenshot(View root, String name) {
+            try {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                File dir = new File("target/example-screens");
+                dir.mkdirs();
+                File file = new File(dir, (++screens) + "-" + name + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("  screen saved to " + file.getPath());
+            } catch (Exception e) {
+                System.out.println("  no screen: " + e);
+            }
+        }
+
+        private static void print(View view, String indent) {
+            StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+            if (view.getId() != View.NO_ID) {
+                try {
+                    line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                } catch (Exception ignored) {
+                    line.append(" #").append(view.getId());
+                }
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view.getVisibility() != View.VISIBLE) {
+                System.out.println(line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)"));
+                return;
+            }
+            System.out.println(line);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+    }
+}
