@@ -4,7 +4,14 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
+import com.baijiayun.livecore.models.imodels.IAnnouncementModel;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
+import com.baijiayun.livecore.viewmodels.LiveShowVM;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class LiveRoom {
     private final LPUserModel currentUser;
@@ -53,4 +60,30 @@ public class LiveRoom {
     public void quitRoom() {
         quit = true;
     }
+
+    // ---- the sell room (speak queue, online users, class, announcements) ----
+    private SpeakQueueVM speakQueueVM;
+    private OnlineUserVM onlineUserVM;
+    private LiveShowVM liveShowVM;
+    private boolean classStarted;
+    /** Whether students may raise their hands (apply to speak) in this room. */
+    public boolean studentRaise = true;
+    /** Whether the room relays another room's class (admins can't change speakers then). */
+    public boolean broadcasting;
+    public String customizeTeacherLabel = "";
+    public String customizeAssistantLabel = "";
+    private final PublishSubject<IAnnouncementModel> announcementChange = PublishSubject.create();
+    public SpeakQueueVM getSpeakQueueVM() { return speakQueueVM == null ? speakQueueVM = new SpeakQueueVM(currentUser, isTeacherOrAssistant()) : speakQueueVM; }
+    public OnlineUserVM getOnlineUserVM() { return onlineUserVM == null ? onlineUserVM = new OnlineUserVM(currentUser, getSpeakQueueVM()) : onlineUserVM; }
+    public LiveShowVM getLiveShowVM() { return liveShowVM == null ? liveShowVM = new LiveShowVM(isTeacherOrAssistant()) : liveShowVM; }
+    public boolean isClassStarted() { return classStarted; }
+    /** An admin starts the class. */
+    public void requestClassStart() { classStarted = classStarted || isTeacherOrAssistant(); }
+    public boolean hasStudentRaise() { return studentRaise; }
+    public boolean isBroadcasting() { return broadcasting; }
+    public String getCustomizeTeacherLabel() { return customizeTeacherLabel; }
+    public String getCustomizeAssistantLabel() { return customizeAssistantLabel; }
+    public Observable<IAnnouncementModel> getObservableOfAnnouncementChange() { return announcementChange; }
+    /** The server sends the room's announcement. */
+    public void onServerAnnouncement(IAnnouncementModel announcement) { announcementChange.onNext(announcement); }
 }

@@ -13,4 +13,8 @@ public class LPPartnerConfig {
         public String loadingBgUrl = "";
         public String loadingCustomIconUrl = "";
     }
+    /** Whether students of a sell room may apply to speak. */
+    public boolean enableSellLiveStudentSpeak;
+    /** 1: admins bring students on stage directly; otherwise they invite them. */
+    public int inviteSpeakType;
 }
