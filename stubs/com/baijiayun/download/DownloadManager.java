@@ -1,0 +1,60 @@
+// Stand-in for the player SDK's download manager. It downloads nothing: its tasks are the JSON files
+// (*.json, one DownloadTask each) in its target folder, which loadDownloadInfo reads back.
+package com.baijiayun.download;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadManager {
+    private static DownloadManager instance;
+    private String targetFolder;
+    private final List<DownloadTask> tasks = new ArrayList<>();
+
+    public static synchronized DownloadManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    public void setTargetFolder(String targetFolder) {
+        this.targetFolder = targetFolder;
+    }
+
+    public void loadDownloadInfo() {
+        tasks.clear();
+        File[] files = targetFolder == null ? null : new File(targetFolder).listFiles((dir, name) -> name.endsWith(".json"));
+        if (files == null) return;
+        for (File file : files) {
+            try {
+                DownloadTask task = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), DownloadTask.class);
+                if (task != null && task.videoDownloadInfo != null) tasks.add(task);
+            } catch (Exception e) {
+                Log.e("DownloadManager", "unreadable task " + file, e);
+            }
+        }
+    }
+
+    /** The task of a single video (one that belongs to no playback room). */
+    public DownloadTask getTaskByVideoId(long videoId) {
+        for (DownloadTask task : tasks) {
+            if (task.videoDownloadInfo.roomId == 0 && task.videoDownloadInfo.videoId == videoId) return task;
+        }
+        return null;
+    }
+
+    public DownloadTask getTaskByRoom(long roomId, long sessionId) {
+        for (DownloadTask task : tasks) {
+            if (task.videoDownloadInfo.roomId == roomId && task.videoDownloadInfo.sessionId == sessionId) return task;
+        }
+        return null;
+    }
+}

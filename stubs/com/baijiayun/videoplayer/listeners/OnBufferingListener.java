@@ -1,0 +1,8 @@
+// Stand-in for the video player SDK: a player listener.
+package com.baijiayun.videoplayer.listeners;
+
+public interface OnBufferingListener {
+    void onBufferingStart();
+
+    void onBufferingEnd();
+}
