@@ -1,5 +1,6 @@
 // Stand-in for the player SDK's download manager. It downloads nothing: its tasks are the JSON files
-// (*.json, one DownloadTask each) in its target folder, which loadDownloadInfo reads back.
+// (*.json, one DownloadTask each) in its target folder, which loadDownloadInfo reads back; saveTask
+// writes one, as a finished download would (a test or the example calls it).
 package com.baijiayun.download;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,16 @@ public class DownloadManager {
                 Log.e("DownloadManager", "unreadable task " + file, e);
             }
         }
+    }
+
+    /** Saves a task (DownloadTask JSON) into the target folder of the manager and keeps it. */
+    public static void saveTask(String taskJson) throws java.io.IOException {
+        DownloadTask task = JSON.parseObject(taskJson, DownloadTask.class);
+        DownloadModel model = task.videoDownloadInfo;
+        String name = "task_" + model.videoId + "_" + model.roomId + "_" + model.sessionId + ".json";
+        new File(instance.targetFolder).mkdirs();
+        Files.write(Paths.get(instance.targetFolder, name), JSON.toJSONString(task).getBytes(StandardCharsets.UTF_8));
+        instance.tasks.add(task);
     }
 
     /** The task of a single video (one that belongs to no playback room). */
