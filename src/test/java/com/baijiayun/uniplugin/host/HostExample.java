@@ -163,11 +163,11 @@ public class HostExample {
                 } catch (Exception e) {
                     System.out.println("  threw " + e);
                 }
-                for (String line : host.log.subList(logged, host.log.size())) {
-                    System.out.println("  " + line);
-                }
                 for (Intent intent; (intent = host.nextStartedActivity()) != null; ) {
                     open(intent);
+                }
+                for (String line : host.log.subList(logged, host.log.size())) {
+                    System.out.println("  " + line);
                 }
             }
             for (UniComponent<?> component : components.values()) {
