@@ -6,6 +6,7 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.imodels.IAnnouncementModel;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -85,5 +86,5 @@ public class LiveRoom {
     public String getCustomizeAssistantLabel() { return customizeAssistantLabel; }
     public Observable<IAnnouncementModel> getObservableOfAnnouncementChange() { return announcementChange; }
     /** The server sends the room's announcement. */
-    public void onServerAnnouncement(IAnnouncementModel announcement) { announcementChange.onNext(announcement); }
+    public void onServerAnnouncement(LPResRoomNoticeModel announcement) { announcementChange.onNext(announcement); }
 }

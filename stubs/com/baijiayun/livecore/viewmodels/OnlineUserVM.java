@@ -3,6 +3,7 @@
 // public onServer* methods.
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class OnlineUserVM {
 
     // ---- the server side ----
 
-    public void onServerUserIn(IUserModel user) {
+    public void onServerUserIn(LPUserModel user) {
         serverUsers.add(user);
         // A list loaded to its end shows a user who joins at once.
         if (loadedCount > 0 && loadedCount == serverUsers.size() - 1) {

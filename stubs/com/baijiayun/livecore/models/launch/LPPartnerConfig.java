@@ -14,7 +14,7 @@ public class LPPartnerConfig {
         public String loadingCustomIconUrl = "";
     }
     /** Whether students of a sell room may apply to speak. */
-    public boolean enableSellLiveStudentSpeak;
+    public boolean enableSellLiveStudentSpeak = true;
     /** 1: admins bring students on stage directly; otherwise they invite them. */
     public int inviteSpeakType;
 }

@@ -16,6 +16,7 @@ import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.httpresponse.LPLiveCardModel
 import com.baijiayun.liveshow.ui.card.LiveShowCardPicturePreviewDialog
 import com.baijiayun.liveshow.ui.card.LiveShowCardWebViewPreviewDialog
+import com.baijiayun.liveshow.ui.mainvideopanel.LiveShowMainVideoFragment
 import com.baijiayun.liveshow.ui.toolbox.more.share.ShareDialogFragment
 import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment
 import com.baijiayun.liveshow.ui.user.LiveShowUserFragment
@@ -68,6 +69,9 @@ class LiveShowActivity : LiveRoomBaseActivity() {
 
     override fun onRoomEntered(liveRoom: LiveRoom) {
         initSVGAConfig(this)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.live_show_main_video_container, LiveShowMainVideoFragment())
+            .commitNowAllowingStateLoss()
         findViewById<SVGAImageView>(R.id.live_show_svga_iv).setCallback(object : SVGACallback {
             override fun onFinished() {
                 findViewById<View>(R.id.live_show_svga_iv).visibility = View.GONE

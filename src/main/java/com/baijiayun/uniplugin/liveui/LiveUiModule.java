@@ -173,7 +173,7 @@ public class LiveUiModule extends UniModule {
             CallbackManager.getInstance().setShareListener(new LPShareListener() {
                 @Override
                 public ArrayList<? extends LPShareModel> getSharePlatforms() {
-                    return null;
+                    return new ArrayList<>();
                 }
 
                 @Override

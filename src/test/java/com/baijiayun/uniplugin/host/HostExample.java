@@ -153,6 +153,10 @@ public class HostExample {
                         host.lifecycle(call.getString("lifecycle"));
                     } else if (call.containsKey("static")) {
                         result = callStatic(host, call.getString("static"), call.getString("method"), args);
+                    } else if (call.containsKey("room")) {
+                        result = callRoom(host, call.getString("room"), call.getString("method"), args);
+                    } else if (call.containsKey("click")) {
+                        click(call.getString("click"));
                     } else if (call.containsKey("idle")) {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (call.getDoubleValue("idle") * 1000)));
                     }
@@ -189,6 +193,56 @@ public class HostExample {
             throw new IllegalArgumentException(className + " has no static " + name);
         }
 
+        /** What the server or other users do in the last opened room: a stand-in method of its LiveRoom, or of the view model a getter of it gives. */
+        private static Object callRoom(UniHost host, String getter, String name, Object[] args) throws Exception {
+            Object target = ((com.baijiayun.liveuibase.base.LiveRoomBaseActivity) lastRoom).getRouterViewModel().liveRoom;
+            if (!getter.isEmpty()) {
+                target = target.getClass().getMethod(getter).invoke(target);
+            }
+            for (Method m : target.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> type = m.getParameterTypes()[i];
+                        values[i] = args[i] instanceof JSONObject && !type.isInstance(args[i])
+                                ? ((JSONObject) args[i]).toJavaObject(type) : host.convert(args[i], type);
+                    }
+                    Object result = m.invoke(target, values);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    printRoom();
+                    return result;
+                }
+            }
+            throw new IllegalArgumentException(target.getClass().getName() + " has no " + name);
+        }
+
+        /** Taps the view of that id name in the last opened room's dialogs or screen. */
+        private static void click(String idName) {
+            int id = lastRoom.getResources().getIdentifier(idName, "id", lastRoom.getPackageName());
+            View view = lastRoom.findViewById(id);
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) lastRoom).getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(id) != null) {
+                    view = f.getView().findViewById(id);
+                }
+            }
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            printRoom();
+        }
+
+        private static void printRoom() {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) lastRoom).getSupportFragmentManager().getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) {
+                    System.out.println("  dialog " + f.getTag() + " views:");
+                    print(f.getView(), "    ");
+                }
+            }
+            System.out.println("  " + lastRoom.getClass().getSimpleName() + " views:");
+            print(lastRoom.findViewById(android.R.id.content), "    ");
+        }
+
+        private static Activity lastRoom;
+
         private static void open(Intent intent) throws Exception {
             System.out.println("  started " + intent.getComponent().getClassName());
             Bundle extras = intent.getExtras();
@@ -200,6 +254,7 @@ public class HostExample {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            lastRoom = activity;
             shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             System.out.println("  " + type.getSimpleName() + " views:");
