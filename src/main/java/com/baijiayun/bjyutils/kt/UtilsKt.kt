@@ -61,8 +61,8 @@ val String.int
     get() = if (TextUtils.isEmpty(this)) 0 else this.toInt()
 val String.long
     get() = if (TextUtils.isEmpty(this)) 0L else this.toLong()
-fun removeViewFromParent(view: View?) {
-    (view?.parent as? ViewGroup)?.run { this.removeView(view) }
+fun View?.removeViewFromParent() {
+    (this?.parent as? ViewGroup)?.run { removeView(this@removeViewFromParent) }
 }
 
 fun getParentViewGroup(view: View?): ViewGroup? {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.baijiayun.bjyutils.kt.UtilsKt
+import com.baijiayun.bjyutils.kt.getEncodePhoneNumber
 import com.baijiayun.bjyutils.log.LPLogger
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.context.LPConstants
@@ -22,7 +22,10 @@ import com.baijiayun.liveuibase.speaklist.SwitchableStatus
 import com.baijiayun.liveuibase.speaklist.SwitchableType
 import com.baijiayun.liveuibase.speaklist.item.LocalItem
 import com.baijiayun.liveuibase.speaklist.item.RemoteItem
-import com.baijiayun.liveuibase.utils.BaseUtilsKt
+import com.baijiayun.liveuibase.utils.enableVideoPreviewBeforeClass
+import com.baijiayun.liveuibase.utils.isInDiscussMode
+import com.baijiayun.liveuibase.utils.isLiveEETemplate2
+import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 import com.baijiayun.liveuibase.viewmodel.SpeakViewModel
 
 abstract class BaseSpeakFragment : BasePadFragment() {
@@ -46,7 +49,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
     val TAG = "LPSpeakQueueViewModel"
 
 
-    abstract val speakContainer: ViewGroup
+    abstract fun getSpeakContainer(): ViewGroup
 
     override fun init(view: View) {
         routerViewModel.speakListCount.value = 0
@@ -143,7 +146,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                             if (routerViewModel.liveRoom.partnerConfig.enableShowOthersAward || it.value.to == routerViewModel.liveRoom.currentUser.number) {
                                 // The name falls back from the online user, to the award record,
                                 // to an empty string.
-                                routerViewModel.action2Award.value = UtilsKt.getEncodePhoneNumber(user?.name
+                                routerViewModel.action2Award.value = getEncodePhoneNumber(user?.name
                                         ?: info?.name ?: "") to it
                             }
                         }
@@ -153,7 +156,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                         val user = item.user
                         if (user != null && user.group == routerViewModel.liveRoom.currentUser.group || !routerViewModel.liveRoom.onlineUserVM.enableMyGroupUsersPublish()) {
                             if (routerViewModel.liveRoom.partnerConfig.enableShowOthersAward || it.value.to == routerViewModel.liveRoom.currentUser.number) {
-                                routerViewModel.action2Award.value = UtilsKt.getEncodePhoneNumber(item.user.name) to it
+                                routerViewModel.action2Award.value = getEncodePhoneNumber(item.user.name) to it
                             }
                         }
                     }
@@ -257,7 +260,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         mediaModel?.let {
             var identity = mediaModel.user.userId
             // Warm-up video is ignored when video preview before class is enabled.
-            if (mediaModel.isWarmingUpVideo && BaseUtilsKt.enableVideoPreviewBeforeClass(routerViewModel)) {
+            if (mediaModel.isWarmingUpVideo && enableVideoPreviewBeforeClass(routerViewModel)) {
                 return
             }
             var extCamera = false
@@ -340,7 +343,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         }
         item?.let {
             if (it is LocalItem) {
-                it.shouldStreamVideo = isVideoOn
+                it.setShouldStreamVideo(isVideoOn)
                 // A null isAudioOn lets refreshPlayable read the device state itself; otherwise
                 // both flags are passed through.
                 if (isAudioOn == null) {
@@ -386,7 +389,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         val item = if (mediaModel.user.userId == (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.first) (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second
         else {
             (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second?.let {
-                BaseUtilsKt.removeSwitchableFromParent(it)
+                it.removeSwitchableFromParent()
             }
             (createRemotePlayableItem(mediaModel) as RemoteItem).also {
                 it.switchableStatus = SwitchableStatus.MaxScreen
@@ -412,7 +415,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
             ppt.closeByExtCamera = false
             item.let {
                 ppt.syncPPTExtCamera(it)
-                BaseUtilsKt.removeSwitchableFromParent(it)
+                it.removeSwitchableFromParent()
             }
         }
         if (play) {
@@ -436,7 +439,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
             ppt.isClosingByExtCamera = false
             ppt.closeByExtCamera = false
             ppt.syncPPTExtCamera(it)
-            BaseUtilsKt.removeSwitchableFromParent(it)
+            it.removeSwitchableFromParent()
             (it as? RemoteItem)?.stopStreaming()
         }
     }
@@ -448,7 +451,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         LPLogger.d(TAG, "add id:${switchable.identity}--type:${switchable.switchableType}")
         // Outside discuss mode, a main item replaces the current main video instead of joining the
         // speak container, except in the check below.
-        if (switchable.switchableType == SwitchableType.MainItem && !BaseUtilsKt.isInDiscussMode(routerViewModel)) {
+        if (switchable.switchableType == SwitchableType.MainItem && !isInDiscussMode(routerViewModel)) {
             if (routerViewModel.mainVideoItem?.isPlaceholderItem == true) {
                 (routerViewModel.mainVideoItem as PlaceholderItem).onRemove()
             }
@@ -459,7 +462,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                     detachLocalAVideo()
                 }
             }
-            if (BaseUtilsKt.isLiveEETemplate2(routerViewModel) && switchable == routerViewModel.mainVideoItem) {
+            if (isLiveEETemplate2(routerViewModel) && switchable == routerViewModel.mainVideoItem) {
                 addView(switchable.view, index, switchable)
             } else {
                 switchable.replaceVideoSync(routerViewModel.mainVideoItem)
@@ -476,7 +479,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         LPLogger.d(TAG, "addView speakContainer:${switchable.switchableType}---${switchable.switchableStatus}---${switchable.identity}")
         // -1 appends to the end.
         if (index == -1) {
-            container.addView(child, speakLayoutParams)
+            container.addView(child, getSpeakLayoutParams())
         } else {
             var realIndex = index
             //当有PPT的时候要把PPT的空间减去
@@ -484,12 +487,12 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                 realIndex = index - 1
             }
             realIndex = if (container.childCount < (realIndex)) container.childCount else (realIndex)
-            container.addView(child, realIndex, speakLayoutParams)
+            container.addView(child, realIndex, getSpeakLayoutParams())
         }
     }
 
-    open val speakLayoutParams: ViewGroup.LayoutParams
-        get() = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    open fun getSpeakLayoutParams(): ViewGroup.LayoutParams =
+        ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
 
     open fun removeSwitchable(switchable: Switchable) {
@@ -497,7 +500,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         // A view that is not in this container is shown elsewhere, so it is detached and announced
         // through removeMainVideo.
         if (container.indexOfChild(switchable.view) == -1) {
-            BaseUtilsKt.removeSwitchableFromParent(switchable)
+            switchable.removeSwitchableFromParent()
             routerViewModel.removeMainVideo.value = switchable
         } else {
             container.removeView(switchable.view)
@@ -518,7 +521,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         if (routerViewModel.isLiveRoomInitialized) {
             return LocalItem(container, routerViewModel).also {
                 it.notifyAwardChange(getAwardCount(liveRoom.currentUser.number))
-                it.isForceKeepAlive = forceKeepAlive()
+                it.setForceKeepAlive(forceKeepAlive())
                 lifecycle.addObserver(it)
             }
         }
@@ -547,7 +550,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                         switchable.let {
                             // An Android View can have only one parent, so the item is detached
                             // from wherever it is before being added.
-                            BaseUtilsKt.removeSwitchableFromParent(it)
+                            it.removeSwitchableFromParent()
                             addSwitchable(it, action.value, checkPresenter)
                         }
                     }
@@ -635,7 +638,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
      * Resolved on first use and cached, so speakContainer must return the final view by then.
      */
     private val container by lazy {
-        speakContainer
+        getSpeakContainer()
     }
 
     /**
@@ -647,7 +650,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         Observer<Switchable?> {
             if (it != null && context != null) {
                 LPLogger.d(TAG, "switch2SpeakObserver:${it.identity},type:${it.switchableType}")
-                BaseUtilsKt.removeSwitchableFromParent(it)
+                it.removeSwitchableFromParent()
                 val index = positionHelper.getItemSwitchBackPosition(it as SpeakItem)
                 if (it is LocalItem) {
                     if (routerViewModel.liveRoom.recorder.isVideoAttached) {

@@ -57,8 +57,8 @@ fun isMainVideoItem(switchable: Switchable?): Boolean {
 /**
  * @Description: 从有父类布局中移除
  */
-fun removeSwitchableFromParent(switchable: Switchable) {
-    switchable.view?.let {
+fun Switchable.removeSwitchableFromParent() {
+    view?.let {
         val parent = it.parent
         parent?.let { p ->
             (p as ViewGroup).removeView(it)

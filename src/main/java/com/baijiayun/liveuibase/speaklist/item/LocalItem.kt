@@ -108,23 +108,16 @@ class LocalItem(rootView:ViewGroup,routerViewModel: RouterViewModel):BaseSwitchI
     private lateinit var dialog: Dialog
     private val tvUserName: TextView by lazy { TextView(context) }
 
-    private var isMediaOverlay = false
+    internal var isMediaOverlay = false
 
     private lateinit var container:ViewGroup
     private lateinit var binding:BjyBaseLayoutItemVideoBinding
-    private var cameraView: LPCameraView? = null
+    internal var cameraView: LPCameraView? = null
     private var disposableOfMicOn: Disposable? = null
     private var disposableOfScreenShare: Disposable? = null
     private var disposableOfCameraOn: Disposable? = null
     private var isInBackgroundStatus = false
-    private val switch2FullScreenObserver: Observer<Pair<Boolean?,Switchable?>> by lazy {
-        Observer<Pair<Boolean?, Switchable?>> {
-            // 其他窗口进入全屏时取消本地视频的置顶
-            if (it != null && it.second != this && it.first == true) {
-                setZOrderMediaOverlay(false)
-            }
-        }
-    }
+    private val switch2FullScreenObserver: Observer<Pair<Boolean, Switchable>> by lazy(LocalItemSwitch2FullScreenObserver2(routerViewModel, this))
 
     private lateinit var videoContainer:ViewGroup
     private lateinit var speaker_name:TextView

@@ -1,0 +1,141 @@
+// Stand-in for the live-class core SDK's speak queue (liveRoom.getSpeakQueueVM()): who publishes media
+// in the room and who presents, in memory. Other users' media and the server's presenter choice arrive
+// through the public on* methods.
+package com.baijiayun.livecore.viewmodels;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+public class SpeakQueueVM {
+    private final IUserModel currentUser;
+    private final List<IMediaModel> activeUserList = new ArrayList<>();
+    private final PublishSubject<IMediaModel> mediaPublish = PublishSubject.create();
+    private final PublishSubject<String> presenterChange = PublishSubject.create();
+    private final PublishSubject<IMediaModel> mediaControl = PublishSubject.create();
+    private final Set<String> horizontalMirrorModeSet = new HashSet<>();
+    private final Set<String> verticalMirrorModeSet = new HashSet<>();
+    private String presenter = "";
+
+    /** A teacher entering the room presents. */
+    public SpeakQueueVM(IUserModel currentUser) {
+        this.currentUser = currentUser;
+        if (currentUser.getType() == LPConstants.LPUserType.Teacher) presenter = currentUser.getUserId();
+    }
+
+    // ---- the server side ----
+
+    /** Another user publishes media, changes it, or (both off) stops. */
+    public IMediaModel onRemoteMediaPublish(IUserModel user, LPConstants.MediaSourceType type, boolean videoOn, boolean audioOn) {
+        IMediaModel media = new LPMediaModel(user, type, videoOn, audioOn);
+        for (int i = activeUserList.size() - 1; i >= 0; i--) {
+            if (activeUserList.get(i).getMediaId().equals(media.getMediaId())) activeUserList.remove(i);
+        }
+        if (videoOn || audioOn) activeUserList.add(media);
+        mediaPublish.onNext(media);
+        return media;
+    }
+
+    /** The server names the presenter ("" for none). */
+    public void onPresenterChange(String userId) {
+        presenter = userId == null ? "" : userId;
+        presenterChange.onNext(presenter);
+    }
+
+    /** A teacher turns the local user's camera and mic on or off. */
+    public void onMediaControl(boolean videoOn, boolean audioOn) {
+        mediaControl.onNext(new LPMediaModel(currentUser, LPConstants.MediaSourceType.MainCamera, videoOn, audioOn));
+    }
+
+    // ---- the room's state ----
+
+    /** The media published when this is subscribed. */
+    public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
+        return Observable.fromCallable(() -> new ArrayList<>(activeUserList));
+    }
+
+    public Observable<IMediaModel> getObservableOfMediaPublish() {
+        return mediaPublish;
+    }
+
+    public Observable<String> getObservableOfPresenterChange() {
+        return presenterChange;
+    }
+
+    public Observable<IMediaModel> getObservableOfMediaControl() {
+        return mediaControl;
+    }
+
+    public List<IMediaModel> getActiveUserList() {
+        return activeUserList;
+    }
+
+    public String getPresenter() {
+        return presenter;
+    }
+
+    public boolean isPresenterUser(IUserModel user) {
+        return user != null && presenter.equals(user.getUserId());
+    }
+
+    /** The presenter's user: the local user, or a user with media in the room. */
+    public IUserModel getPresenterUser() {
+        if (presenter.equals(currentUser.getUserId())) return currentUser;
+        for (IMediaModel media : activeUserList) {
+            if (presenter.equals(media.getUser().getUserId())) return media.getUser();
+        }
+        return null;
+    }
+
+    /** Only teachers may hand the presenter role on. */
+    public void requestSwitchPresenter(String userId) {
+        if (currentUser.getType() == LPConstants.LPUserType.Teacher) onPresenterChange(userId);
+    }
+
+    public boolean isMixModeOn() {
+        return false;
+    }
+
+    // ---- a phone as camera and mirroring: the local room has no phone-camera service ----
+
+    public boolean enableAttachPhoneCamera() {
+        return false;
+    }
+
+    public boolean hasAsCameraUser() {
+        return false;
+    }
+
+    public boolean isReplacedUser() {
+        return false;
+    }
+
+    public Observable<String> getObservableOfAsCameraUrl(int type) {
+        return Observable.error(new UnsupportedOperationException("no phone-camera service in the local room"));
+    }
+
+    public void stopAsCameraUser() {
+    }
+
+    public Set<String> getHorizontalMirrorModeSet() {
+        return horizontalMirrorModeSet;
+    }
+
+    public Set<String> getVerticalMirrorModeSet() {
+        return verticalMirrorModeSet;
+    }
+
+    public void requestMirrorModeSwitch(String number, String userId, boolean horizontal, boolean vertical) {
+        if (horizontal) horizontalMirrorModeSet.add(number); else horizontalMirrorModeSet.remove(number);
+        if (vertical) verticalMirrorModeSet.add(number); else verticalMirrorModeSet.remove(number);
+    }
+}
