@@ -3,6 +3,12 @@ package com.baijiayun.livecore.context;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 
@@ -52,5 +58,71 @@ public class LiveRoom {
 
     public void quitRoom() {
         quit = true;
+    }
+
+    private final LPRecorder recorder = new LPRecorder();
+    private final LPPlayer player = new LPPlayer();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
+    private SpeakQueueVM speakQueueVM;
+    private OnlineUserVM onlineUserVM;
+    private boolean classStarted;
+    public String customizeTeacherLabel = "";
+    public String customizeAssistantLabel = "";
+    public LPConstants.TemplateType templateType = LPConstants.TemplateType.LIVE_WALL;
+
+    public LPRecorder getRecorder() {
+        return recorder;
+    }
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    public ToolBoxVM getToolBoxVM() {
+        return toolBoxVM;
+    }
+
+    public SpeakQueueVM getSpeakQueueVM() {
+        if (speakQueueVM == null) speakQueueVM = new SpeakQueueVM(currentUser);
+        return speakQueueVM;
+    }
+
+    public OnlineUserVM getOnlineUserVM() {
+        if (onlineUserVM == null) onlineUserVM = new OnlineUserVM(currentUser, getSpeakQueueVM());
+        return onlineUserVM;
+    }
+
+    public IUserModel getPresenterUser() {
+        return getSpeakQueueVM().getPresenterUser();
+    }
+
+    public String getCustomizeTeacherLabel() {
+        return customizeTeacherLabel;
+    }
+
+    public String getCustomizeAssistantLabel() {
+        return customizeAssistantLabel;
+    }
+
+    public LPConstants.TemplateType getTemplateType() {
+        return templateType;
+    }
+
+    public boolean isClassStarted() {
+        return classStarted;
+    }
+
+    /** A teacher starts the class. */
+    public void requestClassStart() {
+        if (isTeacherOrAssistant()) classStarted = true;
+    }
+
+    /** Whether switching the courseware and the video applies to everyone: the room's setting. */
+    public boolean isSyncPPTVideo() {
+        return partnerConfig.syncPPTVideo;
+    }
+
+    /** Asks the room to switch the courseware and the video for everyone: no one else is in the local room. */
+    public void requestPPTVideoSwitch(boolean videoInMax) {
     }
 }

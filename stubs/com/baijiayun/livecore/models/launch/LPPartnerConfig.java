@@ -8,6 +8,21 @@ public class LPPartnerConfig {
     /** The loading progress bar colour, "#rrggbb", or empty for the default. */
     public String progressBarColor = "";
 
+    public boolean enableShowOthersAward;
+    public boolean enableShowPPTWithAssistCameraOn;
+    public boolean enableAutoCloseOldPresenterMedia;
+    public boolean enableShowNewTipsClassEnd;
+    public boolean isWebrtcStreamAspectRatioFill;
+    public int isEnableSwitchPresenter;
+    public boolean enableSwitchMirrorMode;
+    public boolean hideFunctionDoushen;
+    public boolean enableVideoPreviewBeforeClass;
+    public boolean enableSpeakUseDiscussTemplate;
+    /** 1 when the video is the room's main area, 0 when the courseware is. */
+    public int isVideoMain;
+    public boolean isH5TemplateInPPTMajor;
+    public boolean syncPPTVideo;
+
     /** The loading screen's background and logo images. */
     public static class LPSmallCourseLogo {
         public String loadingBgUrl = "";

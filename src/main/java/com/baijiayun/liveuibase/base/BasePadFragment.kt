@@ -61,4 +61,25 @@ abstract class BasePadFragment : Fragment() {
         }
         dialogFragment.show(childFragmentManager, dialogFragment.javaClass.simpleName)
     }
+
+    /** Asks the speak list to turn the local camera on; the speak list publishes it. */
+    fun attachLocalVideo() {
+        routerViewModel.notifyLocalVideoChanged.value = true
+    }
+
+    fun detachLocalVideo() {
+        routerViewModel.notifyLocalVideoChanged.value = false
+    }
+
+    fun attachLocalAVideo() {
+        routerViewModel.notifyLocalPlayableChanged.value = true to true
+    }
+
+    fun detachLocalAVideo() {
+        routerViewModel.notifyLocalPlayableChanged.value = false to false
+    }
+
+    fun attachLocalAudio() {
+        routerViewModel.notifyLocalPlayableAudioChanged.value = true
+    }
 }

@@ -75,6 +75,7 @@ abstract class LiveRoomBaseActivity : AppCompatActivity(), LPLaunchListener {
         (loadingWindow.getView().parent as? ViewGroup)?.removeView(loadingWindow.getView())
         CallbackManager.getInstance().shareListener?.roomInfoCallback(liveRoom.roomId, liveRoom.currentUser.group)
         onRoomEntered(liveRoom)
+        routerViewModel.actionNavigateToMain.value = true
     }
 
     override fun onDestroy() {

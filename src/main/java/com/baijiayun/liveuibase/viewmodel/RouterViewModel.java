@@ -1,8 +1,19 @@
 package com.baijiayun.liveuibase.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPInteractionAwardModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.liveuibase.speaklist.Switchable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * The room's shared state, scoped to the room Activity: the room itself, and what the room's
@@ -14,5 +25,66 @@ public class RouterViewModel extends ViewModel {
 
     public boolean isLiveRoomInitialized() {
         return liveRoom != null;
+    }
+
+    public final MutableLiveData<Integer> speakListCount = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionNavigateToMain = new MutableLiveData<>();
+    public final MutableLiveData<IMediaModel> notifyRemotePlayableChanged = new MutableLiveData<>();
+    public final MutableLiveData<Pair<String, IMediaModel>> notifyPresenterChange = new MutableLiveData<>();
+    public final MutableLiveData<IUserModel> notifyMixModePresenterChange = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionAttachLocalVideo = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionAttachLocalAVideo = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionAttachLocalAudio = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> notifyLocalVideoChanged = new MutableLiveData<>();
+    public final MutableLiveData<Pair<Boolean, Boolean>> notifyLocalPlayableChanged = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> notifyLocalPlayableAudioChanged = new MutableLiveData<>();
+    public final MutableLiveData<Switchable> switch2SpeakList = new MutableLiveData<>();
+    public final MutableLiveData<Switchable> switch2MainVideo = new MutableLiveData<>();
+    public final MutableLiveData<Switchable> switch2MaxScreen = new MutableLiveData<>();
+    public final MutableLiveData<Pair<Boolean, Switchable>> switch2FullScreen = new MutableLiveData<>();
+    public final MutableLiveData<Switchable> removeMainVideo = new MutableLiveData<>();
+    public final MutableLiveData<Unit> resetMainVideoItem = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionAutoMainVideo2FullScreen = new MutableLiveData<>();
+    public final MutableLiveData<Pair<String, Switchable>> extCameraData = new MutableLiveData<>();
+    public final MutableLiveData<LPInteractionAwardModel> notifyAward = new MutableLiveData<>();
+    public final MutableLiveData<Pair<String, LPInteractionAwardModel>> action2Award = new MutableLiveData<>();
+    public final Map<String, LPInteractionAwardModel.AwardRecord> awardRecord = new HashMap<>();
+    public final MutableLiveData<Boolean> isClassStarted = new MutableLiveData<>();
+    public final MutableLiveData<Unit> classEnd = new MutableLiveData<>();
+    public final MutableLiveData<Unit> kickOut = new MutableLiveData<>();
+    public final MutableLiveData<Unit> screenShareEndBackstage = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> broadcastStatus = new MutableLiveData<>();
+    public final MutableLiveData<Integer> speakApplyStatus = new MutableLiveData<>();
+    /** The item shown as the main video (the presenter's, or the placeholder). */
+    public Switchable mainVideoItem;
+    /** Set while the local user starts a screen share, before the recorder reports it. */
+    public boolean doOnStartScreenShare;
+    private boolean liveEE;
+
+    public LiveRoom getLiveRoom() {
+        return liveRoom;
+    }
+
+    public boolean isLiveEE() {
+        return liveEE;
+    }
+
+    public void setLiveEE(boolean liveEE) {
+        this.liveEE = liveEE;
+    }
+
+    public MutableLiveData<Pair<Boolean, Switchable>> getSwitch2FullScreen() {
+        return switch2FullScreen;
+    }
+
+    /** 2 while the local user's speak apply is accepted. */
+    public int getSpeakApplyStatusValue() {
+        Integer status = speakApplyStatus.getValue();
+        return status == null ? 0 : status;
+    }
+
+    /** Asks the room to switch the courseware and the video for everyone. */
+    public void requestPPTVideoSwitch(boolean videoInMax) {
+        liveRoom.requestPPTVideoSwitch(videoInMax);
     }
 }
