@@ -6,6 +6,7 @@ package com.baijiayun.videoplayer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -61,6 +62,8 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObserver {
     private PlayerStatus status = PlayerStatus.STATE_IDLE;
     private int position;
     private float rate = 1f;
+    /** When the next second of video is due (uptime), so that ticks keep time however late they run. */
+    private long nextTick;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -75,7 +78,10 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObserver {
                 }
             }
             notifyTime();
-            if (status == PlayerStatus.STATE_STARTED) schedule();
+            if (status == PlayerStatus.STATE_STARTED) {
+                nextTick += (long) (1000 / rate);
+                handler.postAtTime(this, nextTick);
+            }
         }
     };
 
@@ -304,7 +310,8 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObserver {
 
     private void schedule() {
         handler.removeCallbacks(tick);
-        handler.postDelayed(tick, (long) (1000 / rate));
+        nextTick = SystemClock.uptimeMillis() + (long) (1000 / rate);
+        handler.postAtTime(tick, nextTick);
     }
 
     private void remember() {
