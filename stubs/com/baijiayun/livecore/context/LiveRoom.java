@@ -3,13 +3,17 @@ package com.baijiayun.livecore.context;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.imodels.IAnnouncementModel;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
-import com.baijiayun.livecore.viewmodels.OnlineUserVM;
-import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -62,28 +66,86 @@ public class LiveRoom {
         quit = true;
     }
 
-    // ---- the sell room (speak queue, online users, class, announcements) ----
+    private final LPRecorder recorder = new LPRecorder();
+    private final LPPlayer player = new LPPlayer();
+    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
     private SpeakQueueVM speakQueueVM;
     private OnlineUserVM onlineUserVM;
-    private LiveShowVM liveShowVM;
     private boolean classStarted;
+    public String customizeTeacherLabel = "";
+    public String customizeAssistantLabel = "";
+    public LPConstants.TemplateType templateType = LPConstants.TemplateType.LIVE_WALL;
+
+    public LPRecorder getRecorder() {
+        return recorder;
+    }
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    public ToolBoxVM getToolBoxVM() {
+        return toolBoxVM;
+    }
+
+    public SpeakQueueVM getSpeakQueueVM() {
+        if (speakQueueVM == null) {
+            speakQueueVM = new SpeakQueueVM(currentUser);
+            // The player keeps each speaking user's camera media, by user id.
+            speakQueueVM.getObservableOfMediaPublish().subscribe(player::onMediaPublish);
+        }
+        return speakQueueVM;
+    }
+
+    public OnlineUserVM getOnlineUserVM() {
+        if (onlineUserVM == null) onlineUserVM = new OnlineUserVM(currentUser, getSpeakQueueVM());
+        return onlineUserVM;
+    }
+
+    public IUserModel getPresenterUser() {
+        return getSpeakQueueVM().getPresenterUser();
+    }
+
+    public String getCustomizeTeacherLabel() {
+        return customizeTeacherLabel;
+    }
+
+    public String getCustomizeAssistantLabel() {
+        return customizeAssistantLabel;
+    }
+
+    public LPConstants.TemplateType getTemplateType() {
+        return templateType;
+    }
+
+    public boolean isClassStarted() {
+        return classStarted;
+    }
+
+    /** A teacher starts the class. */
+    public void requestClassStart() {
+        if (isTeacherOrAssistant()) classStarted = true;
+    }
+
+    /** Whether switching the courseware and the video applies to everyone: the room's setting. */
+    public boolean isSyncPPTVideo() {
+        return partnerConfig.syncPPTVideo;
+    }
+
+    /** Asks the room to switch the courseware and the video for everyone: no one else is in the local room. */
+    public void requestPPTVideoSwitch(boolean videoInMax) {
+    }
+
+    // ---- the sell room (gifts, cards, hand raising, announcements) ----
+    private LiveShowVM liveShowVM;
     /** Whether students may raise their hands (apply to speak) in this room. */
     public boolean studentRaise = true;
     /** Whether the room relays another room's class (admins can't change speakers then). */
     public boolean broadcasting;
-    public String customizeTeacherLabel = "";
-    public String customizeAssistantLabel = "";
     private final PublishSubject<IAnnouncementModel> announcementChange = PublishSubject.create();
-    public SpeakQueueVM getSpeakQueueVM() { return speakQueueVM == null ? speakQueueVM = new SpeakQueueVM(currentUser, isTeacherOrAssistant()) : speakQueueVM; }
-    public OnlineUserVM getOnlineUserVM() { return onlineUserVM == null ? onlineUserVM = new OnlineUserVM(currentUser, getSpeakQueueVM()) : onlineUserVM; }
     public LiveShowVM getLiveShowVM() { return liveShowVM == null ? liveShowVM = new LiveShowVM(isTeacherOrAssistant()) : liveShowVM; }
-    public boolean isClassStarted() { return classStarted; }
-    /** An admin starts the class. */
-    public void requestClassStart() { classStarted = classStarted || isTeacherOrAssistant(); }
     public boolean hasStudentRaise() { return studentRaise; }
     public boolean isBroadcasting() { return broadcasting; }
-    public String getCustomizeTeacherLabel() { return customizeTeacherLabel; }
-    public String getCustomizeAssistantLabel() { return customizeAssistantLabel; }
     public Observable<IAnnouncementModel> getObservableOfAnnouncementChange() { return announcementChange; }
     /** The server sends the room's announcement. */
     public void onServerAnnouncement(LPResRoomNoticeModel announcement) { announcementChange.onNext(announcement); }

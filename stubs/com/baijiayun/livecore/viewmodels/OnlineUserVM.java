@@ -1,10 +1,12 @@
-// Stand-in for the live-class core SDK's online users (liveRoom.getOnlineUserVM()): the room's users
-// as the server lists them, loaded a page at a time. Users joining and leaving come through the
-// public onServer* methods.
+// Stand-in for the live-class core SDK's online users (liveRoom.getOnlineUserVM()): the local user and
+// the users with media in the room; the room's users as the server lists them, loaded a page at a
+// time. Users joining and leaving come through the public onServer* methods.
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,21 +15,53 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 public class OnlineUserVM {
-    public static final int PAGE_SIZE = 20;
-
+    private final IUserModel currentUser;
     private final SpeakQueueVM speakQueueVM;
+    private LPConstants.MediaState videoState = LPConstants.MediaState.Normal;
+    private LPConstants.MediaState audioState = LPConstants.MediaState.Normal;
+
+    public OnlineUserVM(IUserModel currentUser, SpeakQueueVM speakQueueVM) {
+        this.currentUser = currentUser;
+        this.speakQueueVM = speakQueueVM;
+        serverUsers.add(currentUser);
+        speakQueueVM.userById = this::getUserById;
+    }
+
+    public IUserModel getUserByNumber(String number) {
+        if (number == null) return null;
+        if (number.equals(currentUser.getNumber())) return currentUser;
+        for (IUserModel user : serverUsers) {
+            if (number.equals(user.getNumber())) return user;
+        }
+        for (IMediaModel media : speakQueueVM.getActiveUserList()) {
+            if (number.equals(media.getUser().getNumber())) return media.getUser();
+        }
+        return null;
+    }
+
+    /** Whether only the users of the local user's group may publish: the local room has no groups. */
+    public boolean enableMyGroupUsersPublish() {
+        return false;
+    }
+
+    /** Reports the local user's device states to the room. */
+    public void updateMediaState(LPConstants.MediaState video, LPConstants.MediaState audio) {
+        videoState = video;
+        audioState = audio;
+    }
+
+    public void updateMediaState() {
+        updateMediaState(videoState, audioState);
+    }
+
+    // ---- the room's user list, a page at a time ----
+    public static final int PAGE_SIZE = 20;
     /** The room's users on the server, the local user first. */
     private final List<IUserModel> serverUsers = new ArrayList<>();
     private int loadedCount;
     private final BehaviorSubject<List<IUserModel>> onlineUsers = BehaviorSubject.create();
 
-    public OnlineUserVM(IUserModel currentUser, SpeakQueueVM speakQueueVM) {
-        this.speakQueueVM = speakQueueVM;
-        serverUsers.add(currentUser);
-    }
-
-    // ---- the server side ----
-
+    /** A user joins the room. */
     public void onServerUserIn(LPUserModel user) {
         serverUsers.add(user);
         // A list loaded to its end shows a user who joins at once.
@@ -37,6 +71,7 @@ public class OnlineUserVM {
         }
     }
 
+    /** A user leaves the room. */
     public void onServerUserOut(String userId) {
         for (int i = 0; i < serverUsers.size(); i++) {
             if (serverUsers.get(i).getUserId().equals(userId)) {
@@ -50,9 +85,7 @@ public class OnlineUserVM {
         }
     }
 
-    // ---- the local user ----
-
-    /** Loads the next page of users, if any are left. */
+    /** Loads the next page of users. */
     public void loadMoreUser() {
         loadedCount = Math.min(serverUsers.size(), loadedCount + PAGE_SIZE);
         emit();
@@ -67,9 +100,19 @@ public class OnlineUserVM {
         return position >= 0 && position < loadedCount ? serverUsers.get(position) : null;
     }
 
-    /** Whether the user speaks. */
+    public IUserModel getUserById(String userId) {
+        for (IUserModel user : serverUsers) {
+            if (user.getUserId().equals(userId)) return user;
+        }
+        return null;
+    }
+
+    /** Whether the user publishes media (speaks). */
     public boolean isActiveUser(IUserModel user) {
-        return speakQueueVM.isSpeaking(user.getUserId());
+        for (IMediaModel media : speakQueueVM.getActiveUserList()) {
+            if (media.getUser().getUserId().equals(user.getUserId())) return true;
+        }
+        return false;
     }
 
     public Observable<List<IUserModel>> getObservableOfOnlineUser() {

@@ -1,47 +1,172 @@
-// Stand-in for the live-class core SDK's speak queue (liveRoom.getSpeakQueueVM()): who applies to
-// speak, invitations to speak and their answers, and who speaks. The local user's requests change it
-// and are emitted to the observers; what other users or the server do comes through the public
-// onServer* methods.
+// Stand-in for the live-class core SDK's speak queue (liveRoom.getSpeakQueueVM()): who publishes media
+// in the room and who presents, who applies to speak, invitations to speak and their answers, in
+// memory. Other users' media and applications, their answers and the server's presenter choice and
+// invitations arrive through the public on* methods.
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPSpeakInviteConfirmModel;
 import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class SpeakQueueVM {
     private final IUserModel currentUser;
-    private final boolean admin;
-    private final Set<String> applying = new LinkedHashSet<>();
-    private final Set<String> speaking = new LinkedHashSet<>();
-    private final PublishSubject<LPSpeakInviteModel> speakInvite = PublishSubject.create();
-    private final PublishSubject<LPSpeakInviteConfirmModel> speakInviteConfirm = PublishSubject.create();
-    private final PublishSubject<Integer> speakApplyCount = PublishSubject.create();
-    private final PublishSubject<Set<String>> activeUsers = PublishSubject.create();
+    private final List<IMediaModel> activeUserList = new ArrayList<>();
+    private final PublishSubject<IMediaModel> mediaPublish = PublishSubject.create();
+    private final PublishSubject<String> presenterChange = PublishSubject.create();
+    private final PublishSubject<IMediaModel> mediaControl = PublishSubject.create();
+    private final Set<String> horizontalMirrorModeSet = new HashSet<>();
+    private final Set<String> verticalMirrorModeSet = new HashSet<>();
+    private String presenter = "";
 
-    /** Admins (teacher, assistant) may invite, force and end others' speaking. */
-    public SpeakQueueVM(IUserModel currentUser, boolean admin) {
+    /** A teacher entering the room presents. */
+    public SpeakQueueVM(IUserModel currentUser) {
         this.currentUser = currentUser;
-        this.admin = admin;
+        if (currentUser.getType() == LPConstants.LPUserType.Teacher) presenter = currentUser.getUserId();
     }
 
     // ---- the server side ----
+
+    /** Another user publishes media, changes it, or (both off) stops. */
+    public IMediaModel onRemoteMediaPublish(IUserModel user, LPConstants.MediaSourceType type, boolean videoOn, boolean audioOn) {
+        IMediaModel media = new LPMediaModel(user, type, videoOn, audioOn);
+        for (int i = activeUserList.size() - 1; i >= 0; i--) {
+            if (activeUserList.get(i).getMediaId().equals(media.getMediaId())) activeUserList.remove(i);
+        }
+        if (videoOn || audioOn) activeUserList.add(media);
+        mediaPublish.onNext(media);
+        return media;
+    }
+
+    /** The server names the presenter ("" for none). */
+    public void onPresenterChange(String userId) {
+        presenter = userId == null ? "" : userId;
+        presenterChange.onNext(presenter);
+    }
+
+    /** A teacher turns the local user's camera and mic on or off. */
+    public void onMediaControl(boolean videoOn, boolean audioOn) {
+        mediaControl.onNext(new LPMediaModel(currentUser, LPConstants.MediaSourceType.MainCamera, videoOn, audioOn));
+    }
+
+    // ---- the room's state ----
+
+    /** The media published when this is subscribed. */
+    public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
+        return Observable.fromCallable(() -> new ArrayList<>(activeUserList));
+    }
+
+    public Observable<IMediaModel> getObservableOfMediaPublish() {
+        return mediaPublish;
+    }
+
+    public Observable<String> getObservableOfPresenterChange() {
+        return presenterChange;
+    }
+
+    public Observable<IMediaModel> getObservableOfMediaControl() {
+        return mediaControl;
+    }
+
+    public List<IMediaModel> getActiveUserList() {
+        return activeUserList;
+    }
+
+    public String getPresenter() {
+        return presenter;
+    }
+
+    public boolean isPresenterUser(IUserModel user) {
+        return user != null && presenter.equals(user.getUserId());
+    }
+
+    /** The presenter's user: the local user, or a user with media in the room. */
+    public IUserModel getPresenterUser() {
+        if (presenter.equals(currentUser.getUserId())) return currentUser;
+        for (IMediaModel media : activeUserList) {
+            if (presenter.equals(media.getUser().getUserId())) return media.getUser();
+        }
+        return null;
+    }
+
+    /** Only teachers may hand the presenter role on. */
+    public void requestSwitchPresenter(String userId) {
+        if (currentUser.getType() == LPConstants.LPUserType.Teacher) onPresenterChange(userId);
+    }
+
+    public boolean isMixModeOn() {
+        return false;
+    }
+
+    // ---- a phone as camera and mirroring: the local room has no phone-camera service ----
+
+    public boolean enableAttachPhoneCamera() {
+        return false;
+    }
+
+    public boolean hasAsCameraUser() {
+        return false;
+    }
+
+    public boolean isReplacedUser() {
+        return false;
+    }
+
+    public Observable<String> getObservableOfAsCameraUrl(int type) {
+        return Observable.error(new UnsupportedOperationException("no phone-camera service in the local room"));
+    }
+
+    public void stopAsCameraUser() {
+    }
+
+    public Set<String> getHorizontalMirrorModeSet() {
+        return horizontalMirrorModeSet;
+    }
+
+    public Set<String> getVerticalMirrorModeSet() {
+        return verticalMirrorModeSet;
+    }
+
+    public void requestMirrorModeSwitch(String number, String userId, boolean horizontal, boolean vertical) {
+        if (horizontal) horizontalMirrorModeSet.add(number); else horizontalMirrorModeSet.remove(number);
+        if (vertical) verticalMirrorModeSet.add(number); else verticalMirrorModeSet.remove(number);
+    }
+
+    // ---- applications and invitations to speak (the sell room) ----
+    private final Set<String> applying = new LinkedHashSet<>();
+    private final PublishSubject<LPSpeakInviteModel> speakInvite = PublishSubject.create();
+    private final PublishSubject<LPSpeakInviteConfirmModel> speakInviteConfirm = PublishSubject.create();
+    private final PublishSubject<Integer> speakApplyCount = PublishSubject.create();
+    /** Finds an online user by id (set by the room's online users). */
+    Function<String, IUserModel> userById = id -> null;
+
+    private boolean isAdmin() {
+        return currentUser.getType() == LPConstants.LPUserType.Teacher || currentUser.getType() == LPConstants.LPUserType.Assistant;
+    }
 
     /** The host invites user "to" to speak (1) or withdraws it (0). */
     public void onServerSpeakInvite(String to, int invite) {
         speakInvite.onNext(new LPSpeakInviteModel(to, invite));
     }
 
-    /** User userId answers an invitation: 1 accepts (and speaks), 0 declines. */
+    /** User userId answers an invitation: 1 accepts and speaks with camera and mic, 0 declines. */
     public void onServerSpeakInviteConfirm(String userId, int invite) {
         speakInviteConfirm.onNext(new LPSpeakInviteConfirmModel(userId, invite));
-        if (invite == 1) {
-            setSpeaking(userId, true);
+        IUserModel user = userById.apply(userId);
+        if (invite == 1 && user != null && !user.getUserId().equals(currentUser.getUserId())) {
+            onRemoteMediaPublish(user, LPConstants.MediaSourceType.MainCamera, true, true);
         }
     }
 
@@ -52,8 +177,6 @@ public class SpeakQueueVM {
         }
     }
 
-    // ---- the local user ----
-
     /** The local user answers an invitation: 1 accepts, 0 declines. */
     public void sendSpeakInvite(int invite) {
         onServerSpeakInviteConfirm(currentUser.getUserId(), invite);
@@ -61,7 +184,7 @@ public class SpeakQueueVM {
 
     /** An admin invites a user (true) or withdraws it (false); false if the local user may not. */
     public boolean sendSpeakInviteReq(String userId, boolean invite) {
-        if (!admin) {
+        if (!isAdmin()) {
             return false;
         }
         onServerSpeakInvite(userId, invite ? 1 : 0);
@@ -77,27 +200,18 @@ public class SpeakQueueVM {
         return applying.contains(userId);
     }
 
-    /** An admin turns a user's media on (speaks) or off. */
+    /** An admin turns an online user's camera and mic on or off (both off ends the speaking). */
     public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
-        if (admin) {
-            setSpeaking(userId, videoOn || audioOn);
+        IUserModel user = userById.apply(userId);
+        if (isAdmin() && user != null) {
+            applying.remove(userId);
+            onRemoteMediaPublish(user, LPConstants.MediaSourceType.MainCamera, videoOn, audioOn);
         }
     }
 
     /** An admin ends a user's speaking. */
     public void closeOtherSpeak(String userId) {
         controlRemoteUser(userId, false, false);
-    }
-
-    public boolean isSpeaking(String userId) {
-        return speaking.contains(userId);
-    }
-
-    private void setSpeaking(String userId, boolean on) {
-        if (on ? speaking.add(userId) : speaking.remove(userId)) {
-            applying.remove(userId);
-            activeUsers.onNext(new LinkedHashSet<>(speaking));
-        }
     }
 
     public boolean isMixStreamClass() {
@@ -114,10 +228,5 @@ public class SpeakQueueVM {
 
     public Observable<Integer> getObservableOfSpeakApplyCount() {
         return speakApplyCount;
-    }
-
-    /** The ids of the users who speak, on each change. */
-    public Observable<Set<String>> getObservableOfActiveUsers() {
-        return activeUsers;
     }
 }

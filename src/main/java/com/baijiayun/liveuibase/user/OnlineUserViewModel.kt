@@ -28,7 +28,7 @@ class OnlineUserViewModel(private val liveRoom: LiveRoom) : BaseViewModel() {
                     onlineUserList.value = t
                 }
             })
-        liveRoom.speakQueueVM.observableOfActiveUsers.observeOn(AndroidSchedulers.mainThread())
+        liveRoom.speakQueueVM.observableOfMediaPublish.observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposingObserver<Any>() {
                 override fun onNext(t: Any) {
                     notifyUserList.value = Unit
