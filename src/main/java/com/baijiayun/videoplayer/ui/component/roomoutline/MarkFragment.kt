@@ -35,9 +35,11 @@ abstract class OutlineListFragment<T : Serializable> : Fragment() {
         this.listener = listener
     }
 
+    /** Highlights an entry; the labels are read again, as the caller may have reordered its list. */
     fun updateSelectedItem(position: Int) {
         selected = position
         itemViews.forEachIndexed { index, view ->
+            view.text = label(items[index])
             view.isSelected = index == position
             view.setBackgroundColor(if (index == position) Color.parseColor("#3D1795FF") else Color.TRANSPARENT)
         }
@@ -45,12 +47,11 @@ abstract class OutlineListFragment<T : Serializable> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
-        itemViews = items.mapIndexed { index, item ->
+        itemViews = items.indices.map { index ->
             TextView(inflater.context).apply {
-                text = label(item)
                 setTextColor(Color.WHITE)
                 setPadding(24, 24, 24, 24)
-                setOnClickListener { listener?.invoke(index, timestamp(item)) }
+                setOnClickListener { listener?.invoke(index, timestamp(items[index])) }
                 list.addView(this)
             }
         }
@@ -61,8 +62,9 @@ abstract class OutlineListFragment<T : Serializable> : Fragment() {
     companion object {
         const val ARG_ITEMS = "items"
 
+        /** The fragment shows the caller's own list, so a reordering of it shows too. */
         fun <F : Fragment> withItems(fragment: F, items: List<Serializable>): F {
-            fragment.arguments = Bundle().apply { putSerializable(ARG_ITEMS, ArrayList(items)) }
+            fragment.arguments = Bundle().apply { putSerializable(ARG_ITEMS, items as? ArrayList ?: ArrayList(items)) }
             return fragment
         }
     }
