@@ -89,6 +89,7 @@ public class BRTCExtraParamsParser {
     defaultSpeakerVolume = 50;
     videoHardwareEncoderBlackList = (new ArrayList()) ;
     videoHwEncodeExceptionManufactors = (new ArrayList());
+    videoHardwareDecoderSizeLimit = new Size(0, 0);
     fieldTrialsMap = new HashMap<>();
   }
 

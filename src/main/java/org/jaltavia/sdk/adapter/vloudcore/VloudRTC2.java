@@ -2647,7 +2647,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
      */
     @Override
     public boolean sendSEIMsg(byte[] data, int repeatCount) {
-        return BRTCCoreService.sendSEIMsg(data, data.length, repeatCount);
+        return BRTCCoreService.sendSEIMsg(data, repeatCount, data.length);
     }
 
     @Override
@@ -2667,7 +2667,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
      */
     @Override
     public boolean sendCustomCmdMsg(int cmdId, byte[] data, boolean ordered, boolean reliable) {
-        return BRTCCoreService.sendCustomCmdMsg(cmdId, data, data.length, ordered, reliable);
+        return BRTCCoreService.sendCustomCmdMsg(cmdId, data, data.length, reliable, ordered);
     }
 
     /**

@@ -595,7 +595,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
             return -7;
         }
 
-        mBrtcEx.muteAllRemoteVideoStreams(muted);
+        mBrtcEx.muteAllRemoteAudio(muted);
         return 0;
     }
 

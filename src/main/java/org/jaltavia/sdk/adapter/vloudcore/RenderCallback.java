@@ -1,0 +1,5 @@
+package org.jaltavia.sdk.adapter.vloudcore;
+
+public interface RenderCallback {
+    void onFrameSize(int width, int height);
+}

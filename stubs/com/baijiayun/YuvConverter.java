@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC engine class com.baijiayun.YuvConverter (native engine, absent here): does nothing but let the SDK code run.
+package com.baijiayun;
+
+public class YuvConverter {
+    public void release() { }
+}
