@@ -6,6 +6,12 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 
+import com.baijiayun.livecore.models.LPMediaStatisticsModel;
+import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class LiveRoom {
     private final LPUserModel currentUser;
     private final LPRoomInfo roomInfo = new LPRoomInfo();
@@ -53,4 +59,11 @@ public class LiveRoom {
     public void quitRoom() {
         quit = true;
     }
+
+    private final ZXYBViewModel zxybVM = new ZXYBViewModel();
+    public ZXYBViewModel getZXYBVM() { return zxybVM; }
+    private final PublishSubject<LPMediaStatisticsModel> statistics = PublishSubject.create();
+    public Observable<LPMediaStatisticsModel> getObservableOfStatistics() { return statistics; }
+    /** Server side: the media statistics of the local user's links. */
+    public void onStatistics(LPMediaStatisticsModel model) { statistics.onNext(model); }
 }

@@ -21,6 +21,7 @@ import com.baijiayun.livecore.listener.LPLaunchListener
 import com.baijiayun.liveuibase.listeners.CallbackManager
 import com.baijiayun.liveuibase.loading.ILoadingWindow
 import com.baijiayun.liveuibase.loading.LoadingWindow2
+import com.baijiayun.liveuibase.ppt.PadPPTView
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
 /**
@@ -35,6 +36,7 @@ abstract class LiveRoomBaseActivity : AppCompatActivity(), LPLaunchListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        routerViewModel.ppt = PadPPTView(this, routerViewModel)
         setContentView(createContentView())
         loadingWindow = LoadingWindow2(this)
         addContentView(loadingWindow.getView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

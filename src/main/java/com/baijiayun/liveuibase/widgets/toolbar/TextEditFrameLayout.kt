@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
-import com.baijiayun.bjyutils.kt.getDp
 
 /**
  * The whiteboard's text editor. Confirming reports {"beforeText", "afterText"} when the text
@@ -16,7 +15,7 @@ class TextEditFrameLayout(context: Context, private val onResult: (Map<String, A
     val editText = EditText(context).apply {
         isSingleLine = true
         imeOptions = EditorInfo.IME_ACTION_DONE
-        minWidth = getDp(120)
+        minEms = 6
         setTextColor(Color.BLACK)
         setBackgroundColor(0x3300A0FF)
     }
