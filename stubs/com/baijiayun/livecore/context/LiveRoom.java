@@ -12,6 +12,12 @@ import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 
+import com.baijiayun.livecore.models.LPMediaStatisticsModel;
+import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class LiveRoom {
     private final LPUserModel currentUser;
     private final LPRoomInfo roomInfo = new LPRoomInfo();
@@ -60,6 +66,12 @@ public class LiveRoom {
         quit = true;
     }
 
+    private final ZXYBViewModel zxybVM = new ZXYBViewModel();
+    public ZXYBViewModel getZXYBVM() { return zxybVM; }
+    private final PublishSubject<LPMediaStatisticsModel> statistics = PublishSubject.create();
+    public Observable<LPMediaStatisticsModel> getObservableOfStatistics() { return statistics; }
+    /** Server side: the media statistics of the local user's links. */
+    public void onStatistics(LPMediaStatisticsModel model) { statistics.onNext(model); }
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
     private final ToolBoxVM toolBoxVM = new ToolBoxVM();

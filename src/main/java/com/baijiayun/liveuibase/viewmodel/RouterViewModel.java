@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.liveuibase.ppt.PadPPTView;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.liveuibase.speaklist.Switchable;
@@ -27,6 +28,12 @@ public class RouterViewModel extends ViewModel {
         return liveRoom != null;
     }
 
+    /** The room's courseware view, made by the room Activity. */
+    public PadPPTView ppt;
+    /** Whether the teacher let this student draw. */
+    public boolean isGetDrawingAuth;
+    /** Whether an item (the PPT or a video) fills the screen. */
+    public boolean isFullScreen;
     public final MutableLiveData<Integer> speakListCount = new MutableLiveData<>();
     public final MutableLiveData<Boolean> actionNavigateToMain = new MutableLiveData<>();
     public final MutableLiveData<IMediaModel> notifyRemotePlayableChanged = new MutableLiveData<>();
