@@ -18,6 +18,12 @@ import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
+import com.baijiayun.livecore.models.LPMediaStatisticsModel;
+import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class LiveRoom {
     private final LPUserModel currentUser;
     private final LPRoomInfo roomInfo = new LPRoomInfo();
@@ -66,6 +72,12 @@ public class LiveRoom {
         quit = true;
     }
 
+    private final ZXYBViewModel zxybVM = new ZXYBViewModel();
+    public ZXYBViewModel getZXYBVM() { return zxybVM; }
+    private final PublishSubject<LPMediaStatisticsModel> statistics = PublishSubject.create();
+    public Observable<LPMediaStatisticsModel> getObservableOfStatistics() { return statistics; }
+    /** Server side: the media statistics of the local user's links. */
+    public void onStatistics(LPMediaStatisticsModel model) { statistics.onNext(model); }
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
     private final ToolBoxVM toolBoxVM = new ToolBoxVM();
