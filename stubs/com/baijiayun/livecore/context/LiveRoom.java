@@ -17,6 +17,7 @@ public class LiveRoom {
     private final LPRoomInfo roomInfo = new LPRoomInfo();
     private final LPPartnerConfig partnerConfig = new LPPartnerConfig();
     private boolean quit;
+    private boolean allInParentRoom = true;
 
     public LiveRoom(long roomId, LPUserModel currentUser) {
         this.currentUser = currentUser;
@@ -58,6 +59,16 @@ public class LiveRoom {
 
     public void quitRoom() {
         quit = true;
+    }
+
+    /** Whether every user is in the parent (whole-class) room, no group rooms running. */
+    public boolean isAllInParentRoom() {
+        return allInParentRoom;
+    }
+
+    /** The server's news that the class went into group rooms (false) or back together (true). */
+    public void setAllInParentRoom(boolean allInParentRoom) {
+        this.allInParentRoom = allInParentRoom;
     }
 
     private final LPRecorder recorder = new LPRecorder();
