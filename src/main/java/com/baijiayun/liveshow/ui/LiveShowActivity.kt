@@ -17,6 +17,7 @@ import com.baijiayun.livecore.models.httpresponse.LPLiveCardModel
 import com.baijiayun.liveshow.ui.card.LiveShowCardPicturePreviewDialog
 import com.baijiayun.liveshow.ui.card.LiveShowCardWebViewPreviewDialog
 import com.baijiayun.liveshow.ui.mainvideopanel.LiveShowMainVideoFragment
+import com.baijiayun.liveshow.ui.ppt.LiveShowPPTFragment
 import com.baijiayun.liveshow.ui.toolbox.more.share.ShareDialogFragment
 import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment
 import com.baijiayun.liveshow.ui.user.LiveShowUserFragment
@@ -71,6 +72,7 @@ class LiveShowActivity : LiveRoomBaseActivity() {
         initSVGAConfig(this)
         supportFragmentManager.beginTransaction()
             .add(R.id.live_show_main_video_container, LiveShowMainVideoFragment())
+            .add(R.id.live_show_ppt_container, LiveShowPPTFragment())
             .commitNowAllowingStateLoss()
         findViewById<SVGAImageView>(R.id.live_show_svga_iv).setCallback(object : SVGACallback {
             override fun onFinished() {
