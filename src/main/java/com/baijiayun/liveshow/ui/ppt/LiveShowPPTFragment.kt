@@ -63,14 +63,14 @@ class LiveShowPPTFragment : BasePPTFragment() {
 
     override fun showForceSpeakDlg(tipRes: Int) {
         val noteDialog = NoteDialog()
-        noteDialog.setMainText(getString(tipRes))
-        noteDialog.setHideAssistantText(true)
-        noteDialog.setHideCheckBox(true)
-        noteDialog.setHideNegativeButton(true)
-        noteDialog.setPositiveBackgroundDrawable(DrawableBuilder().solidColor(ContextCompat.getColor(
-                context!!, R.color.base_theme_live_product)).cornerRadius(getDp(8)).build())
-        noteDialog.setBackgroundDrawable(DrawableBuilder().solidColor(Color.parseColor("#F2292B41")).cornerRadius(getDp(12)).build())
-        noteDialog.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+        noteDialog.mainText = getString(tipRes)
+        noteDialog.hideAssistantText = true
+        noteDialog.hideCheckBox = true
+        noteDialog.hideNegativeButton = true
+        noteDialog.positiveBackgroundDrawable = DrawableBuilder().solidColor(ContextCompat.getColor(
+                context!!, R.color.base_theme_live_product)).cornerRadius(getDp(8)).build()
+        noteDialog.backgroundDrawable = DrawableBuilder().solidColor(Color.parseColor("#F2292B41")).cornerRadius(getDp(12)).build()
+        noteDialog.width = ViewGroup.LayoutParams.WRAP_CONTENT
         // This assumes the host context is a FragmentActivity. Any other host throws
         // ClassCastException.
         noteDialog.show((context as FragmentActivity).supportFragmentManager, "forceSpeak")
