@@ -58,14 +58,16 @@ public class OnlineUserVM {
     public static final int PAGE_SIZE = 20;
     /** The room's users on the server, the local user first. */
     private final List<IUserModel> serverUsers = new ArrayList<>();
-    private int loadedCount;
+    /** The local user is loaded on entering. */
+    private int loadedCount = 1;
     private final BehaviorSubject<List<IUserModel>> onlineUsers = BehaviorSubject.create();
 
     /** A user joins the room. */
     public void onServerUserIn(LPUserModel user) {
         serverUsers.add(user);
-        // A list loaded to its end shows a user who joins at once.
-        if (loadedCount > 0 && loadedCount == serverUsers.size() - 1) {
+        // The first page, once loaded to its end, shows a user who joins at once; others wait for
+        // the next page.
+        if (loadedCount < PAGE_SIZE && loadedCount == serverUsers.size() - 1) {
             loadedCount++;
             emit();
         }

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -122,6 +123,8 @@ public class LiveShowRoomTest {
         SVGAImageView svga = activity.findViewById(R.id.live_show_svga_iv);
         View staticGift = activity.findViewById(R.id.live_show_static_gift_iv);
         ViewGroup banners = activity.findViewById(R.id.live_show_gift_container);
+        // Animation frames follow the clock, so the banner stays until the time is advanced.
+        ShadowChoreographer.setPaused(true);
 
         room.getLiveShowVM().onServerReward(gift("http://127.0.0.1/rose.svga", true));
         idle();
@@ -129,6 +132,7 @@ public class LiveShowRoomTest {
         assertTrue(svga.isAnimating());
         assertEquals(View.GONE, staticGift.getVisibility());
         assertTrue(banners.getChildAt(0) instanceof CustomerGiftView);
+        ShadowChoreographer.setPaused(false);
         advance(3500);
         assertEquals(0, banners.getChildCount());
         assertEquals(View.GONE, svga.getVisibility());
@@ -210,12 +214,13 @@ public class LiveShowRoomTest {
         assertNull(shown("speakInvite"));
     }
 
-    private RecyclerView openUsers() {
+    /** Opens the online users; the list shows rows within the given height. */
+    private RecyclerView openUsers(int height) {
         activity.findViewById(R.id.live_show_users_tv).performClick();
         DialogFragment users = shown("users");
         RecyclerView list = users.requireView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         idle();
         return list;
     }
@@ -228,10 +233,10 @@ public class LiveShowRoomTest {
     @Test
     public void theTeacherInvitesFromTheUserListAndTheTimeoutWithdrawsIt() throws Exception {
         enterAsTeacher();
-        room.onServerClassStart();
+        room.requestClassStart();
         room.getOnlineUserVM().onServerUserIn(user("s1", LPConstants.LPUserType.Student));
         room.getOnlineUserVM().onServerUserIn(user("a1", LPConstants.LPUserType.Assistant));
-        RecyclerView list = openUsers();
+        RecyclerView list = openUsers(1600);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.bjy_show_me), row(list, 0, R.id.user_role_tv).getText().toString());
         assertEquals("name-s1", row(list, 1, R.id.user_name_tv).getText().toString());
@@ -272,12 +277,12 @@ public class LiveShowRoomTest {
     @Test
     public void forcedSpeakingAndPagingOfTheUserList() throws Exception {
         enterAsTeacher();
-        room.onServerClassStart();
+        room.requestClassStart();
         room.getPartnerConfig().inviteSpeakType = 1;
         for (int i = 0; i < 25; i++) {
             room.getOnlineUserVM().onServerUserIn(user("s" + i, LPConstants.LPUserType.Student));
         }
-        RecyclerView list = openUsers();
+        RecyclerView list = openUsers(560);
         int firstPage = list.getAdapter().getItemCount();
         assertTrue(firstPage < 26);
         TextView force = row(list, 1, R.id.speak_invite_tv);
@@ -288,7 +293,7 @@ public class LiveShowRoomTest {
         assertEquals(View.VISIBLE, row(list, 1, R.id.speak_state_tv).getVisibility());
 
         list.scrollToPosition(firstPage - 1);
-        list.layout(0, 0, 1080, 1600);
+        list.layout(0, 0, 1080, 560);
         idle();
         assertEquals(26, list.getAdapter().getItemCount());
     }
