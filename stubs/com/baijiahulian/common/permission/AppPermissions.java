@@ -5,6 +5,10 @@ package com.baijiahulian.common.permission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -38,6 +42,16 @@ public class AppPermissions {
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
         fragment.requestPermissions(permissions, 1);
         return fragment.result;
+    }
+
+    /** Asks as request(permissions) does, showing the tip over the page until the answer comes. */
+    public Observable<Boolean> request(View tipsView, String... permissions) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (tipsView == null || content == null) {
+            return request(permissions);
+        }
+        content.addView(tipsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        return request(permissions).doFinally(() -> content.removeView(tipsView));
     }
 
     public static class RequestFragment extends Fragment {

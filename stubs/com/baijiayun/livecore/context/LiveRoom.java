@@ -4,7 +4,9 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.LPAdminAuthModel;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
+import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.wrapper.LPPlayer;
@@ -24,6 +26,8 @@ public class LiveRoom {
     private final LPPartnerConfig partnerConfig = new LPPartnerConfig();
     private boolean quit;
     private boolean allInParentRoom = true;
+    private final StudyRoomVM studyRoomVM = new StudyRoomVM();
+    private LPAdminAuthModel adminAuth;
 
     public LiveRoom(long roomId, LPUserModel currentUser) {
         this.currentUser = currentUser;
@@ -65,6 +69,25 @@ public class LiveRoom {
 
     public void quitRoom() {
         quit = true;
+    }
+
+    /** Whether this is the whole class's room (not a group's room): the local room is. */
+    public boolean isParentRoom() {
+        return true;
+    }
+
+    public StudyRoomVM getStudyRoomVM() {
+        return studyRoomVM;
+    }
+
+    /** What an assistant may do, or null when the room grants nothing special. */
+    public LPAdminAuthModel getAdminAuth() {
+        return adminAuth;
+    }
+
+    /** Server side: the assistant's rights. */
+    public void setAdminAuth(LPAdminAuthModel adminAuth) {
+        this.adminAuth = adminAuth;
     }
 
     /** Whether every user is in the parent (whole-class) room, no group rooms running. */

@@ -32,4 +32,16 @@ public class ToolBoxVM {
         record.count++;
         award.onNext(new LPInteractionAwardModel(false, toNumber, new HashMap<>(awardRecord)));
     }
+
+    private boolean assistantRollCall;
+
+    /** Whether a group's teacher or assistant calls the roll (new group lives). */
+    public boolean enableAssistantRollCall() {
+        return assistantRollCall;
+    }
+
+    /** Server side: the room's roll-call setting. */
+    public void setEnableAssistantRollCall(boolean enable) {
+        assistantRollCall = enable;
+    }
 }

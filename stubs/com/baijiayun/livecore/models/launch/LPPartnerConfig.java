@@ -23,6 +23,10 @@ public class LPPartnerConfig {
     public boolean isH5TemplateInPPTMajor;
     public boolean syncPPTVideo;
 
+    public boolean support720p;
+    /** 1 when students may draw once they speak, without a brush grant. */
+    public int liveDisableGrantStudentBrush;
+    public boolean hideFunctionXunlong;
     /** The loading screen's background and logo images. */
     public static class LPSmallCourseLogo {
         public String loadingBgUrl = "";

@@ -9,5 +9,6 @@ public class LPRoomInfo {
     public LPConstants.LPRoomType roomType = LPConstants.LPRoomType.Single;
     public boolean isMockLive;
     public boolean isPushLive;
-    public boolean newGroupLive;
+    /** The group-class mode: 0 none, 1 or 2 new group lives. */
+    public int newGroupLive;
 }

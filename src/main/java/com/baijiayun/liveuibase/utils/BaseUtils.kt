@@ -173,7 +173,7 @@ fun shouldRequestBluetoothConnectPermission(context: Context?, webrtcType: Int):
     // this webrtc type and only when Bluetooth is on.
     return webrtcType == 5
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-            && context.isBluetoothEnable()
+            && isBluetoothEnable(context)
 }
 
 fun getBluetoothObservable(activity: Activity?, webrtcType: Int): Observable<Boolean> {
