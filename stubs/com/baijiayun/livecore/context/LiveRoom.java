@@ -14,6 +14,7 @@ import com.baijiayun.livecore.models.launch.LPRoomInfo;
 
 import com.baijiayun.livecore.models.LPMediaStatisticsModel;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
+import com.baijiayun.livecore.viewmodels.DocListViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -68,6 +69,8 @@ public class LiveRoom {
 
     private final ZXYBViewModel zxybVM = new ZXYBViewModel();
     public ZXYBViewModel getZXYBVM() { return zxybVM; }
+    private final DocListViewModel docListVM = new DocListViewModel();
+    public DocListViewModel getDocListVM() { return docListVM; }
     private final PublishSubject<LPMediaStatisticsModel> statistics = PublishSubject.create();
     public Observable<LPMediaStatisticsModel> getObservableOfStatistics() { return statistics; }
     /** Server side: the media statistics of the local user's links. */

@@ -3,6 +3,7 @@
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.launch.LPAwardConfig;
 
 import java.util.ArrayList;
@@ -31,5 +32,22 @@ public class ToolBoxVM {
         if (record == null) awardRecord.put(toNumber, record = new LPInteractionAwardModel.AwardRecord(toName));
         record.count++;
         award.onNext(new LPInteractionAwardModel(false, toNumber, new HashMap<>(awardRecord)));
+    }
+
+    private LPWebPageInfoModel webPageInfo;
+    private final PublishSubject<LPWebPageInfoModel> webPage = PublishSubject.create();
+    public LPWebPageInfoModel getWebPageInfo() { return webPageInfo; }
+    public Observable<LPWebPageInfoModel> getObservableOfWebPage() { return webPage; }
+    /** An admin closes the room's web page for everyone. */
+    public void requestCloseWebPage() { if (webPageInfo != null) { webPageInfo.openStatus = false; webPage.onNext(webPageInfo); } }
+    /** Server side: the teacher opened a web page for the room, showing the screen share of the user with number id if isScreenShare. */
+    public void onWebPageOpened(String url, String id, boolean isScreenShare) {
+        LPWebPageInfoModel info = new LPWebPageInfoModel();
+        info.url = url;
+        info.id = id;
+        info.isScreenShare = isScreenShare;
+        info.openStatus = true;
+        webPageInfo = info;
+        webPage.onNext(info);
     }
 }

@@ -8,7 +8,9 @@ import androidx.annotation.StringRes
  * A window shown inside a room layer. Its view is made by onCreateView on first read.
  */
 abstract class BaseWindow(context: Context) {
+    @JvmField
     var context: Context? = context
+    @JvmField
     var routerListener: RouterListener? = null
     /** Whether touches reach the room under the window. */
     var allowTouch = false

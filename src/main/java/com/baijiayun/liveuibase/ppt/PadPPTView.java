@@ -9,17 +9,22 @@ import android.widget.FrameLayout;
 import com.baijiayun.livecore.ppt.PPTPagePositionInfo;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.ppt.whiteboard.LaserShapeLayer;
+import com.baijiayun.liveuibase.speaklist.Switchable;
+import com.baijiayun.liveuibase.speaklist.SwitchableStatus;
+import com.baijiayun.liveuibase.speaklist.SwitchableType;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.baijiayun.liveuibase.widgets.toolbar.TextEditFrameLayout;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Pair;
 
 /**
  * The room's courseware view: the core PPT view with a laser layer and a text-edit layer over it,
- * both created on first use.
+ * both created on first use. It moves between the max screen (its own place), the main video and
+ * the speak list like the video items, and gives its place to an external camera while one shows.
  */
-public class PadPPTView extends PPTView {
+public class PadPPTView extends PPTView implements Switchable {
 
     private final RouterViewModel routerViewModel;
     private final FrameLayout laserViewGroup;
@@ -27,6 +32,10 @@ public class PadPPTView extends PPTView {
     private final Lazy<LaserShapeLayer> laserShapeLayer;
     private final Lazy<TextEditFrameLayout> textEditFrameLayout;
     private float textX, textY;
+    private SwitchableStatus pptStatus = SwitchableStatus.MaxScreen;
+    private boolean isInFullScreen;
+    private boolean isClosingByExtCamera;
+    private boolean closeByExtCamera;
 
     public PadPPTView(Context context, RouterViewModel routerViewModel) {
         super(context);
@@ -102,5 +111,128 @@ public class PadPPTView extends PPTView {
             editor.edit("");
         }
         return true;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public String getIdentity() {
+        return "PPT";
+    }
+
+    @Override
+    public SwitchableType getSwitchableType() {
+        return SwitchableType.PPT;
+    }
+
+    public SwitchableStatus getPptStatus() {
+        return pptStatus;
+    }
+
+    @Override
+    public SwitchableStatus getSwitchableStatus() {
+        return pptStatus;
+    }
+
+    @Override
+    public void setSwitchableStatus(SwitchableStatus status) {
+        pptStatus = status;
+    }
+
+    @Override
+    public boolean isPlaceholderItem() {
+        return false;
+    }
+
+    @Override
+    public boolean isInFullScreen() {
+        return isInFullScreen;
+    }
+
+    @Override
+    public void switchToFullScreen(boolean isFullScreen) {
+        isInFullScreen = isFullScreen;
+        routerViewModel.switch2FullScreen.setValue(new Pair<>(isFullScreen, this));
+        if (!isFullScreen && pptStatus == SwitchableStatus.MaxScreen) {
+            switchToMaxScreen();
+        }
+    }
+
+    @Override
+    public void switchToMaxScreen() {
+        switch2MaxScreenLocal();
+    }
+
+    /** Back to the max screen, on this device only. */
+    public void switch2MaxScreenLocal() {
+        pptStatus = SwitchableStatus.MaxScreen;
+        routerViewModel.switch2MaxScreen.setValue(this);
+    }
+
+    @Override
+    public void switchToMainScreen() {
+        pptStatus = SwitchableStatus.MainVideo;
+        routerViewModel.switch2MainVideo.setValue(this);
+    }
+
+    @Override
+    public void switchToSpeakList() {
+        pptStatus = SwitchableStatus.SpeakList;
+        routerViewModel.switch2SpeakList.setValue(this);
+    }
+
+    @Override
+    public void replaceVideoSync(Switchable switchable) {
+        syncPPTExtCamera(switchable);
+    }
+
+    @Override
+    public void switchPPTVideoSync() {
+        Switchable main = routerViewModel.mainVideoItem;
+        if (main != null) {
+            main.switchPPTVideoSync();
+        }
+    }
+
+    public boolean isClosingByExtCamera() {
+        return isClosingByExtCamera;
+    }
+
+    public void setClosingByExtCamera(boolean closing) {
+        isClosingByExtCamera = closing;
+    }
+
+    public boolean getCloseByExtCamera() {
+        return closeByExtCamera;
+    }
+
+    public void setCloseByExtCamera(boolean close) {
+        closeByExtCamera = close;
+    }
+
+    /** An external camera takes the PPT's place: the PPT leaves it. */
+    public void closePPTbyExtCamera() {
+        closeByExtCamera = true;
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+
+    /** Takes the place the given item has. */
+    public void syncPPTExtCamera(Switchable switchable) {
+        switch (switchable.getSwitchableStatus()) {
+            case MainVideo:
+                switchToMainScreen();
+                break;
+            case SpeakList:
+                switchToSpeakList();
+                break;
+            default:
+                switchToMaxScreen();
+                break;
+        }
     }
 }

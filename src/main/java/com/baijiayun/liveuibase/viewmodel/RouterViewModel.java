@@ -30,6 +30,11 @@ public class RouterViewModel extends ViewModel {
 
     /** The room's courseware view, made by the room Activity. */
     public PadPPTView ppt;
+
+    public PadPPTView getPpt() {
+        return ppt;
+    }
+
     /** Whether the teacher let this student draw. */
     public boolean isGetDrawingAuth;
     /** Whether an item (the PPT or a video) fills the screen. */
