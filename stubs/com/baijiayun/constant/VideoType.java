@@ -2,5 +2,5 @@
 package com.baijiayun.constant;
 
 public enum VideoType {
-    ContentVideo, AdVideo
+    ContentVideo
 }

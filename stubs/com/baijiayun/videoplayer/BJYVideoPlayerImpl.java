@@ -206,11 +206,6 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObserver {
     }
 
     @Override
-    public int getCurrentPosition() {
-        return position;
-    }
-
-    @Override
     public int getVideoMemoryPoint() {
         Integer point = videoInfo == null ? null : memoryPoints.get(videoInfo.getVideoId());
         return point == null ? 0 : point;

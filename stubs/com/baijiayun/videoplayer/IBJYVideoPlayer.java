@@ -50,8 +50,6 @@ public interface IBJYVideoPlayer {
 
     int getDuration();
 
-    int getCurrentPosition();
-
     /** Where the viewer left this video last time (0 when unknown or break-point play is off). */
     int getVideoMemoryPoint();
 

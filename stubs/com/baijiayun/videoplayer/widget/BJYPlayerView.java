@@ -25,10 +25,6 @@ public class BJYPlayerView extends FrameLayout {
         this.aspectRatio = aspectRatio;
     }
 
-    public AspectRatio getAspectRatio() {
-        return aspectRatio;
-    }
-
     public void setVideoSize(int width, int height) {
         this.videoWidth = width;
         this.videoHeight = height;

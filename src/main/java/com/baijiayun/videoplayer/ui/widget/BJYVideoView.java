@@ -3,6 +3,7 @@ package com.baijiayun.videoplayer.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -24,7 +25,9 @@ import com.baijiayun.videoplayer.ui.listener.CallbackManager;
 import com.baijiayun.videoplayer.ui.listener.OnTouchGestureListener;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -55,6 +58,7 @@ public class BJYVideoView extends FrameLayout {
 
     public BJYVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.BLACK);
         playerView = new BJYPlayerView(context);
         addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         componentContainer = new FrameLayout(context);
@@ -131,10 +135,6 @@ public class BJYVideoView extends FrameLayout {
         if (videoPlayer != null) component.bindVideoPlayer(videoPlayer);
     }
 
-    public BaseComponent getComponent(String key) {
-        return components.get(key);
-    }
-
     public void setComponentEventListener(OnComponentEventListener listener) {
         componentEventListener = listener;
     }
@@ -198,8 +198,8 @@ public class BJYVideoView extends FrameLayout {
         for (BaseComponent component : components.values()) component.onPlayerEvent(eventCode, bundle);
     }
 
-    private java.util.List<OnTouchGestureListener> gestureListeners() {
-        java.util.List<OnTouchGestureListener> listeners = new java.util.ArrayList<>();
+    private List<OnTouchGestureListener> gestureListeners() {
+        List<OnTouchGestureListener> listeners = new ArrayList<>();
         for (BaseComponent component : components.values()) {
             if (component instanceof OnTouchGestureListener) listeners.add((OnTouchGestureListener) component);
         }
