@@ -3,9 +3,14 @@ package com.baijiayun.liveuibase.ppt
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.baijiayun.bjyutils.kt.getDp
 import com.baijiayun.livecore.ppt.PPTView
+import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
+import com.baijiayun.liveuibase.toolbox.zxyb.WritingBoardWrapper
 import com.baijiayun.liveuibase.widgets.common.CheckImageView
 import com.baijiayun.liveuibase.widgets.toolbar.DragConstraintLayout
 
@@ -20,6 +25,8 @@ abstract class BasePPTFragment : BasePadFragment() {
     private var brushDragLayout: DragConstraintLayout? = null
     private val brushes = LinkedHashMap<PPTView.ShapeType, CheckImageView>()
     private var eraserAllImageView: AppCompatImageView? = null
+    private var notRemindClearAll = false
+    private var writingBoardWrapper: WritingBoardWrapper? = null
 
     abstract fun initView()
 
@@ -76,6 +83,21 @@ abstract class BasePPTFragment : BasePadFragment() {
             view.setOnClickListener { selectBrush(if (view.isChecked) PPTView.ShapeType.Select else type) }
         }
         selectBrush(PPTView.ShapeType.Select)
+        eraserAllImageView?.setOnClickListener {
+            if (notRemindClearAll) {
+                pptView.eraseAllShapes()
+            } else {
+                showDialogFragment(RemindDialog(object : RemindDialog.RemindClickListener {
+                    override fun eraseAll() {
+                        pptView.eraseAllShapes()
+                    }
+
+                    override fun check(isChecked: Boolean) {
+                        notRemindClearAll = isChecked
+                    }
+                }))
+            }
+        }
     }
 
     private fun selectBrush(type: PPTView.ShapeType) {
@@ -85,7 +107,26 @@ abstract class BasePPTFragment : BasePadFragment() {
 
     private fun canDraw(): Boolean = routerViewModel.liveRoom.isTeacherOrAssistant || routerViewModel.isGetDrawingAuth
 
+    /** Puts the writing-pad button in the menu for those who may draw. */
     open fun initZXYBSDK() {
+        val menu = pptMenuLayout ?: return
+        if (!canDraw()) return
+        val icon = AppCompatImageView(contextReference)
+        menu.addView(icon, ConstraintLayout.LayoutParams(getDp(48), getDp(36)).apply {
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            setMargins(getDp(8), 0, 0, getDp(8))
+        })
+        writingBoardWrapper = WritingBoardWrapper(requireActivity() as AppCompatActivity, routerViewModel.liveRoom, icon).also {
+            it.config = WritingBoardWrapper.Config().apply {
+                bleConnectResId = R.drawable.base_zxyb_ic_connected
+                bleDisconnectResId = R.drawable.base_zxyb_ic_disconnected
+                bleSleepResId = R.drawable.base_zxyb_ic_sleep
+                usbConnectResId = R.drawable.base_zxyb_ic_connected
+                usbDisconnectResId = R.drawable.base_zxyb_ic_disconnected
+                usbSleepResId = R.drawable.base_zxyb_ic_sleep
+            }
+        }
     }
 
     open fun showForceSpeakDlg(tipRes: Int) {
@@ -96,6 +137,8 @@ abstract class BasePPTFragment : BasePadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        writingBoardWrapper?.onDestroy()
+        writingBoardWrapper = null
         (pptView.parent as? ViewGroup)?.removeView(pptView)
     }
 }

@@ -12,19 +12,41 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.ppt.whiteboard.LaserShapeLayer;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.toolbox.zxyb.WritingBoardWrapper;
+import com.baijiayun.liveuibase.widgets.dialog.BluetoothDeviceDialog;
 import com.baijiayun.liveuibase.widgets.toolbar.TextEditFrameLayout;
+import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
+import com.zxyb.zxybbaselib.ble.entity.BleDevice;
 import com.baijiayun.uniplugin.host.UniHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The courseware area of a room entered from the plug-in call: the PPT view and its layers. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +77,98 @@ public class CoursewareTest {
         ppt.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         ppt.layout(0, 0, 400, 300);
         return ppt;
+    }
+
+    /** Clicks the view under root that shows the text; fails when there is none. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static int shownResource(ImageView icon) {
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void aWritingPadConnectsThroughTheDeviceListLosesItsLinkAndIsDisconnectedByHand() throws Exception {
+        TestScheduler time = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
+        LiveRoomBaseActivity room = enter("LiveEETemplate", TEACHER);
+        ZXYBViewModel pad = room.getRouterViewModel().liveRoom.getZXYBVM();
+        ImageView icon = new ImageView(room);
+        WritingBoardWrapper wrapper = new WritingBoardWrapper(room, room.getRouterViewModel().liveRoom, icon);
+        WritingBoardWrapper.Config config = new WritingBoardWrapper.Config();
+        config.setBleConnectResId(R.drawable.base_zxyb_ic_connected);
+        config.setBleDisconnectResId(R.drawable.base_zxyb_ic_disconnected);
+        config.setBleSleepResId(R.drawable.base_zxyb_ic_sleep);
+        config.setUsbConnectResId(R.drawable.base_zxyb_ic_connected);
+        config.setUsbDisconnectResId(R.drawable.base_zxyb_ic_disconnected);
+        config.setUsbSleepResId(R.drawable.base_zxyb_ic_sleep);
+        wrapper.setConfig(config);
+        assertEquals(R.drawable.base_zxyb_ic_disconnected, shownResource(icon));
+
+        // Without the Bluetooth permissions the user is told why nothing opens.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        icon.performClick();
+        Fragment request = room.getSupportFragmentManager().findFragmentByTag("AppPermissions");
+        request.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.base_live_ble_open_tips)) != null);
+
+        // With them, the device list opens a second later; with Bluetooth off it says so.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        icon.performClick();
+        time.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDeviceDialog devices = (BluetoothDeviceDialog) room.getSupportFragmentManager().findFragmentByTag("BluetoothDeviceDialog");
+        assertTrue(findText(devices.requireView(), room.getString(R.string.base_live_bluetooth_off)) != null);
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        pad.onDeviceFound(new BleDevice("Pad A", "AA:01"));
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(devices.requireView(), "Pad A");
+        assertEquals(R.drawable.base_zxyb_ic_connected, shownResource(icon));
+        assertEquals(room.getString(R.string.base_live_writing_board_connect_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Pad A", pad.getRecentBleDevices().get(0).getName());
+
+        // A lost link asks to reconnect, which opens the list again with the pad first.
+        pad.onConnectionLost();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog lost = ShadowDialog.getLatestDialog();
+        assertTrue(findText(lost.getWindow().getDecorView(), room.getString(R.string.base_live_writing_board_lose_connection)) != null);
+        clickText(lost.getWindow().getDecorView(), room.getString(R.string.base_live_reconnect));
+        time.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(devices.requireView(), "Pad A");
+        assertEquals(R.drawable.base_zxyb_ic_connected, shownResource(icon));
+
+        // Tapping the connected pad's icon offers to disconnect it by hand.
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.base_confirm));
+        assertEquals(R.drawable.base_zxyb_ic_disconnected, shownResource(icon));
+        assertEquals(com.baijiayun.livebase.context.LPConstants.ZXYBConnectStatus.CONNECT_STATUS_UNKOWN, pad.getConnectStatus());
     }
 
     @Test

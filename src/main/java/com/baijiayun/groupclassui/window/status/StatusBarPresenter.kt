@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Feeds a status bar view: the class name, the time since the bar started, and the room's network
  * statistics with their quality (from the loss rate of each direction).
  */
-class StatusBarPresenter(private val view: StatusBarContract.View, private val context: Context) : StatusBarContract.Presenter {
+class StatusBarPresenter(private val view: StatusBarContract.View, private val context: Context?) : StatusBarContract.Presenter {
     private var router: IRouter? = null
     private val disposables = CompositeDisposable()
 

@@ -197,6 +197,7 @@ class WritingBoardWrapper(private val context: AppCompatActivity, private val li
                             ToastCompat.showToast(context, context.getString(R.string.base_live_usb_awake_tips), 0)
                         }
                     }
+                    else -> {}
                 }
             }
         }
