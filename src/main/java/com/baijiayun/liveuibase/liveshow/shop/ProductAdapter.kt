@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
 import java.util.Collections
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToLong
 
 class ProductAdapter(
@@ -323,23 +324,14 @@ class ProductAdapter(
             disposable?.dispose()
             // take(total) emits ticks 0..total-1, one per second, so the last tick falls exactly
             // at endTime. Any earlier countdown for this product id is disposed first, so one
-            // product never has two timers writing to a row.
+            // product never has two timers writing to a row. Each tick recomputes the count from
+            // the wall clock, starting from the value shown above.
+            val virtualInventory = AtomicReference<Long?>(currentInventory)
+            val function = ProductAdapterHandleInventoryDisposableClosure(virtualInventory, product, holder)
             disposeMap[product.id] = Observable.interval(1, TimeUnit.SECONDS)
                 .take(total)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { v ->
-                    if (v == total - 1) { //最后一秒
-                        currentInventory = (product.virtualInventory * (100 - product.reducePercent) / 100).toLong()
-                        holder.timeTv.setText("x$currentInventory")
-                        return@subscribe
-                    }
-                    // Each tick subtracts one second's share of the reduction. With 1000 units,
-                    // 20% and 100 s, that is 2 per tick.
-                    currentInventory -=
-                        (product.virtualInventory * product.reducePercent / 100 / product.duration).toLong()
-                    val temp = currentInventory
-                    holder.timeTv.setText("x$temp")
-                }
+                .subscribe { function.invoke(it) }
         } else if (!product.isStopTask && product.cleaningSeconds > 0) {
             val endTime = product.beginTime + product.cleaningSeconds
             val next = endTime - System.currentTimeMillis() / 1000
@@ -357,19 +349,12 @@ class ProductAdapter(
             holder.timeTv.setText("x$currentInventory")
             val disposable = disposeMap[product.id]
             disposable?.dispose()
+            val virtualInventory = AtomicReference<Long?>(currentInventory)
+            val function = ProductAdapterHandleInventoryDisposableClosure2(virtualInventory, product, holder)
             disposeMap[product.id] = Observable.interval(1, TimeUnit.SECONDS)
                 .take(total)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { v ->
-                    if (v == total - 1) { //最后一秒
-                        currentInventory = 0
-                        holder.timeTv.setText("x0")
-                    }
-                    // The subtraction only runs while the count is above 0, so it does not go
-                    // further negative through this step.
-                    if (currentInventory > 0) currentInventory -= product.virtualInventory / product.cleaningSeconds
-                    holder.timeTv.setText("x$currentInventory")
-                }
+                .subscribe { function.invoke(it) }
         } else {
             val disposable = disposeMap[product.id]
             disposable?.dispose()
