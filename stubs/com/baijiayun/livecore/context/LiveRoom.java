@@ -148,4 +148,6 @@ public class LiveRoom {
     /** Asks the room to switch the courseware and the video for everyone: no one else is in the local room. */
     public void requestPPTVideoSwitch(boolean videoInMax) {
     }
+    private com.baijiayun.livecore.viewmodels.LiveShowVM liveShowVM;
+    public com.baijiayun.livecore.viewmodels.LiveShowVM getLiveShowVM() { if (liveShowVM == null) liveShowVM = new com.baijiayun.livecore.viewmodels.LiveShowVM(isTeacherOrAssistant()); return liveShowVM; }
 }

@@ -14,7 +14,7 @@ public class LPLiveProductModel {
     private boolean discountPriceHide;
     private boolean onShelf;
     private boolean showSold;
-    private LPConstants.LiveSoldCountType soldCountType = LPConstants.LiveSoldCountType.TOTAL_SALE_COUNT;
+    private LPConstants.LiveSoldCountType soldCountType;
     private int roomSaleCount;
     private int totalSaleCount;
     private int virtualSaleCount;

@@ -28,4 +28,10 @@ public class LPPartnerConfig {
         public String loadingBgUrl = "";
         public String loadingCustomIconUrl = "";
     }
+    /** The shop's name for a product, or empty for the default. */
+    public String productCustomRename = "";
+    /** The text of the explaining card's buy button, or empty for none. */
+    public String productSpeakBtnText = "";
+    /** Whether the explaining card first shows big. */
+    public boolean enableLiveSellrecommendProductPopup;
 }

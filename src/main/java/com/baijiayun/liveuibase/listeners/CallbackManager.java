@@ -21,4 +21,8 @@ public class CallbackManager {
     public void setShareListener(LPShareListener shareListener) {
         this.shareListener = shareListener;
     }
+
+    private ShopProductCallback shopProductCallback;
+    public ShopProductCallback getShopProductCallback() { return shopProductCallback; }
+    public void setShopProductCallback(ShopProductCallback shopProductCallback) { this.shopProductCallback = shopProductCallback; }
 }

@@ -94,4 +94,10 @@ public class RouterViewModel extends ViewModel {
     public void requestPPTVideoSwitch(boolean videoInMax) {
         liveRoom.requestPPTVideoSwitch(videoInMax);
     }
+    public final MutableLiveData<Boolean> actionCloseShopFragment = new MutableLiveData<>();
+    /** Whether this room (EE or triple) sells products in the shop panel. */
+    private boolean supportLiveShow;
+    public boolean isSupportLiveShow() { return supportLiveShow; }
+    public void setSupportLiveShow(boolean supportLiveShow) { this.supportLiveShow = supportLiveShow; }
+    public MutableLiveData<Boolean> getActionCloseShopFragment() { return actionCloseShopFragment; }
 }

@@ -59,14 +59,14 @@ class SearchFragment(val callback: ProductAdapter.ProductCallback) : BasePadFrag
       })
 
       adapter = ProductAdapter(
-        getContextReference(),
+        contextReference,
         liveRoom,
         false,
         this@SearchFragment.callback,
         routerViewModel.isSupportLiveShow()
       )
       // Results start empty so the count reads zero and the empty hint shows before any search.
-      recyclerSearchResult.layoutManager = LinearLayoutWrapManager(getContextReference())
+      recyclerSearchResult.layoutManager = LinearLayoutWrapManager(contextReference)
       recyclerSearchResult.adapter = adapter
 
       updateSearchResult(arrayListOf())

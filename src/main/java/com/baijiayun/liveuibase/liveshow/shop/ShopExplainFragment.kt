@@ -264,7 +264,7 @@ class ShopExplainFragment : BasePadFragment() {
             // A host-registered callback takes over the click; the built-in web view is only a
             // fallback.
             if (CallbackManager.getInstance().shopProductCallback != null) {
-                CallbackManager.getInstance().shopProductCallback?.onExplainProduct(getContextReference(), product)
+                CallbackManager.getInstance().shopProductCallback?.onExplainProduct(contextReference, product)
             } else {
                 openProductDetail(product.buyUrl)
             }

@@ -17,9 +17,9 @@ class ControllerWebView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : WebView(context, attrs, defStyleAttr) {
 
-    private var onOptListener: (() -> Unit)? = null
+    private var onOptListener: Runnable? = null
 
-    fun setOnOptListener(listener: () -> Unit) {
+    fun setOnOptListener(listener: Runnable) {
         onOptListener = listener
     }
 
@@ -43,7 +43,7 @@ class ControllerWebView @JvmOverloads constructor(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (canGoBack()) goBack() else onOptListener?.invoke()
+            if (canGoBack()) goBack() else onOptListener?.run()
             return true
         }
         return super.onKeyDown(keyCode, event)
