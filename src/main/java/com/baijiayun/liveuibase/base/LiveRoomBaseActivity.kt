@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.baijiayun.glide.Glide
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.context.LPError
 import com.baijiayun.livebase.models.LPDataModel
@@ -18,6 +22,8 @@ import com.baijiayun.livebase.models.LPSignEnterRoomModel
 import com.baijiayun.livecore.LiveSDK
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.listener.LPLaunchListener
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative
+import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.listeners.CallbackManager
 import com.baijiayun.liveuibase.loading.ILoadingWindow
 import com.baijiayun.liveuibase.loading.LoadingWindow2
@@ -38,9 +44,22 @@ abstract class LiveRoomBaseActivity : AppCompatActivity(), LPLaunchListener {
         super.onCreate(savedInstanceState)
         routerViewModel.ppt = PadPPTView(this, routerViewModel)
         setContentView(createContentView())
+        if (LiveSDK.enableScreenRecording == false) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
+        LiveSDK.waterMark?.let { showWaterMark(it) }
         loadingWindow = LoadingWindow2(this)
         addContentView(loadingWindow.getView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         loadingWindow.checkDevice { enterRoom() }
+    }
+
+    /** The watermark over the room, in corner pos: 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
+    private fun showWaterMark(waterMark: LPEnterRoomNative.LPWaterMark) {
+        val vertical = if (waterMark.pos <= 2) Gravity.TOP else Gravity.BOTTOM
+        val horizontal = if (waterMark.pos % 2 == 1) Gravity.START else Gravity.END
+        val image = ImageView(this).apply { id = R.id.live_room_water_mark }
+        addContentView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, vertical or horizontal))
+        Glide.with(this).load(waterMark.url).into(image)
     }
 
     /** The room screen under the loading window; the templates give theirs. */

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +27,7 @@ import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveshow.ui.LiveShowActivity;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuiee.LiveEERoomActivity;
 import com.baijiayun.uniplugin.host.UniHost;
@@ -111,6 +116,21 @@ public class LiveUiModuleTest {
         assertNull(LiveSDK.waterMark);
         call("startLiveEETemplateWithCode", "1", "c", json("{\"watermark\":{\"position\":1}}"));
         assertNull(LiveSDK.waterMark);
+    }
+
+    @Test
+    public void theRoomAppliesTheRecordingAndWatermarkOptions() throws Exception {
+        call("startLiveSellTemplateWithCode", "7", "c",
+                json("{\"screenRecording\":false,\"watermark\":{\"url\":\"http://127.0.0.1/w.png\",\"position\":2}}"));
+        LiveRoomBaseActivity room = open(host.nextStartedActivity());
+        assertTrue((room.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        View mark = room.findViewById(R.id.live_room_water_mark);
+        assertEquals(Gravity.TOP | Gravity.END, ((FrameLayout.LayoutParams) mark.getLayoutParams()).gravity);
+
+        call("startLiveSellTemplateWithCode", "7", "c", json("{\"screenRecording\":true}"));
+        room = open(host.nextStartedActivity());
+        assertEquals(0, room.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        assertNull(room.findViewById(R.id.live_room_water_mark));
     }
 
     @Test
