@@ -15,7 +15,6 @@ import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.imodels.IAnnouncementModel;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
-import com.baijiayun.livecore.viewmodels.LiveShowVM;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -184,15 +183,15 @@ public class LiveRoom {
     /** Asks the room to switch the courseware and the video for everyone: no one else is in the local room. */
     public void requestPPTVideoSwitch(boolean videoInMax) {
     }
+    private com.baijiayun.livecore.viewmodels.LiveShowVM liveShowVM;
+    public com.baijiayun.livecore.viewmodels.LiveShowVM getLiveShowVM() { if (liveShowVM == null) liveShowVM = new com.baijiayun.livecore.viewmodels.LiveShowVM(isTeacherOrAssistant()); return liveShowVM; }
 
     // ---- the sell room (gifts, cards, hand raising, announcements) ----
-    private LiveShowVM liveShowVM;
     /** Whether students may raise their hands (apply to speak) in this room. */
     public boolean studentRaise = true;
     /** Whether the room relays another room's class (admins can't change speakers then). */
     public boolean broadcasting;
     private final PublishSubject<IAnnouncementModel> announcementChange = PublishSubject.create();
-    public LiveShowVM getLiveShowVM() { return liveShowVM == null ? liveShowVM = new LiveShowVM(isTeacherOrAssistant()) : liveShowVM; }
     public boolean hasStudentRaise() { return studentRaise; }
     public boolean isBroadcasting() { return broadcasting; }
     public Observable<IAnnouncementModel> getObservableOfAnnouncementChange() { return announcementChange; }

@@ -36,4 +36,10 @@ public class LPPartnerConfig {
     public boolean enableSellLiveStudentSpeak = true;
     /** 1: admins bring students on stage directly; otherwise they invite them. */
     public int inviteSpeakType;
+    /** The shop's name for a product, or empty for the default. */
+    public String productCustomRename = "";
+    /** The text of the explaining card's buy button, or empty for none. */
+    public String productSpeakBtnText = "";
+    /** Whether the explaining card first shows big. */
+    public boolean enableLiveSellrecommendProductPopup;
 }
