@@ -408,4 +408,28 @@ public class LiveShowRoomTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 500, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 500, 0));
     }
+
+    @Test
+    public void theTeacherClosesAStudentsMediaFromTheVideoPanelAndTheCoursewareShows() throws Exception {
+        enterAsTeacher();
+        LPUserModel student = user("s1", LPConstants.LPUserType.Student);
+        room.getOnlineUserVM().onServerUserIn(student);
+        room.getSpeakQueueVM().onRemoteMediaPublish(student, LPConstants.MediaSourceType.MainCamera, true, true);
+        idle();
+        ViewGroup videos = activity.findViewById(R.id.video_layer);
+        assertEquals("name-s1", ((TextView) videos.getChildAt(0)).getText().toString());
+        videos.getChildAt(0).performClick();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.live_show_main_video_container);
+        idle();
+        DialogFragment menu = (DialogFragment) panel.getChildFragmentManager().getFragments().get(0);
+        assertEquals("name-s1", ((TextView) menu.requireView().findViewById(R.id.student_video_menu_user_name_tv)).getText().toString());
+        menu.requireView().findViewById(R.id.student_video_menu_close_button).performClick();
+        idle();
+        assertEquals(0, videos.getChildCount());
+        assertTrue(room.getSpeakQueueVM().getActiveUserList().isEmpty());
+
+        Fragment ppt = activity.getSupportFragmentManager().findFragmentById(R.id.live_show_ppt_container);
+        assertTrue(ppt instanceof com.baijiayun.liveshow.ui.ppt.LiveShowPPTFragment);
+        assertEquals(R.id.ppt_container, ((View) router.ppt.getParent()).getId());
+    }
 }

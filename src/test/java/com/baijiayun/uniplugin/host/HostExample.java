@@ -216,18 +216,33 @@ public class HostExample {
             throw new IllegalArgumentException(target.getClass().getName() + " has no " + name);
         }
 
-        /** Taps the view of that id name in the last opened room's dialogs or screen. */
+        /** Taps the first shown view of that id name in the last opened room's dialogs, else its screen. */
         private static void click(String idName) {
             int id = lastRoom.getResources().getIdentifier(idName, "id", lastRoom.getPackageName());
-            View view = lastRoom.findViewById(id);
+            View view = shown(lastRoom.findViewById(android.R.id.content), id);
             for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) lastRoom).getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(id) != null) {
-                    view = f.getView().findViewById(id);
-                }
+                View inDialog = f instanceof androidx.fragment.app.DialogFragment ? shown(f.getView(), id) : null;
+                view = inDialog != null ? inDialog : view;
             }
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             printRoom();
+        }
+
+        private static View shown(View view, int id) {
+            if (view == null || view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view.getId() == id) {
+                return view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
 
         private static void printRoom() {
