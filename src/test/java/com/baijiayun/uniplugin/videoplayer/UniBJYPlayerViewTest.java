@@ -109,6 +109,23 @@ public class UniBJYPlayerViewTest {
     }
 
     @Test
+    public void loopingAndUserInfoChangeTheRunningPlayer() throws Exception {
+        PlayerTests.saveTask(RuntimeEnvironment.getApplication(), PlayerTests.videoTask(2004, "Finish", 2));
+        start("{\"userName\":\"Ann\"}");
+        call("setLooping", true);
+        call("setUserInfo", "Bob", "8");
+        call("setupLocalVideo", "2004");
+        idle(3);
+        assertEquals("event onplayingtimechange {\"detail\":{\"currentTime\":1,\"duration\":2}}", last("event onplayingtimechange"));
+        assertEquals("event onplayerstatus {\"detail\":{\"playerStatus\":\"STATE_STARTED\"}}", last("event onplayerstatus"));
+        call("setLooping", false);
+        idle(1);
+        assertEquals("event onplayerstatus {\"detail\":{\"playerStatus\":\"STATE_PLAYBACK_COMPLETED\"}}", last("event onplayerstatus"));
+        call("getHorseLamp", (Object) null);
+        assertEquals("callback {\"color\":\"#FFFFFF\",\"value\":\"Bob 8\"}", last("callback"));
+    }
+
+    @Test
     public void changeDefinitionWaitsForTheVideoInfo() throws Exception {
         start("{\"autoplay\":false}");
         call("setupOnlineVideo", "1001", "token");
