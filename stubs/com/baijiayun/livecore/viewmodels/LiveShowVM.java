@@ -1,6 +1,7 @@
 // Stand-in for the live-class core SDK's products view model (liveRoom.getLiveShowVM()): the room's
 // shop in memory. The local admin's operations change it and are emitted to the observers; what the
-// server pushes (the product list, sales and stock changes) comes through the public on* methods.
+// server pushes (the product list, sales and stock changes, gifts and cards) comes through the public
+// on* methods.
 package com.baijiayun.livecore.viewmodels;
 
 import android.text.TextUtils;
@@ -8,6 +9,8 @@ import android.text.TextUtils;
 import com.baijiayun.livecore.models.LPLiveProductInventoryModel;
 import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.models.LPLiveProductSearchModel;
+import com.baijiayun.livecore.models.httpresponse.LPLiveCardModel;
+import com.baijiayun.livecore.models.livereward.LPLiveRewardConfigModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -230,5 +233,27 @@ public class LiveShowVM {
     private static LPLiveProductModel find(List<LPLiveProductModel> list, String id) {
         for (LPLiveProductModel p : list) if (TextUtils.equals(p.getId(), id)) return p;
         return null;
+    }
+
+    // ---- gifts and cards (the sell room) ----
+    private final PublishSubject<LPLiveRewardConfigModel> reward = PublishSubject.create();
+    private final PublishSubject<LPLiveCardModel> card = PublishSubject.create();
+
+    /** A user sends a gift. */
+    public void onServerReward(LPLiveRewardConfigModel model) {
+        reward.onNext(model);
+    }
+
+    /** The host shows a card. */
+    public void onServerCard(LPLiveCardModel model) {
+        card.onNext(model);
+    }
+
+    public Observable<LPLiveRewardConfigModel> getObservableOfReward() {
+        return reward;
+    }
+
+    public Observable<LPLiveCardModel> getObservableOfCard() {
+        return card;
     }
 }

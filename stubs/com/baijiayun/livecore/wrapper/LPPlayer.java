@@ -4,6 +4,8 @@ package com.baijiayun.livecore.wrapper;
 
 import android.view.SurfaceView;
 
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.HashMap;
@@ -15,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LPPlayer {
     private final Map<String, SurfaceView> videos = new HashMap<>();
     private final Set<String> audios = new HashSet<>();
-    /** The users carried in a mixed stream, by media id. */
-    private final ConcurrentHashMap<String, IMediaModel> chmUserMediaModel = new ConcurrentHashMap<>();
+    /** The users' camera media, by user id (a camera's media id is its user's id). */
+    private final ConcurrentHashMap<String, LPMediaModel> chmUserMediaModel = new ConcurrentHashMap<>();
 
     public void playVideo(String mediaId, SurfaceView view) {
         videos.put(mediaId, view);
@@ -41,7 +43,14 @@ public class LPPlayer {
         return audios.contains(mediaId);
     }
 
-    public ConcurrentHashMap<String, IMediaModel> getChmUserMediaModel() {
+    public ConcurrentHashMap<String, LPMediaModel> getChmUserMediaModel() {
         return chmUserMediaModel;
+    }
+
+    /** Keeps a user's camera media while the user publishes (by user id), for the user lists. */
+    public void onMediaPublish(IMediaModel media) {
+        if (media.getMediaSourceType() != LPConstants.MediaSourceType.MainCamera) return;
+        if (media.isVideoOn() || media.isAudioOn()) chmUserMediaModel.put(media.getUser().getUserId(), (LPMediaModel) media);
+        else chmUserMediaModel.remove(media.getUser().getUserId());
     }
 }
