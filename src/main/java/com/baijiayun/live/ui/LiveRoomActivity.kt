@@ -1,8 +1,35 @@
 package com.baijiayun.live.ui
 
+import android.view.View
+import android.widget.FrameLayout
+import com.baijiayun.live.ui.speakerlist.SpeakFragment
+import com.baijiayun.livecore.context.LiveRoom
+import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
+import com.baijiayun.liveuibase.panel.BaseMainVideoFragment
+import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 
 /**
- * The triple template's room.
+ * The triple template's room: the main video with the speaker list under it in a side column;
+ * an item in full screen covers the room.
  */
-class LiveRoomActivity : LiveRoomBaseActivity()
+class LiveRoomActivity : LiveRoomBaseActivity() {
+    private val fullScreenContainer by lazy { findViewById<FrameLayout>(R.id.triple_fullscreen_container) }
+
+    override fun createContentView(): View = layoutInflater.inflate(R.layout.bjy_activity_live_room_triple, null)
+
+    override fun onRoomEntered(liveRoom: LiveRoom) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.triple_main_video_container, BaseMainVideoFragment.newInstance())
+            .replace(R.id.triple_speak_list_container, SpeakFragment.newInstance())
+            .commitNow()
+        // Leaving full screen puts the item back through its own status, which takes it out of here.
+        routerViewModel.switch2FullScreen.observe(this) {
+            if (it.first) {
+                it.second.removeSwitchableFromParent()
+                fullScreenContainer.addView(it.second.view)
+            }
+            fullScreenContainer.visibility = if (it.first) View.VISIBLE else View.GONE
+        }
+    }
+}
