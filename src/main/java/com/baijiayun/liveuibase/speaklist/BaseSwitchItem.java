@@ -59,6 +59,7 @@ public abstract class BaseSwitchItem implements Switchable, SpeakItem {
     @Override
     public void switchToFullScreen(boolean isFullScreen) {
         this.isInFullScreen = isFullScreen;
+        routerListener.isFullScreen = isFullScreen;
         routerListener.getSwitch2FullScreen().setValue(new Pair<>(isFullScreen, this));
         if (!isFullScreen) {
             switch (status) {
@@ -112,7 +113,7 @@ public abstract class BaseSwitchItem implements Switchable, SpeakItem {
     @Override
     public void switchPPTVideoSync() {
         if (!canSwitchPPTAndMainVideo()) return;
-        Switchable ppt = routerListener.getPpt();
+        Switchable ppt = routerListener.ppt;
         if (status == SwitchableStatus.MaxScreen) {
             ppt.switchToMaxScreen();
             if (getSwitchableType() == SwitchableType.MainItem) switchToMainScreen();
@@ -125,8 +126,8 @@ public abstract class BaseSwitchItem implements Switchable, SpeakItem {
         }
     }
 
-    /** The PPT and this item can trade places when the room has a PPT and the item is not full screen. */
+    /** The PPT and this item can trade places when the room shows its PPT and the item is not full screen. */
     protected boolean canSwitchPPTAndMainVideo() {
-        return routerListener.getPpt() != null && !isInFullScreen;
+        return routerListener.ppt != null && routerListener.ppt.getParent() != null && !isInFullScreen;
     }
 }
