@@ -147,6 +147,10 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
+        }
+
         public Builder content(CharSequence content) {
             this.content = content;
             return this;

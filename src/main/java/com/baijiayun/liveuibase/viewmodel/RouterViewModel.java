@@ -9,6 +9,7 @@ import com.baijiayun.liveuibase.ppt.PadPPTView;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.liveuibase.speaklist.Switchable;
+import com.baijiayun.liveuibase.speaklist.item.RemoteItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +53,7 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Switchable> removeMainVideo = new MutableLiveData<>();
     public final MutableLiveData<Unit> resetMainVideoItem = new MutableLiveData<>();
     public final MutableLiveData<Boolean> actionAutoMainVideo2FullScreen = new MutableLiveData<>();
+    public final MutableLiveData<RemoteItem> notifyCloseRemoteVideo = new MutableLiveData<>();
     public final MutableLiveData<Pair<String, Switchable>> extCameraData = new MutableLiveData<>();
     public final MutableLiveData<LPInteractionAwardModel> notifyAward = new MutableLiveData<>();
     public final MutableLiveData<Pair<String, LPInteractionAwardModel>> action2Award = new MutableLiveData<>();
