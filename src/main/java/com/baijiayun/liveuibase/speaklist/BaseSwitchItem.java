@@ -60,7 +60,7 @@ public abstract class BaseSwitchItem implements Switchable, SpeakItem {
     public void switchToFullScreen(boolean isFullScreen) {
         this.isInFullScreen = isFullScreen;
         routerListener.isFullScreen = isFullScreen;
-        routerListener.getSwitch2FullScreen().setValue(new Pair<>(isFullScreen, this));
+        routerListener.switch2FullScreen.setValue(new Pair<>(isFullScreen, this));
         if (!isFullScreen) {
             switch (status) {
                 case SpeakList:
@@ -81,19 +81,19 @@ public abstract class BaseSwitchItem implements Switchable, SpeakItem {
     @Override
     public void switchToMaxScreen() {
         status = SwitchableStatus.MaxScreen;
-        routerListener.getSwitch2MaxScreen().setValue(this);
+        routerListener.switch2MaxScreen.setValue(this);
     }
 
     @Override
     public void switchToMainScreen() {
         status = SwitchableStatus.MainVideo;
-        routerListener.getSwitch2MainVideo().setValue(this);
+        routerListener.switch2MainVideo.setValue(this);
     }
 
     @Override
     public void switchToSpeakList() {
         status = SwitchableStatus.SpeakList;
-        routerListener.getSwitch2SpeakList().setValue(this);
+        routerListener.switch2SpeakList.setValue(this);
     }
 
     @Override

@@ -69,6 +69,7 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Unit> screenShareEndBackstage = new MutableLiveData<>();
     public final MutableLiveData<Boolean> broadcastStatus = new MutableLiveData<>();
     public final MutableLiveData<Integer> speakApplyStatus = new MutableLiveData<>();
+    public final MutableLiveData<Pair<Integer, String>> interactiveIndex = new MutableLiveData<>();
     /** The item shown as the main video (the presenter's, or the placeholder). */
     public Switchable mainVideoItem;
     /** Set while the local user starts a screen share, before the recorder reports it. */

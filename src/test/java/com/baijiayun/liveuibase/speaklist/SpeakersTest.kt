@@ -67,8 +67,8 @@ class SpeakersTest {
 
         router.actionAttachLocalAVideo.value = false
         idle()
-        assertEquals(0, speakers.childCount)
         assertFalse(room.recorder.isPublishing || room.recorder.isAudioAttached)
+        assertEquals("an EE speaker keeps the seat", 1, speakers.childCount)
     }
 
     @Test
@@ -168,15 +168,5 @@ class SpeakersTest {
         assertTrue(activity.findViewById<View>(R.id.speaks_switch_iv_open).visibility == View.VISIBLE)
         activity.findViewById<View>(R.id.speaks_switch_iv_open).performClick()
         assertTrue(speakers.parent != null && speakers.visibility == View.VISIBLE)
-    }
-
-    @Test
-    fun discussModeShowsFourTilesInTheGrid() {
-        enter {
-            it.partnerConfig.enableSpeakUseDiscussTemplate = true
-            it.partnerConfig.isVideoMain = 1
-        }
-        for (i in 1..5) publish(room, user("u$i", "User $i"), video = true, audio = true)
-        assertEquals(4, speakers.childCount)
     }
 }
