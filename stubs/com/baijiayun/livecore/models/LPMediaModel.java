@@ -12,8 +12,8 @@ import java.util.List;
 public class LPMediaModel implements IMediaModel {
     private final IUserModel user;
     private final LPConstants.MediaSourceType sourceType;
-    private final boolean videoOn;
-    private final boolean audioOn;
+    public final boolean videoOn;
+    public final boolean audioOn;
 
     public LPMediaModel(IUserModel user, LPConstants.MediaSourceType sourceType, boolean videoOn, boolean audioOn) {
         this.user = user;
