@@ -18,7 +18,7 @@ import com.baijiayun.liveshow.ui.card.LiveShowCardPicturePreviewDialog
 import com.baijiayun.liveshow.ui.card.LiveShowCardWebViewPreviewDialog
 import com.baijiayun.liveshow.ui.mainvideopanel.LiveShowMainVideoFragment
 import com.baijiayun.liveshow.ui.ppt.LiveShowPPTFragment
-import com.baijiayun.liveshow.ui.toolbox.more.share.ShareDialogFragment
+import com.baijiayun.liveshow.ui.toolbox.more.LiveShowMoreDialogFragment
 import com.baijiayun.liveshow.ui.toolbox.speak.StudentSpeakMenuDialogFragment
 import com.baijiayun.liveshow.ui.user.LiveShowUserFragment
 import com.baijiayun.liveshow.ui.view.AnnDialog
@@ -88,8 +88,8 @@ class LiveShowActivity : LiveRoomBaseActivity() {
                 StudentSpeakMenuDialogFragment(routerViewModel).show(supportFragmentManager, "speakMenu")
             }
         }
-        findViewById<View>(R.id.live_show_share_tv).setOnClickListener {
-            ShareDialogFragment().show(supportFragmentManager, "share")
+        findViewById<View>(R.id.live_show_more_tv).setOnClickListener {
+            LiveShowMoreDialogFragment().show(supportFragmentManager, "more")
         }
         observeActions()
         liveShowRoomViewModel.subscribe()

@@ -380,8 +380,10 @@ public class LiveShowRoomTest {
             }
         });
         enter(null);
-        activity.findViewById(R.id.live_show_share_tv).performClick();
+        activity.findViewById(R.id.live_show_more_tv).performClick();
+        shown("more").requireView().findViewById(R.id.live_show_more_share_tv).performClick();
         DialogFragment share = shown("share");
+        assertNull(shown("more"));
         RecyclerView list = share.requireView().findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
