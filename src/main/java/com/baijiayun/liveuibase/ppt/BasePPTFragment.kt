@@ -11,6 +11,7 @@ import com.baijiayun.livecore.ppt.PPTView
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
 import com.baijiayun.liveuibase.toolbox.zxyb.WritingBoardWrapper
+import com.baijiayun.liveuibase.utils.isEnableDrawing
 import com.baijiayun.liveuibase.widgets.common.CheckImageView
 import com.baijiayun.liveuibase.widgets.toolbar.DragConstraintLayout
 
@@ -78,7 +79,7 @@ abstract class BasePPTFragment : BasePadFragment() {
 
     /** Shows the menu to those who may draw; a brush is picked by its button, again to put it down. */
     fun initBrushMenu() {
-        pptMenuLayout?.visibility = if (canDraw()) View.VISIBLE else View.GONE
+        pptMenuLayout?.visibility = if (isEnableDrawing(routerViewModel)) View.VISIBLE else View.GONE
         brushes.forEach { (type, view) ->
             view.setOnClickListener { selectBrush(if (view.isChecked) PPTView.ShapeType.Select else type) }
         }
@@ -105,13 +106,11 @@ abstract class BasePPTFragment : BasePadFragment() {
         pptView.setShapeType(type)
     }
 
-    private fun canDraw(): Boolean = routerViewModel.liveRoom.isTeacherOrAssistant || routerViewModel.isGetDrawingAuth
-
     /** Puts the writing-pad button in the menu for those who may draw. */
     open fun initZXYBSDK() {
         val menu = pptMenuLayout ?: return
-        if (!canDraw()) return
-        val icon = AppCompatImageView(contextReference)
+        if (!isEnableDrawing(routerViewModel)) return
+        val icon = AppCompatImageView(contextReference).apply { id = R.id.base_ppt_zxyb_icon }
         menu.addView(icon, ConstraintLayout.LayoutParams(getDp(48), getDp(36)).apply {
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID

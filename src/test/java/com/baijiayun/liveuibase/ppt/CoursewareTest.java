@@ -1,6 +1,7 @@
 package com.baijiayun.liveuibase.ppt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.baijiayun.livecore.ppt.whiteboard.LaserShapeLayer;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.toolbox.zxyb.WritingBoardWrapper;
+import com.baijiayun.liveuibase.widgets.common.CheckImageView;
 import com.baijiayun.liveuibase.widgets.dialog.BluetoothDeviceDialog;
 import com.baijiayun.liveuibase.widgets.toolbar.TextEditFrameLayout;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
@@ -51,11 +53,11 @@ import io.reactivex.schedulers.TestScheduler;
 /** The courseware area of a room entered from the plug-in call: the PPT view and its layers. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareTest {
-    static final String TEACHER = "{\"number\":\"t1\",\"name\":\"Tia\",\"type\":\"Teacher\"}";
+    public static final String TEACHER = "{\"number\":\"t1\",\"name\":\"Tia\",\"type\":\"Teacher\"}";
 
     /** Enters a room of the template as the host does and returns its Activity. */
     @SuppressWarnings("unchecked")
-    static LiveRoomBaseActivity enter(String template, String user) throws Exception {
+    public static LiveRoomBaseActivity enter(String template, String user) throws Exception {
         UniHost host = new UniHost(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         host.callModule("liveui", "LiveUiModule", "start" + template + "WithSign", "1001", "sign", JSONObject.parseObject(user));
         Intent intent = host.nextStartedActivity();
@@ -80,14 +82,14 @@ public class CoursewareTest {
     }
 
     /** Clicks the view under root that shows the text; fails when there is none. */
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View view = findText(root, text);
         if (view == null) throw new AssertionError("no view shows " + text);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -169,6 +171,81 @@ public class CoursewareTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.base_confirm));
         assertEquals(R.drawable.base_zxyb_ic_disconnected, shownResource(icon));
         assertEquals(com.baijiayun.livebase.context.LPConstants.ZXYBConnectStatus.CONNECT_STATUS_UNKOWN, pad.getConnectStatus());
+    }
+
+    static BasePPTFragment pptFragment(LiveRoomBaseActivity room) {
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BasePPTFragment) return (BasePPTFragment) fragment;
+        }
+        throw new AssertionError("no PPT fragment in " + room);
+    }
+
+    @Test
+    public void theBrushMenuPicksEachBrushAndClearAllAsksUntilToldNotTo() throws Exception {
+        LiveRoomBaseActivity room = enter("LiveSellTemplate", TEACHER);
+        BasePPTFragment fragment = pptFragment(room);
+        View menu = fragment.requireView();
+        PadPPTView ppt = shownPPT(room);
+        assertSame(ppt, fragment.getPptView());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.bjy_show_menu_container).getVisibility());
+        int[] ids = {R.id.ciPen, R.id.ciMark, R.id.ciGraph, R.id.ciWord, R.id.ciLaser, R.id.ciPenClear, R.id.ciSelect};
+        PPTView.ShapeType[] types = {PPTView.ShapeType.Doodle, PPTView.ShapeType.Mark, PPTView.ShapeType.Graph,
+                PPTView.ShapeType.Text, PPTView.ShapeType.Laser, PPTView.ShapeType.Eraser, PPTView.ShapeType.Select};
+        for (int i = 0; i < ids.length; i++) {
+            menu.findViewById(ids[i]).performClick();
+            assertEquals(types[i], ppt.getShapeType());
+            for (int id : ids) {
+                assertEquals(id == ids[i], ((CheckImageView) menu.findViewById(id)).isChecked());
+            }
+        }
+        menu.findViewById(R.id.ciPen).performClick();
+        menu.findViewById(R.id.ciPen).performClick();
+        assertEquals(PPTView.ShapeType.Select, ppt.getShapeType());
+
+        menu.findViewById(R.id.ciGraph).performClick();
+        touch(ppt, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ppt, MotionEvent.ACTION_UP, 90, 60);
+        assertEquals(1, ppt.getShapes().size());
+        menu.findViewById(R.id.ciClearAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemindDialog remind = (RemindDialog) fragment.getChildFragmentManager().findFragmentByTag("RemindDialog");
+        View dialog = remind.requireDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.dialog_not_remind_tv).performClick();
+        assertTrue(((android.widget.CheckBox) dialog.findViewById(R.id.dialog_not_remind_cb)).isChecked());
+        dialog.findViewById(R.id.dialog_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ppt.getShapes().size());
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("RemindDialog"));
+
+        touch(ppt, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ppt, MotionEvent.ACTION_UP, 90, 60);
+        menu.findViewById(R.id.ciClearAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ppt.getShapes().size());
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("RemindDialog"));
+    }
+
+    @Test
+    public void theBrushMenuDragsWithinItsParentOnlyPastTheThreshold() throws Exception {
+        View menu = pptFragment(enter("LiveSellTemplate", TEACHER)).requireView();
+        View drag = menu.findViewById(R.id.llPenMenu);
+        ViewGroup parent = (ViewGroup) drag.getParent();
+        int left = drag.getLeft();
+        touch(drag, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(drag, MotionEvent.ACTION_MOVE, 35, 5);
+        assertEquals(left, drag.getLeft());
+        touch(drag, MotionEvent.ACTION_MOVE, 5000, 5000);
+        assertEquals(parent.getMeasuredWidth(), drag.getRight());
+        assertEquals(parent.getMeasuredHeight(), drag.getBottom());
+        touch(drag, MotionEvent.ACTION_MOVE, -5000, -5000);
+        assertEquals(0, drag.getLeft());
+        assertEquals(0, drag.getTop());
+    }
+
+    @Test
+    public void aStudentWithoutDrawingAuthGetsNoBrushMenu() throws Exception {
+        View menu = pptFragment(enter("LiveSellTemplate", "{\"number\":\"s1\",\"type\":\"Student\"}")).requireView();
+        assertEquals(View.GONE, menu.findViewById(R.id.bjy_show_menu_container).getVisibility());
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Checkable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,6 +30,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -36,7 +41,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
@@ -157,6 +164,10 @@ public class HostExample {
                         result = callRoom(host, call.getString("room"), call.getString("method"), args);
                     } else if (call.containsKey("click")) {
                         click(call.getString("click"));
+                    } else if (call.containsKey("touch")) {
+                        touch(call.getString("touch"), call.getJSONArray("from"), call.getJSONArray("to"));
+                    } else if (call.containsKey("type")) {
+                        type(call.getString("type"));
                     } else if (call.containsKey("idle")) {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (call.getDoubleValue("idle") * 1000)));
                     }
@@ -205,7 +216,8 @@ public class HostExample {
                     for (int i = 0; i < args.length; i++) {
                         Class<?> type = m.getParameterTypes()[i];
                         values[i] = args[i] instanceof JSONObject && !type.isInstance(args[i])
-                                ? ((JSONObject) args[i]).toJavaObject(type) : host.convert(args[i], type);
+                                ? ((JSONObject) args[i]).toJavaObject(((JSONObject) args[i]).containsKey("class") ? Class.forName(((JSONObject) args[i]).getString("class")) : type)
+                                : type.isEnum() ? enumValue(type, args[i].toString()) : host.convert(args[i], type);
                     }
                     Object result = m.invoke(target, values);
                     shadowOf(Looper.getMainLooper()).idle();
@@ -216,16 +228,66 @@ public class HostExample {
             throw new IllegalArgumentException(target.getClass().getName() + " has no " + name);
         }
 
-        /** Taps the view of that id name in the last opened room's dialogs or screen. */
-        private static void click(String idName) {
-            int id = lastRoom.getResources().getIdentifier(idName, "id", lastRoom.getPackageName());
-            View view = lastRoom.findViewById(id);
-            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) lastRoom).getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(id) != null) {
-                    view = f.getView().findViewById(id);
-                }
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private static Object enumValue(Class<?> type, String name) {
+            return Enum.valueOf((Class) type, name);
+        }
+
+        /** The views on the last opened room's screen: its windows (dialogs and popups over it last). */
+        private static List<View> screenRoots() {
+            List<View> roots = new ArrayList<>();
+            roots.add(lastRoom.getWindow().getDecorView());
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
             }
-            view.performClick();
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+            return roots;
+        }
+
+        /** The view of that id name, or else showing that text, topmost first. */
+        private static View find(String idOrText) {
+            int id = lastRoom.getResources().getIdentifier(idOrText, "id", lastRoom.getPackageName());
+            List<View> roots = screenRoots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View view = id != 0 ? roots.get(i).findViewById(id) : null;
+                if (view == null) view = findText(roots.get(i), idOrText);
+                if (view != null) return view;
+            }
+            throw new IllegalArgumentException("nothing on screen is " + idOrText);
+        }
+
+        private static View findText(View view, String text) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+            return null;
+        }
+
+        /** Taps the view of that id name, or showing that text, in the last opened room's dialogs or screen. */
+        private static void click(String idOrText) {
+            find(idOrText).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            printRoom();
+        }
+
+        /** Puts a finger down on the view at from and lifts it at to (view coordinates). */
+        private static void touch(String idName, JSONArray from, JSONArray to) {
+            View view = find(idName);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getFloatValue(0), from.getFloatValue(1), 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to.getFloatValue(0), to.getFloatValue(1), 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to.getFloatValue(0), to.getFloatValue(1), 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            printRoom();
+        }
+
+        /** Types into the focused text field of the room and presses the keyboard's done key. */
+        private static void type(String text) {
+            View focused = lastRoom.getWindow().getDecorView().findFocus();
+            ((TextView) focused).setText(text);
+            ((TextView) focused).onEditorAction(EditorInfo.IME_ACTION_DONE);
             shadowOf(Looper.getMainLooper()).idle();
             printRoom();
         }
@@ -239,6 +301,14 @@ public class HostExample {
             }
             System.out.println("  " + lastRoom.getClass().getSimpleName() + " views:");
             print(lastRoom.findViewById(android.R.id.content), "    ");
+            List<View> roots = screenRoots();
+            for (View root : roots.subList(1, roots.size())) {
+                System.out.println("  window over it:");
+                print(root, "    ");
+            }
+            if (nativeGraphics) {
+                screenshot(lastRoom.getWindow().getDecorView(), lastRoom.getClass().getSimpleName());
+            }
         }
 
         private static Activity lastRoom;
@@ -291,6 +361,9 @@ public class HostExample {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+                line.append(" (checked)");
             }
             if (view.getVisibility() != View.VISIBLE) {
                 System.out.println(line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)"));
