@@ -250,7 +250,7 @@ public class HostExample {
             int id = lastRoom.getResources().getIdentifier(idOrText, "id", lastRoom.getPackageName());
             List<View> roots = screenRoots();
             for (int i = roots.size() - 1; i >= 0; i--) {
-                View view = id != 0 ? roots.get(i).findViewById(id) : null;
+                View view = id != 0 ? shown(roots.get(i), id) : null;
                 if (view == null) view = findText(roots.get(i), idOrText);
                 if (view != null) return view;
             }
@@ -292,13 +292,23 @@ public class HostExample {
             printRoom();
         }
 
-        private static void printRoom() {
-            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) lastRoom).getSupportFragmentManager().getFragments()) {
-                if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) {
-                    System.out.println("  dialog " + f.getTag() + " views:");
-                    print(f.getView(), "    ");
+        private static View shown(View view, int id) {
+            if (view == null || view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view.getId() == id) {
+                return view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
                 }
             }
+            return null;
+        }
+
+        private static void printRoom() {
             System.out.println("  " + lastRoom.getClass().getSimpleName() + " views:");
             print(lastRoom.findViewById(android.R.id.content), "    ");
             List<View> roots = screenRoots();
