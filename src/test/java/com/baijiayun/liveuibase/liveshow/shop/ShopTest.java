@@ -12,6 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Switch;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import io.reactivex.observers.TestObserver;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -111,6 +120,38 @@ public class ShopTest {
         });
     }
 
+
+    private ShopFragment openShop() {
+        ShopFragment shop = new ShopFragment();
+        shop.setLiveRoom(room.getRouterViewModel().liveRoom);
+        shop.show(room.getSupportFragmentManager(), "shop");
+        idle();
+        return shop;
+    }
+
+    private static List<LPLiveProductModel> products(int count) {
+        List<LPLiveProductModel> list = new ArrayList<>();
+        for (int i = 1; i <= count; i++) list.add(product(String.valueOf(i), "Tea " + i, true));
+        return list;
+    }
+
+    private static RecyclerView list(Fragment f, int id) {
+        RecyclerView rv = (RecyclerView) find(f, id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 1500);
+        return rv;
+    }
+
+    private static ProductAdapter.ViewHolder row(RecyclerView rv, int position) {
+        return (ProductAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(position);
+    }
+
+    private static List<String> names(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (LPLiveProductModel p : ((ProductAdapter) rv.getAdapter()).getProductList()) names.add(p.getName());
+        return names;
+    }
+
     private static View find(Fragment f, int id) {
         return f.requireView().findViewById(id);
     }
@@ -203,5 +244,248 @@ public class ShopTest {
         assertEquals(View.VISIBLE, card.getBinding().liveShowSoldOutContainer.getVisibility());
         assertFalse(card.getBinding().shopExplainProductBuyBtn.isEnabled());
         assertFalse(card.getBinding().shopExplainProductContainer.isEnabled());
+    }
+
+    @Test
+    public void adminListsOnSaleAndOffShelfExplainsAndSwitchesTheShopOff() throws Exception {
+        enter("LiveSellTemplate", "Teacher");
+        recordCallbacks();
+        vm.onServerProducts(Arrays.asList(product("1", "Tea", true), product("2", "Cup", true), product("3", "Pot", false)));
+        ShopFragment shop = openShop();
+        TabLayout tabs = (TabLayout) find(shop, R.id.tl_shop);
+        assertEquals("已上架(2)", tabs.getTabAt(0).getText().toString());
+        assertEquals("未上架(1)", tabs.getTabAt(1).getText().toString());
+        RecyclerView rv = list(shop, R.id.recyclerView);
+        assertEquals(Arrays.asList("Tea", "Cup"), names(rv));
+
+        // explaining Cup puts it first with its label; its shelf button is off meanwhile
+        row(rv, 1).getTvProductExplain().performClick();
+        idle();
+        rv = list(shop, R.id.recyclerView);
+        assertEquals(Arrays.asList("Cup", "Tea"), names(rv));
+        assertEquals("2", vm.getExplainProduct().getId());
+        assertEquals(View.VISIBLE, row(rv, 0).getTvExplainLabel().getVisibility());
+        assertEquals("取消讲解", row(rv, 0).getTvProductExplain().getText().toString());
+        assertFalse(row(rv, 0).getTvChangeShelfStateOrTop().isEnabled());
+        assertTrue(row(rv, 1).getTvChangeShelfStateOrTop().isEnabled());
+        row(rv, 0).getTvProductExplain().performClick();
+        idle();
+        assertEquals("", vm.getExplainProduct().getId());
+
+        // off the shelf, then back on from the other tab
+        rv = list(shop, R.id.recyclerView);
+        row(rv, 0).getTvChangeShelfStateOrTop().performClick();
+        idle();
+        assertEquals("已上架(1)", tabs.getTabAt(0).getText().toString());
+        tabs.selectTab(tabs.getTabAt(1));
+        idle();
+        rv = list(shop, R.id.recyclerView);
+        assertEquals(Arrays.asList("Tea", "Pot"), names(rv));
+        row(rv, 1).getTvChangeShelfStateOrTop().performClick();
+        idle();
+        assertEquals("已上架(2)", tabs.getTabAt(0).getText().toString());
+        assertEquals(Arrays.asList("shelf 1 false", "shelf 3 true"), calls);
+
+        // the shop switched off: explaining is refused
+        Switch showShop = (Switch) find(shop, R.id.show_shop_sw);
+        assertTrue(showShop.isChecked());
+        showShop.performClick();
+        assertFalse(vm.isProductVisible());
+        assertEquals("隐藏商品", text(shop, R.id.show_shop_tv));
+        tabs.selectTab(tabs.getTabAt(0));
+        idle();
+        row(list(shop, R.id.recyclerView), 0).getTvProductExplain().performClick();
+        assertEquals("请先显示商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("", vm.getExplainProduct().getId());
+    }
+
+    @Test
+    public void studentPagesBuysAndLosesTheShopWhenHidden() throws Exception {
+        enter("LiveSellTemplate", "Student");
+        vm.onServerProducts(products(25));
+        ShopFragment shop = openShop();
+        assertEquals("共25件商品", text(shop, R.id.tv_stu_count));
+        RecyclerView rv = list(shop, R.id.recyclerView);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        // a touch at the end of the list asks for the next page (at most once a second)
+        tick(1);
+        rv.scrollToPosition(9);
+        rv = list(shop, R.id.recyclerView);
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        assertEquals(20, list(shop, R.id.recyclerView).getAdapter().getItemCount());
+
+        // prices follow the room's setting
+        vm.setProductPriceVisible(false);
+        idle();
+        rv = list(shop, R.id.recyclerView);
+        rv.scrollToPosition(0);
+        rv = list(shop, R.id.recyclerView);
+        assertEquals(View.GONE, row(rv, 0).getTvRealPrice().getVisibility());
+
+        // buying: the built-in web view, or the host app's callback
+        row(rv, 0).getTvBuy().performClick();
+        assertEquals(View.VISIBLE, find(shop, R.id.live_show_product_detail_webview).getVisibility());
+        recordCallbacks();
+        row(rv, 1).getTvBuy().performClick();
+        assertEquals(Arrays.asList("buy 2"), calls);
+
+        vm.setProductVisible(false);
+        idle();
+        assertTrue(shop.isRemoving() || shop.getDialog() == null);
+    }
+
+    @Test
+    public void emptyListShowsItsStateAndRefreshAsksAgainOncePerSecond() throws Exception {
+        enter("LiveSellTemplate", "Student");
+        ShopFragment shop = openShop();
+        assertEquals(View.VISIBLE, find(shop, R.id.live_show_product_empty_icon).getVisibility());
+        assertEquals(View.GONE, find(shop, R.id.recyclerView).getVisibility());
+        TestObserver<List<LPLiveProductModel>> lists = vm.getObservableOfSellProducts().test();
+        find(shop, R.id.live_show_product_empty_refresh).performClick();
+        find(shop, R.id.live_show_product_empty_refresh).performClick();
+        lists.assertValueCount(1);
+        tick(1);
+        find(shop, R.id.live_show_product_empty_refresh).performClick();
+        lists.assertValueCount(2);
+
+        vm.onServerProducts(products(2));
+        idle();
+        assertEquals(View.GONE, find(shop, R.id.live_show_product_empty_icon).getVisibility());
+        assertEquals(2, list(shop, R.id.recyclerView).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsProductsByNameAndCountsThem() throws Exception {
+        enter("LiveSellTemplate", "Student");
+        vm.onServerProducts(Arrays.asList(product("1", "Green Tea", true), product("2", "Cup", true), product("3", "Black Tea", true)));
+        ShopFragment shop = openShop();
+        find(shop, R.id.iv_search).performClick();
+        idle();
+        SearchFragment search = (SearchFragment) shop.getChildFragmentManager().findFragmentById(R.id.fragment_replace_container);
+        assertEquals("搜索结果(0)", search.getBinding().tvSearchResultCount.getText().toString());
+        search.getBinding().etSearchContent.setText("Tea");
+        search.getBinding().ivStartSearch.performClick();
+        idle();
+        assertEquals("搜索结果(2)", search.getBinding().tvSearchResultCount.getText().toString());
+        assertEquals(Arrays.asList("Green Tea", "Black Tea"), names(list(search, R.id.recycler_search_result)));
+        assertEquals(View.GONE, search.getBinding().ivSearchEmptyIcon.getVisibility());
+
+        search.getBinding().etSearchContent.setText("Milk");
+        search.getBinding().etSearchContent.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("搜索结果(0)", search.getBinding().tvSearchResultCount.getText().toString());
+        assertEquals(View.VISIBLE, search.getBinding().ivSearchEmptyIcon.getVisibility());
+
+        search.getBinding().ivSearchBack.performClick();
+        idle();
+        assertEquals(View.GONE, find(shop, R.id.fragment_replace_container).getVisibility());
+    }
+
+    @Test
+    public void sortByDragAndTopSavesTheOrderOrShowsWhyNot() throws Exception {
+        enter("LiveSellTemplate", "Teacher");
+        vm.onServerProducts(Arrays.asList(product("1", "A", true), product("2", "B", true), product("3", "C", true), product("4", "D", false)));
+        ShopFragment shop = openShop();
+        find(shop, R.id.iv_sort).performClick();
+        idle();
+        SortFragment sort = (SortFragment) shop.getChildFragmentManager().findFragmentById(R.id.fragment_replace_container);
+        RecyclerView rv = list(sort, R.id.recycler_sort_result);
+        assertEquals(Arrays.asList("A", "B", "C"), names(rv));
+        assertFalse(row(rv, 0).getTvChangeShelfStateOrTop().isEnabled());
+        // drag A below B, then put C on top
+        assertTrue(sort.new MoveCallback().onMove(rv, row(rv, 0), row(rv, 1)));
+        assertEquals(Arrays.asList("B", "A", "C"), names(rv));
+        rv = list(sort, R.id.recycler_sort_result);
+        row(rv, 2).getTvChangeShelfStateOrTop().performClick();
+        assertEquals(Arrays.asList("C", "B", "A"), names(rv));
+        sort.getBinding().ivSortSave.performClick();
+        idle();
+        List<String> order = new ArrayList<>();
+        for (LPLiveProductModel p : vm.getProductsOnSale()) order.add(p.getName() + p.getSerialNumber());
+        assertEquals(Arrays.asList("C1", "B2", "A3"), order);
+        assertEquals(View.GONE, find(shop, R.id.fragment_replace_container).getVisibility());
+
+        // a list that no longer matches the shelf is refused and the page stays
+        find(shop, R.id.iv_sort).performClick();
+        idle();
+        sort = (SortFragment) shop.getChildFragmentManager().findFragmentById(R.id.fragment_replace_container);
+        sort.getAdapter().setData(new ArrayList<>(Arrays.asList(product("1", "A", true), product("4", "D", true))));
+        sort.getBinding().ivSortSave.performClick();
+        idle();
+        assertEquals("商品列表已变化，请重新排序", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, find(shop, R.id.fragment_replace_container).getVisibility());
+    }
+
+    @Test
+    public void settingShowsOrHidesPrices() throws Exception {
+        enter("LiveSellTemplate", "Assistant");
+        ShopFragment shop = openShop();
+        find(shop, R.id.tv_more).performClick();
+        idle();
+        ProductSettingFragment setting = (ProductSettingFragment) shop.getChildFragmentManager().findFragmentById(R.id.fragment_more_container);
+        Switch price = (Switch) find(setting, R.id.sw_price);
+        assertTrue(price.isChecked());
+        price.performClick();
+        assertFalse(vm.isProductPriceVisible());
+        vm.setProductPriceVisible(true);
+        idle();
+        assertTrue(price.isChecked());
+        find(setting, R.id.iv_close).performClick();
+        idle();
+        assertEquals(View.GONE, find(shop, R.id.fragment_more_container).getVisibility());
+    }
+
+    @Test
+    public void rowsCountTheStockDownAndShowSoldOut() throws Exception {
+        enter("LiveSellTemplate", "Student");
+        vm.onServerProducts(products(2));
+        ShopFragment shop = openShop();
+        LPLiveProductInventoryModel stock = new LPLiveProductInventoryModel(1, true, 1000);
+        stock.setBeginTime(ShadowSystem.currentTimeMillis() / 1000);
+        stock.setDuration(100);
+        stock.setReducePercent(20);
+        vm.onServerInventoryChange(stock);
+        vm.onServerInventoryChange(new LPLiveProductInventoryModel(2, true, 0));
+        idle();
+        RecyclerView rv = list(shop, R.id.recyclerView);
+        assertEquals("x1000", row(rv, 0).getTimeTv().getText().toString());
+        assertEquals(View.VISIBLE, row(rv, 1).getSoldOutContainer().getVisibility());
+        assertFalse(row(rv, 1).getTvBuy().isEnabled());
+        tick(10);
+        // 20% of the stock goes over the 100 s: 2 a second
+        long elapsed = ShadowSystem.currentTimeMillis() / 1000 - stock.getBeginTime();
+        long shown = Long.parseLong(row(rv, 0).getTimeTv().getText().toString().substring(1));
+        assertTrue(shown + " after " + elapsed + " s", shown <= 980 && shown >= 1000 - elapsed * 2);
+    }
+
+    @Test
+    public void panelLayoutFollowsTheTemplate() throws Exception {
+        enter("LiveSellTemplate", "Student");
+        WindowManager.LayoutParams sell = openShop().getDialog().getWindow().getAttributes();
+        assertEquals(Gravity.BOTTOM | Gravity.END, sell.gravity);
+        assertEquals(R.style.BJYBaseSendMsgDialogAnim, sell.windowAnimations);
+
+        // EE: the pad shop container shows the panel at 80% of the height, bottom-end
+        enter("LiveEETemplate", "Teacher");
+        room.getRouterViewModel().setLiveEE(true);
+        room.getRouterViewModel().setSupportLiveShow(true);
+        ShopContainerFragment container = add(new ShopContainerFragment());
+        ShopFragment shop = (ShopFragment) container.getChildFragmentManager().findFragmentByTag("ShopFragment");
+        WindowManager.LayoutParams ee = shop.getDialog().getWindow().getAttributes();
+        assertEquals(Gravity.BOTTOM | Gravity.END, ee.gravity);
+        assertEquals((int) (room.getResources().getDisplayMetrics().heightPixels * 0.8), ee.height);
+
+        // triple: a centred panel 400 dp wide; a student gets a close button
+        enter("LiveTripleTemplate", "Student");
+        room.getRouterViewModel().setSupportLiveShow(true);
+        shop = openShop();
+        assertEquals(Gravity.CENTER, shop.getDialog().getWindow().getAttributes().gravity);
+        assertEquals((int) (400 * room.getResources().getDisplayMetrics().density),
+                find(shop, R.id.live_show_shop_container).getLayoutParams().width);
+        assertEquals(View.VISIBLE, find(shop, R.id.iv_close).getVisibility());
+        find(shop, R.id.iv_close).performClick();
+        idle();
+        assertEquals(Boolean.TRUE, room.getRouterViewModel().actionCloseShopFragment.getValue());
     }
 }
