@@ -40,14 +40,13 @@ public class SpeakQueueVM {
     // ---- the server side ----
 
     /** Another user publishes media, changes it, or (both off) stops. */
-    public IMediaModel onRemoteMediaPublish(IUserModel user, LPConstants.MediaSourceType type, boolean videoOn, boolean audioOn) {
+    public void onRemoteMediaPublish(IUserModel user, LPConstants.MediaSourceType type, boolean videoOn, boolean audioOn) {
         IMediaModel media = new LPMediaModel(user, type, videoOn, audioOn);
         for (int i = activeUserList.size() - 1; i >= 0; i--) {
             if (activeUserList.get(i).getMediaId().equals(media.getMediaId())) activeUserList.remove(i);
         }
         if (videoOn || audioOn) activeUserList.add(media);
         mediaPublish.onNext(media);
-        return media;
     }
 
     /** The server names the presenter ("" for none). */

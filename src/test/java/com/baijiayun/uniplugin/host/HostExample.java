@@ -206,6 +206,7 @@ public class HostExample {
                         Class<?> type = m.getParameterTypes()[i];
                         values[i] = args[i] instanceof JSONObject && !type.isInstance(args[i])
                                 ? ((JSONObject) args[i]).toJavaObject(type) : host.convert(args[i], type);
+                        if (type.isEnum() && args[i] instanceof String) values[i] = JSON.parseObject(JSON.toJSONString(args[i]), type);
                     }
                     Object result = m.invoke(target, values);
                     shadowOf(Looper.getMainLooper()).idle();
