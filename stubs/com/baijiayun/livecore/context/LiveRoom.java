@@ -12,7 +12,12 @@ import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
+import com.baijiayun.livecore.models.imodels.IAnnouncementModel;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.baijiayun.livecore.models.LPMediaStatisticsModel;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
@@ -132,7 +137,11 @@ public class LiveRoom {
     }
 
     public SpeakQueueVM getSpeakQueueVM() {
-        if (speakQueueVM == null) speakQueueVM = new SpeakQueueVM(currentUser);
+        if (speakQueueVM == null) {
+            speakQueueVM = new SpeakQueueVM(currentUser);
+            // The player keeps each speaking user's camera media, by user id.
+            speakQueueVM.getObservableOfMediaPublish().subscribe(player::onMediaPublish);
+        }
         return speakQueueVM;
     }
 
@@ -176,4 +185,16 @@ public class LiveRoom {
     }
     private com.baijiayun.livecore.viewmodels.LiveShowVM liveShowVM;
     public com.baijiayun.livecore.viewmodels.LiveShowVM getLiveShowVM() { if (liveShowVM == null) liveShowVM = new com.baijiayun.livecore.viewmodels.LiveShowVM(isTeacherOrAssistant()); return liveShowVM; }
+
+    // ---- the sell room (gifts, cards, hand raising, announcements) ----
+    /** Whether students may raise their hands (apply to speak) in this room. */
+    public boolean studentRaise = true;
+    /** Whether the room relays another room's class (admins can't change speakers then). */
+    public boolean broadcasting;
+    private final PublishSubject<IAnnouncementModel> announcementChange = PublishSubject.create();
+    public boolean hasStudentRaise() { return studentRaise; }
+    public boolean isBroadcasting() { return broadcasting; }
+    public Observable<IAnnouncementModel> getObservableOfAnnouncementChange() { return announcementChange; }
+    /** The server sends the room's announcement. */
+    public void onServerAnnouncement(LPResRoomNoticeModel announcement) { announcementChange.onNext(announcement); }
 }

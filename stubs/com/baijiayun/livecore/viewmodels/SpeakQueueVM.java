@@ -1,17 +1,22 @@
 // Stand-in for the live-class core SDK's speak queue (liveRoom.getSpeakQueueVM()): who publishes media
-// in the room and who presents, in memory. Other users' media and the server's presenter choice arrive
-// through the public on* methods.
+// in the room and who presents, who applies to speak, invitations to speak and their answers, in
+// memory. Other users' media and applications, their answers and the server's presenter choice and
+// invitations arrive through the public on* methods.
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPSpeakInviteConfirmModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -137,5 +142,91 @@ public class SpeakQueueVM {
     public void requestMirrorModeSwitch(String number, String userId, boolean horizontal, boolean vertical) {
         if (horizontal) horizontalMirrorModeSet.add(number); else horizontalMirrorModeSet.remove(number);
         if (vertical) verticalMirrorModeSet.add(number); else verticalMirrorModeSet.remove(number);
+    }
+
+    // ---- applications and invitations to speak (the sell room) ----
+    private final Set<String> applying = new LinkedHashSet<>();
+    private final PublishSubject<LPSpeakInviteModel> speakInvite = PublishSubject.create();
+    private final PublishSubject<LPSpeakInviteConfirmModel> speakInviteConfirm = PublishSubject.create();
+    private final PublishSubject<Integer> speakApplyCount = PublishSubject.create();
+    /** Finds an online user by id (set by the room's online users). */
+    Function<String, IUserModel> userById = id -> null;
+
+    private boolean isAdmin() {
+        return currentUser.getType() == LPConstants.LPUserType.Teacher || currentUser.getType() == LPConstants.LPUserType.Assistant;
+    }
+
+    /** The host invites user "to" to speak (1) or withdraws it (0). */
+    public void onServerSpeakInvite(String to, int invite) {
+        speakInvite.onNext(new LPSpeakInviteModel(to, invite));
+    }
+
+    /** User userId answers an invitation: 1 accepts and speaks with camera and mic, 0 declines. */
+    public void onServerSpeakInviteConfirm(String userId, int invite) {
+        speakInviteConfirm.onNext(new LPSpeakInviteConfirmModel(userId, invite));
+        IUserModel user = userById.apply(userId);
+        if (invite == 1 && user != null && !user.getUserId().equals(currentUser.getUserId())) {
+            onRemoteMediaPublish(user, LPConstants.MediaSourceType.MainCamera, true, true);
+        }
+    }
+
+    /** A student applies to speak (true) or gives it up (false). */
+    public void onServerSpeakApply(String userId, boolean apply) {
+        if (apply ? applying.add(userId) : applying.remove(userId)) {
+            speakApplyCount.onNext(applying.size());
+        }
+    }
+
+    /** The local user answers an invitation: 1 accepts, 0 declines. */
+    public void sendSpeakInvite(int invite) {
+        onServerSpeakInviteConfirm(currentUser.getUserId(), invite);
+    }
+
+    /** An admin invites a user (true) or withdraws it (false); false if the local user may not. */
+    public boolean sendSpeakInviteReq(String userId, boolean invite) {
+        if (!isAdmin()) {
+            return false;
+        }
+        onServerSpeakInvite(userId, invite ? 1 : 0);
+        return true;
+    }
+
+    /** The local student applies to speak. */
+    public void requestSpeakApply() {
+        onServerSpeakApply(currentUser.getUserId(), true);
+    }
+
+    public boolean isApplying(String userId) {
+        return applying.contains(userId);
+    }
+
+    /** An admin turns an online user's camera and mic on or off (both off ends the speaking). */
+    public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
+        IUserModel user = userById.apply(userId);
+        if (isAdmin() && user != null) {
+            applying.remove(userId);
+            onRemoteMediaPublish(user, LPConstants.MediaSourceType.MainCamera, videoOn, audioOn);
+        }
+    }
+
+    /** An admin ends a user's speaking. */
+    public void closeOtherSpeak(String userId) {
+        controlRemoteUser(userId, false, false);
+    }
+
+    public boolean isMixStreamClass() {
+        return false;
+    }
+
+    public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
+        return speakInvite;
+    }
+
+    public Observable<LPSpeakInviteConfirmModel> getObservableOfSpeakInviteConfirm() {
+        return speakInviteConfirm;
+    }
+
+    public Observable<Integer> getObservableOfSpeakApplyCount() {
+        return speakApplyCount;
     }
 }

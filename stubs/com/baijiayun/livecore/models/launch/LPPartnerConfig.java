@@ -32,6 +32,10 @@ public class LPPartnerConfig {
         public String loadingBgUrl = "";
         public String loadingCustomIconUrl = "";
     }
+    /** Whether students of a sell room may apply to speak. */
+    public boolean enableSellLiveStudentSpeak = true;
+    /** 1: admins bring students on stage directly; otherwise they invite them. */
+    public int inviteSpeakType;
     /** The shop's name for a product, or empty for the default. */
     public String productCustomRename = "";
     /** The text of the explaining card's buy button, or empty for none. */
