@@ -9,6 +9,7 @@ import com.baijiayun.liveuibase.ppt.PadPPTView;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.liveuibase.speaklist.Switchable;
+import com.baijiayun.liveuibase.speaklist.item.RemoteItem;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,6 +60,7 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Switchable> removeMainVideo = new MutableLiveData<>();
     public final MutableLiveData<Unit> resetMainVideoItem = new MutableLiveData<>();
     public final MutableLiveData<Boolean> actionAutoMainVideo2FullScreen = new MutableLiveData<>();
+    public final MutableLiveData<RemoteItem> notifyCloseRemoteVideo = new MutableLiveData<>();
     public final MutableLiveData<Pair<String, Switchable>> extCameraData = new MutableLiveData<>();
     public final MutableLiveData<LPInteractionAwardModel> notifyAward = new MutableLiveData<>();
     public final MutableLiveData<Pair<String, LPInteractionAwardModel>> action2Award = new MutableLiveData<>();
@@ -69,6 +71,7 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Unit> screenShareEndBackstage = new MutableLiveData<>();
     public final MutableLiveData<Boolean> broadcastStatus = new MutableLiveData<>();
     public final MutableLiveData<Integer> speakApplyStatus = new MutableLiveData<>();
+    public final MutableLiveData<Pair<Integer, String>> interactiveIndex = new MutableLiveData<>();
     /** The item shown as the main video (the presenter's, or the placeholder). */
     public Switchable mainVideoItem;
     /** Set while the local user starts a screen share, before the recorder reports it. */
