@@ -25,6 +25,7 @@ import com.baijiayun.liveshow.ui.view.AnnDialog
 import com.baijiayun.liveshow.ui.view.CustomerGiftView
 import com.baijiayun.liveshow.ui.view.clearscreen.ClearScreenUtils
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
 import com.baijiayun.liveuibase.utils.initSVGAConfig
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
@@ -87,6 +88,9 @@ class LiveShowActivity : LiveRoomBaseActivity() {
             setOnClickListener {
                 StudentSpeakMenuDialogFragment(routerViewModel).show(supportFragmentManager, "speakMenu")
             }
+        }
+        findViewById<View>(R.id.live_show_shop_tv).setOnClickListener {
+            ShopFragment().apply { setLiveRoom(liveRoom) }.show(supportFragmentManager, "shop")
         }
         findViewById<View>(R.id.live_show_more_tv).setOnClickListener {
             LiveShowMoreDialogFragment().show(supportFragmentManager, "more")

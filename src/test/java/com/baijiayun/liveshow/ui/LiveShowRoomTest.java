@@ -313,6 +313,15 @@ public class LiveShowRoomTest {
     }
 
     @Test
+    public void theShopOpensAsTheSellRoomsSheet() throws Exception {
+        enter(null);
+        activity.findViewById(R.id.live_show_shop_tv).performClick();
+        DialogFragment shop = shown("shop");
+        assertTrue(shop instanceof com.baijiayun.liveuibase.liveshow.shop.ShopFragment);
+        assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.END, shop.getDialog().getWindow().getAttributes().gravity);
+    }
+
+    @Test
     public void cardsOpenTheirPictureOrTheirLink() throws Exception {
         enter(null);
         LPLiveCardModel picture = new LPLiveCardModel();
