@@ -10,7 +10,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # the project's R packages (the manifest's package is the first); bjyutils keeps its own R.java
 PACKAGES=com.baijiayun.liveuibase:com.baijiayun.liveshow.ui:com.baijiayun.livebase:com.baijiayun.livecore:com.baijiayun.groupclassui:com.baijiayun.liveuiee:com.baijiayun.videoplayer.ui:org.jaltavia
 # AARs with resources, consumers before their dependencies
-RES_AARS="material flexbox viewpager2 appcompat appcompat-resources constraintlayout coordinatorlayout recyclerview fragment activity transition cardview drawerlayout dynamicanimation vectordrawable-animated vectordrawable core-ktx core lifecycle-runtime lifecycle-viewmodel savedstate"
+RES_AARS="material flexbox glide viewpager2 appcompat appcompat-resources constraintlayout coordinatorlayout recyclerview fragment activity transition cardview drawerlayout dynamicanimation vectordrawable-animated vectordrawable core-ktx core lifecycle-runtime lifecycle-viewmodel savedstate"
 
 unpack() { # unpack <aar dir> <classes dir>
   for aar in "$1"/*.aar; do

@@ -65,6 +65,7 @@ public class LiveSDK {
     }
 
     private static LiveRoom launch(LiveRoom room, LPLaunchListener listener) {
+        lastRoom = room;
         LPUserModel user = room.getCurrentUser();
         if (TextUtils.isEmpty(user.getUserId())) {
             user.setUserId(TextUtils.isEmpty(user.getNumber()) ? String.valueOf(room.getRoomId()) : user.getNumber());
@@ -90,4 +91,7 @@ public class LiveSDK {
                 listener.onLaunchError(new LPError(LPError.CODE_ERROR_ENTER_ROOM_PARAMS, message)));
         return null;
     }
+
+    /** The room entered last: what the server side sends in the example goes to it (LiveRoomServer). */
+    public static LiveRoom lastRoom;
 }

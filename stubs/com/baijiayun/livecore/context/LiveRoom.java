@@ -13,11 +13,15 @@ import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
+import com.baijiayun.livecore.viewmodels.LiveEEVM;
+import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.QAVM;
 
 import com.baijiayun.livecore.models.LPMediaStatisticsModel;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 public class LiveRoom {
@@ -160,7 +164,7 @@ public class LiveRoom {
 
     /** A teacher starts the class. */
     public void requestClassStart() {
-        if (isTeacherOrAssistant()) classStarted = true;
+        if (isTeacherOrAssistant()) onClassStart(true);
     }
 
     /** Whether switching the courseware and the video applies to everyone: the room's setting. */
@@ -170,5 +174,66 @@ public class LiveRoom {
 
     /** Asks the room to switch the courseware and the video for everyone: no one else is in the local room. */
     public void requestPPTVideoSwitch(boolean videoInMax) {
+    }
+
+    // EE room: its template state, chat and questions; the local user's states
+    private final LiveEEVM liveEEVM = new LiveEEVM();
+    private ChatVM chatVM;
+    private QAVM qaVM;
+    /** Whether the local user only watches (audition), with no camera or mic. */
+    private boolean isAudition;
+    /** Whether the class is being broadcast from another room. */
+    private boolean isBroadcasting;
+    private boolean isOrganizationUser;
+
+    public LiveEEVM getLiveEEVM() {
+        return liveEEVM;
+    }
+
+    public ChatVM getChatVM() {
+        if (chatVM == null) chatVM = new ChatVM(currentUser);
+        return chatVM;
+    }
+
+    public QAVM getQaVM() {
+        if (qaVM == null) qaVM = new QAVM(currentUser);
+        return qaVM;
+    }
+
+    public boolean isAudition() {
+        return isAudition;
+    }
+
+    public boolean isBroadcasting() {
+        return isBroadcasting;
+    }
+
+    public boolean isOrganizationUser() {
+        return isOrganizationUser;
+    }
+
+    /** The server's settings of the local user: audition, broadcast, organisation account. */
+    public void setUserState(boolean isAudition, boolean isBroadcasting, boolean isOrganizationUser) {
+        this.isAudition = isAudition;
+        this.isBroadcasting = isBroadcasting;
+        this.isOrganizationUser = isOrganizationUser;
+    }
+
+    private final BehaviorSubject<Boolean> classStart = BehaviorSubject.createDefault(false);
+
+    /** Whether the class is on: now, and at each start and end. */
+    public Observable<Boolean> getObservableOfClassStart() {
+        return classStart;
+    }
+
+    /** Server side: the class starts (true) or ends (false). */
+    public void onClassStart(boolean started) {
+        classStarted = started;
+        classStart.onNext(started);
+    }
+
+    /** Whether students may raise their hands: in every room but a one-to-one. */
+    public boolean hasStudentRaise() {
+        return roomInfo.roomType != LPConstants.LPRoomType.OneOnOne;
     }
 }

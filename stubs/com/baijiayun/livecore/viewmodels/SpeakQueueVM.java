@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 public class SpeakQueueVM {
@@ -137,5 +138,99 @@ public class SpeakQueueVM {
     public void requestMirrorModeSwitch(String number, String userId, boolean horizontal, boolean vertical) {
         if (horizontal) horizontalMirrorModeSet.add(number); else horizontalMirrorModeSet.remove(number);
         if (vertical) verticalMirrorModeSet.add(number); else verticalMirrorModeSet.remove(number);
+    }
+
+    // ---- raising hands, invitations and force-speak (EE tool bar) ----
+
+    /** What the teacher or the server answers the local student about speaking. */
+    public enum SpeakResponse {AGREED, DISAGREED, FORCE_SPEAK, FORCE_SPEAK_DENIED_BY_SERVER, CLOSED_BY_TEACHER, CLOSED_BY_SERVER}
+
+    private final List<IUserModel> speakApplyList = new ArrayList<>();
+    private final BehaviorSubject<List<IUserModel>> speakApplies = BehaviorSubject.createDefault(new ArrayList<>());
+    private final PublishSubject<SpeakResponse> speakResponse = PublishSubject.create();
+    private final PublishSubject<Integer> speakInvite = PublishSubject.create();
+
+    /** The students whose hands are up (for the teacher and assistants). */
+    public Observable<List<IUserModel>> getObservableOfSpeakApplyList() {
+        return speakApplies;
+    }
+
+    public Observable<SpeakResponse> getObservableOfSpeakResponse() {
+        return speakResponse;
+    }
+
+    /** The teacher's invitations to the local user: 1 invites, 0 takes it back. */
+    public Observable<Integer> getObservableOfSpeakInvite() {
+        return speakInvite;
+    }
+
+    // The local user's requests go to the teacher; the answers come back through onSpeakResponse.
+
+    /** The local student raises the hand. */
+    public void requestSpeakApply() {
+    }
+
+    public void cancelSpeakApply() {
+    }
+
+    /** The local user leaves the stage. */
+    public void stopSpeak() {
+    }
+
+    /** The local student on stage asks for the mic. */
+    public void requestMicApply() {
+    }
+
+    /** The local user answers an invitation: 1 accepts, 0 declines. */
+    public void sendSpeakInvite(int accept) {
+    }
+
+    /** The teacher (or an assistant) lets a student with the hand up speak. */
+    public void agreeSpeakApply(String userId) {
+        removeSpeakApply(userId);
+    }
+
+    public void disagreeSpeakApply(String userId) {
+        removeSpeakApply(userId);
+    }
+
+    /** The teacher takes everyone else off the stage. */
+    public void closeAllSpeakers() {
+        for (int i = activeUserList.size() - 1; i >= 0; i--) {
+            IMediaModel media = activeUserList.get(i);
+            if (media.getUser().getUserId().equals(currentUser.getUserId())) continue;
+            activeUserList.remove(i);
+            mediaPublish.onNext(new LPMediaModel(media.getUser(), media.getMediaSourceType(), false, false));
+        }
+    }
+
+    /** Whether a warm-up video plays before class: the local room has none. */
+    public boolean enableWarmingUpVideo() {
+        return false;
+    }
+
+    private void removeSpeakApply(String userId) {
+        for (int i = speakApplyList.size() - 1; i >= 0; i--) {
+            if (speakApplyList.get(i).getUserId().equals(userId)) speakApplyList.remove(i);
+        }
+        speakApplies.onNext(new ArrayList<>(speakApplyList));
+    }
+
+    // ---- the server side ----
+
+    /** A student raises the hand (the teacher's and assistants' hands-up list). */
+    public void onSpeakApply(IUserModel student) {
+        speakApplyList.add(student);
+        speakApplies.onNext(new ArrayList<>(speakApplyList));
+    }
+
+    /** The teacher or the server answers the local student. */
+    public void onSpeakResponse(SpeakResponse response) {
+        speakResponse.onNext(response);
+    }
+
+    /** The teacher invites the local user to speak (1) or takes the invitation back (0). */
+    public void onSpeakInvite(int invite) {
+        speakInvite.onNext(invite);
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for the live-class core SDK's toolbox (liveRoom.getToolBoxVM()): the room's awards, kept in
-// memory per user number.
+// memory per user number; roll call and bonus points.
 package com.baijiayun.livecore.viewmodels;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel;
 import com.baijiayun.livecore.models.launch.LPAwardConfig;
 
 import java.util.ArrayList;
@@ -43,5 +48,49 @@ public class ToolBoxVM {
     /** Server side: the room's roll-call setting. */
     public void setEnableAssistantRollCall(boolean enable) {
         assistantRollCall = enable;
+    }
+
+    // Roll call and bonus points. The local admin's roll call runs here; students' answers and the
+    // server's bonus points come through answerRollCall and addBonusPoints.
+    private final PublishSubject<Integer> rollCallStart = PublishSubject.create();
+    private final PublishSubject<LPRoomRollCallResultModel> rollCallResult = PublishSubject.create();
+    private final PublishSubject<Integer> bonusPointsAdd = PublishSubject.create();
+    private LPRoomRollCallResultModel rollCallGoing;
+
+    /** Starts a roll call that students may answer for the given seconds; then its result comes. */
+    public void startRollCall(int seconds) {
+        if (rollCallGoing != null) return;
+        LPRoomRollCallResultModel result = new LPRoomRollCallResultModel();
+        rollCallGoing = result;
+        rollCallStart.onNext(seconds);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            rollCallGoing = null;
+            rollCallResult.onNext(result);
+        }, seconds * 1000L);
+    }
+
+    /** The seconds of each roll call the room starts. */
+    public Observable<Integer> getObservableOfRollCallStart() {
+        return rollCallStart;
+    }
+
+    public Observable<LPRoomRollCallResultModel> getObservableOfRollCallResult() {
+        return rollCallResult;
+    }
+
+    public Observable<Integer> getObservableOfBonusPointsAdd() {
+        return bonusPointsAdd;
+    }
+
+    /** A student answers the roll call that is going; with none going the answer is lost. */
+    public void answerRollCall(IUserModel student) {
+        if (rollCallGoing != null) {
+            rollCallGoing.ackList.add(new LPRoomRollCallResultModel.User(student.getUserId(), student.getName()));
+        }
+    }
+
+    /** The server gives the local user bonus points. */
+    public void addBonusPoints(int count) {
+        bonusPointsAdd.onNext(count);
     }
 }

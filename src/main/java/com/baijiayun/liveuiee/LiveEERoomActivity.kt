@@ -1,8 +1,178 @@
 package com.baijiayun.liveuiee
 
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel
+import com.baijiayun.livebase.models.LPSignEnterRoomModel
+import com.baijiayun.livecore.context.LiveRoom
+import com.baijiayun.livecore.models.LPRoomRollCallResultModel
+import com.baijiayun.liveuibase.base.BaseWindow
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
+import com.baijiayun.liveuibase.base.RouterListener
+import com.baijiayun.liveuibase.toolbox.ToolboxWindow
+import com.baijiayun.liveuibase.toolbox.pk.PKWindow
+import com.baijiayun.liveuibase.toolbox.rollcall.AdminRollCallWindow
+import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus
+import com.baijiayun.liveuibase.utils.rollCallStatus
+import com.baijiayun.liveuiee.databinding.BjyEeActivityLiveRoomBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The EE template's room.
+ * The EE template's room: tool bar, interaction tabs, branch hall and the toolbox layer (toolbox,
+ * roll call, PK) in the containers of bjy_ee_activity_live_room.
  */
-class LiveEERoomActivity : LiveRoomBaseActivity()
+class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
+
+    lateinit var binding: BjyEeActivityLiveRoomBinding
+        private set
+    private val disposables = CompositeDisposable()
+    /** The window shown in the toolbox layer, if any. */
+    private var toolboxLayerWindow: BaseWindow? = null
+    private var rollCallWindow: AdminRollCallWindow? = null
+    private var rollCallResult: LPRoomRollCallResultModel? = null
+    private var rollCallRemaining = 0
+    private val handler = Handler(Looper.getMainLooper())
+    /** Counts the roll call's seconds down on the window, once a second. */
+    private val rollCallTick: Runnable = object : Runnable {
+        override fun run() {
+            if (rollCallRemaining > 0) {
+                rollCallRemaining--
+                rollCallWindow?.setRollCallCountDown(rollCallRemaining)
+                handler.postDelayed(this, 1000)
+            }
+        }
+    }
+
+    override fun createContentView(): View {
+        binding = BjyEeActivityLiveRoomBinding.inflate(layoutInflater)
+        binding.liveToolboxShadowContainer.setOnClickListener { closeToolboxLayerWindow() }
+        return binding.root
+    }
+
+    override fun onRoomEntered(liveRoom: LiveRoom) {
+        routerViewModel.isLiveEE = true
+        binding.roomTitleTv.text = liveRoom.roomInfo.title
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.tools_fragment_container, LiveEEToolsFragment.newInstance())
+            .replace(R.id.interaction_fragment_container, LiveEEInteractiveFragment.newInstance())
+            .commitNow()
+        routerViewModel.actionNavigateToMain.value = true
+        disposables.add(liveRoom.liveEEVM.observableOfBranchHall
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { list ->
+                val fragment = BranchHallFragment.newInstance(liveRoom.roomId.toString())
+                fragment.branchHallInfoList = ArrayList(list)
+                fragment.setItemClickListener { switchRoom(it.branchRoomId) }
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.branch_hall_fragment_container, fragment)
+                    .commitNowAllowingStateLoss()
+            })
+        disposables.add(liveRoom.observableOfClassStart
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                if (it == false && routerViewModel.isClassStarted.value == true) {
+                    routerViewModel.classEnd.value = Unit
+                }
+                routerViewModel.isClassStarted.value = it
+            })
+        disposables.add(liveRoom.toolBoxVM.observableOfRollCallStart
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onRollCallStart(it) })
+        disposables.add(liveRoom.toolBoxVM.observableOfRollCallResult
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onRollCallResult(it) })
+    }
+
+    /** Opens the toolbox in the toolbox layer. */
+    fun showToolboxWindow() {
+        val window = ToolboxWindow(this, routerViewModel.liveRoom, routerViewModel.isLiveEE)
+        window.onToolClick = { tool ->
+            when (tool) {
+                ToolboxWindow.TOOL_ROLL_CALL -> showRollCallWindow()
+                ToolboxWindow.TOOL_PK -> showToolboxLayerWindow(PKWindow(this).also { it.routerListener = this }).showPK()
+            }
+        }
+        showToolboxLayerWindow(window)
+    }
+
+    private fun showRollCallWindow() {
+        val window = AdminRollCallWindow(this)
+        window.setRouterListener(this)
+        window.setRollCallResultModel(rollCallResult)
+        window.duration = rollCallRemaining
+        rollCallWindow = window
+        showToolboxLayerWindow(window)
+        window.init()
+    }
+
+    private fun <T : BaseWindow> showToolboxLayerWindow(window: T): T {
+        closeToolboxLayerWindow()
+        toolboxLayerWindow = window
+        binding.liveToolboxLayer.addView(window.view, FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        binding.liveToolboxShadowContainer.visibility = if (window.needShowShadow) View.VISIBLE else View.GONE
+        return window
+    }
+
+    private fun closeToolboxLayerWindow() {
+        val window = toolboxLayerWindow ?: return
+        toolboxLayerWindow = null
+        if (window === rollCallWindow) {
+            rollCallWindow = null
+        }
+        binding.liveToolboxLayer.removeView(window.view)
+        binding.liveToolboxShadowContainer.visibility = View.GONE
+        window.onDestroy()
+    }
+
+    private fun onRollCallStart(seconds: Int) {
+        rollCallStatus = RollCallStatus.Going
+        rollCallResult = null
+        rollCallRemaining = seconds
+        routerViewModel.showRollCall.value = Pair(seconds, null)
+        rollCallWindow?.showRollCallState(RollCallStatus.Going, seconds)
+        handler.removeCallbacks(rollCallTick)
+        handler.postDelayed(rollCallTick, 1000)
+    }
+
+    private fun onRollCallResult(result: LPRoomRollCallResultModel) {
+        handler.removeCallbacks(rollCallTick)
+        rollCallRemaining = 0
+        rollCallStatus = RollCallStatus.End
+        rollCallResult = result
+        routerViewModel.dismissRollCall.value = false
+        rollCallWindow?.apply {
+            setRollCallResultModel(result)
+            showRollCallState(RollCallStatus.End)
+        }
+    }
+
+    /** Enters the chosen branch room in place of this one, with the same code or sign. */
+    private fun switchRoom(branchRoomId: String) {
+        val model = when (val current = intent.getSerializableExtra(EXTRA_ENTER_MODEL)) {
+            is LPJoinCodeEnterRoomModel -> LPJoinCodeEnterRoomModel(branchRoomId, current.joinCode)
+            is LPSignEnterRoomModel -> LPSignEnterRoomModel(branchRoomId.toLong(), current.user, current.sign)
+            else -> return
+        }
+        start(this, LiveEERoomActivity::class.java, model)
+        finish()
+    }
+
+    override fun getLiveRoom(): LiveRoom = routerViewModel.liveRoom
+
+    override fun onDismissRollCall(dismiss: Boolean) {
+        if (rollCallWindow != null && rollCallWindow === toolboxLayerWindow) {
+            closeToolboxLayerWindow()
+        }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(rollCallTick)
+        disposables.dispose()
+        super.onDestroy()
+    }
+}

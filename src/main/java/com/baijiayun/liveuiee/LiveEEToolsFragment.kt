@@ -34,7 +34,6 @@ import com.baijiayun.liveuibase.speaklist.Switchable
 import com.baijiayun.liveuibase.speaklist.SwitchableType
 import com.baijiayun.liveuibase.toolbox.ToolboxWindow
 import com.baijiayun.liveuibase.toolbox.bonuspoints.BonusPointsPopupWindow
-import com.baijiayun.liveuibase.utils.closeAllSpeakers
 import com.baijiayun.liveuibase.utils.enableRollCall
 import com.baijiayun.liveuibase.utils.enableStartClass
 import com.baijiayun.liveuibase.utils.isAdmin
@@ -801,7 +800,7 @@ class LiveEEToolsFragment : BasePadFragment() {
                     .build()
                 // The dialog is built even when it cannot be shown, so a later invite can reuse
                 // the isShowing check.
-                if (canShowDialog(this)) {
+                if (canShowDialog()) {
                     speakInviteDlg?.show()
                 }
             }
@@ -882,7 +881,7 @@ class LiveEEToolsFragment : BasePadFragment() {
      * replaced rather than stacked.
      */
     private fun showForceSpeakDlg(tipRes: Int) {
-        if (canShowDialog(this)) {
+        if (canShowDialog()) {
             routerViewModel.exitFullScreen()
             forceSpeakDlg?.apply {
                 if (isShowing) {
@@ -897,7 +896,7 @@ class LiveEEToolsFragment : BasePadFragment() {
                     .onPositive { materialDialog: MaterialDialog, _: DialogAction? -> materialDialog.dismiss() }
                     .canceledOnTouchOutside(true)
                     .build()
-                if (canShowDialog(this)) {
+                if (canShowDialog()) {
                     forceSpeakDlg?.show()
                 }
             }

@@ -22,6 +22,24 @@ public class LPPartnerConfig {
     public int isVideoMain;
     public boolean isH5TemplateInPPTMajor;
     public boolean syncPPTVideo;
+    // EE room tool bar and tabs
+    public boolean enableStudentCamera = true;
+    public boolean enableTipOnOffStageMic;
+    public boolean useSecretMsgSendForbid;
+    /** The chat tab's title, or empty for the default. */
+    public String messageTabTitle = "";
+    /** 1 hides the students' camera button. */
+    public int liveHideStudentCamera;
+    /** 1 for the picture-live industry template. */
+    public int industryType;
+    public boolean enableTurnOffAllActiveUsers = true;
+    public boolean isEnableAutoVideoFullscreen;
+    /** 1 keeps the Q&A tab in template 2. */
+    public int enableLiveQuestionAnswer = 1;
+    /** Whether students see only the teachers' and their own messages. */
+    public boolean distinguishChatIdentity;
+    /** 1 shows the homework entry of the courseware manager. */
+    public int enableUseHomeWork;
 
     public boolean support720p;
     /** 1 when students may draw once they speak, without a brush grant. */

@@ -2,6 +2,7 @@ package com.baijiayun.liveuibase.base
 
 import android.content.Context
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.livebase.base.BaseViewModelFactory
+import com.baijiayun.liveuibase.speaklist.SwitchableType
+import com.baijiayun.liveuibase.utils.isAdmin
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import io.reactivex.disposables.CompositeDisposable
 
@@ -82,4 +85,36 @@ abstract class BasePadFragment : Fragment() {
     fun attachLocalAudio() {
         routerViewModel.notifyLocalPlayableAudioChanged.value = true
     }
+
+    // EE tool bar: full-screen state, click pacing and the room's switches it reads
+    private var lastClickTime = 0L
+
+    /** Whether an item is shown full screen. */
+    val isFullScreen: Boolean
+        get() = routerViewModel.switch2FullScreen.value?.first == true
+
+    /** Whether a video (not the courseware) is shown full screen. */
+    val isVideoFullScreen: Boolean
+        get() = isFullScreen && routerViewModel.switch2FullScreen.value?.second?.switchableType != SwitchableType.PPT
+
+    /** False for a click less than a second after the last one that passed. */
+    fun clickableCheck(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClickTime != 0L && now - lastClickTime < 1000) return false
+        lastClickTime = now
+        return true
+    }
+
+    fun enableQaBtn(): Boolean = routerViewModel.liveRoom.partnerConfig.enableLiveQuestionAnswer == 1
+
+    /** Students' camera button is hidden when the room says so. */
+    fun liveHideStudentCamera(): Boolean =
+        !isAdmin(routerViewModel.liveRoom) && routerViewModel.liveRoom.partnerConfig.liveHideStudentCamera == 1
+
+    /** Whether the warm-up video plays (before class, when the room has one). */
+    fun enableWarmingUpVideo(): Boolean =
+        routerViewModel.liveRoom.speakQueueVM.enableWarmingUpVideo() && !routerViewModel.liveRoom.isClassStarted
+
+    fun isMockOrPushLive(): Boolean =
+        routerViewModel.liveRoom.roomInfo.isMockLive || routerViewModel.liveRoom.roomInfo.isPushLive
 }

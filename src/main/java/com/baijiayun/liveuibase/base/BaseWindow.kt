@@ -9,6 +9,7 @@ import androidx.annotation.StringRes
  */
 abstract class BaseWindow(context: Context) {
     var context: Context? = context
+    @JvmField
     var routerListener: RouterListener? = null
     /** Whether touches reach the room under the window. */
     var allowTouch = false
@@ -16,14 +17,11 @@ abstract class BaseWindow(context: Context) {
     var needShowShadow = false
         private set
 
-    var view: View? = null
-        get() {
-            if (field == null) {
-                field = context?.let { onCreateView(it) }
-            }
-            return field
-        }
-        private set
+    private var createdView: View? = null
+
+    /** Made on first read; reading it after onDestroy throws. */
+    val view: View
+        get() = createdView ?: onCreateView(context!!).also { createdView = it }
 
     abstract fun onCreateView(context: Context): View
 

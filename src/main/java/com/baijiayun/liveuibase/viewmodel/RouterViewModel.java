@@ -4,11 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.baijiayun.livebase.models.imodels.IUserModel;
+import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.liveuibase.speaklist.Switchable;
+import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,5 +95,54 @@ public class RouterViewModel extends ViewModel {
     /** Asks the room to switch the courseware and the video for everyone. */
     public void requestPPTVideoSwitch(boolean videoInMax) {
         liveRoom.requestPPTVideoSwitch(videoInMax);
+    }
+
+    // EE room: tool bar, interaction tabs, toolbox
+    public final MutableLiveData<Unit> actionShowQAInteractiveFragment = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasNewQa = new MutableLiveData<>();
+    public final MutableLiveData<Unit> actionCloseScreenShare = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> action2MenuDialog = new MutableLiveData<>();
+    public final MutableLiveData<Unit> actionScreenShot = new MutableLiveData<>();
+    public final MutableLiveData<String> actionShowSendMessageFragment = new MutableLiveData<>();
+    /** The interaction tab shown: its index and tag. */
+    public final MutableLiveData<Pair<Integer, String>> interactiveIndex = new MutableLiveData<>();
+    /** A roll call started: its seconds. */
+    public final MutableLiveData<Pair<Integer, Object>> showRollCall = new MutableLiveData<>();
+    /** A roll call ended (false), or its window was closed (true). */
+    public final MutableLiveData<Boolean> dismissRollCall = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showFloatChat = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> notifyForbidChat = new MutableLiveData<>();
+    private boolean activeUserAdd;
+
+    public boolean isLiveEETemplate2() {
+        return BaseUtilsKt.isLiveEETemplate2(this);
+    }
+
+    /** Whether the Q&A tab is the one shown. */
+    public boolean isQaOpen() {
+        Pair<Integer, String> index = interactiveIndex.getValue();
+        return index != null && "answer".equals(index.getSecond());
+    }
+
+    /** Screenshots are off when the plug-in call said so. */
+    public boolean disableScreenshot() {
+        return Boolean.FALSE.equals(LiveSDK.enableScreenshot);
+    }
+
+    /** Brings the item shown full screen, if any, back. */
+    public void exitFullScreen() {
+        Pair<Boolean, Switchable> fullScreen = switch2FullScreen.getValue();
+        if (fullScreen != null && fullScreen.getFirst() && fullScreen.getSecond() != null) {
+            fullScreen.getSecond().switchToFullScreen(false);
+        }
+    }
+
+    /** Whether the local student was put on stage (and so asks before turning the mic on). */
+    public boolean isActiveUserAdd() {
+        return activeUserAdd;
+    }
+
+    public void setActiveUserAdd(boolean activeUserAdd) {
+        this.activeUserAdd = activeUserAdd;
     }
 }

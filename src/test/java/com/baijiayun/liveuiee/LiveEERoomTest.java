@@ -1,0 +1,302 @@
+package com.baijiayun.liveuiee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPBranchHallInfo;
+import com.baijiayun.livecore.models.LPBranchHallListInfo;
+import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
+import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.widgets.JSObj;
+import com.baijiayun.liveuibase.widgets.StudyReportDetailFragment;
+import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog;
+import com.baijiayun.liveuibase.widgets.dialog.QRcodeDialog;
+import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
+import com.baijiayun.liveuiee.databinding.BjyEeFragmentToolsBinding;
+import com.baijiayun.uniplugin.host.UniHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The EE room, entered from the live plug-in's call as the uni-app host makes it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveEERoomTest {
+    private UniHost host;
+
+    @Before
+    public void setUp() {
+        host = new UniHost(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+    }
+
+    /** Enters the EE room with a sign as the given user type ("Teacher", "Student"). */
+    private LiveEERoomActivity enter(String roomId, String userType) throws Exception {
+        host.callModule("liveui", "LiveUiModule", "startLiveEETemplateWithSign", roomId, "sign",
+                JSONObject.parseObject("{\"number\":\"u1\",\"name\":\"Ann\",\"type\":\"" + userType + "\"}"));
+        return open(host.nextStartedActivity());
+    }
+
+    private static LiveEERoomActivity open(Intent intent) {
+        LiveEERoomActivity activity = Robolectric.buildActivity(LiveEERoomActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LPUserModel student(String id, String name) {
+        LPUserModel user = new LPUserModel();
+        user.setUserId(id);
+        user.setName(name);
+        user.setType(LPConstants.LPUserType.Student);
+        return user;
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rollCallWithTwoAnswersShowsWhoAnsweredAndCanStartAgain() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Teacher");
+        LiveRoom liveRoom = room.getRouterViewModel().liveRoom;
+        ViewGroup layer = room.getBinding().liveToolboxLayer;
+
+        BjyEeFragmentToolsBinding tools = BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
+        tools.menuToolboxIv.performClick();
+        findText(layer, room.getString(com.baijiayun.liveuibase.R.string.base_toolbox_roll_call)).performClick();
+        layer.findViewById(com.baijiayun.liveuibase.R.id.tv_20s).performClick();
+        assertEquals("Students have 20 s to answer", text(layer, com.baijiayun.liveuibase.R.id.tv_roll_call_time));
+        layer.findViewById(com.baijiayun.liveuibase.R.id.tv_confirm).performClick();
+        idle();
+        assertEquals("20 s left for students to answer", text(layer, com.baijiayun.liveuibase.R.id.tv_countdown_tip));
+        assertEquals(View.VISIBLE, tools.toolboxTip.getVisibility());
+
+        liveRoom.getToolBoxVM().answerRollCall(student("s1", "Li"));
+        liveRoom.getToolBoxVM().answerRollCall(student("s2", "Zhou"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("15 s left for students to answer", text(layer, com.baijiayun.liveuibase.R.id.tv_countdown_tip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+
+        assertEquals("Answered (2)", text(layer, com.baijiayun.liveuibase.R.id.tv_roll_call_ack_count));
+        assertEquals("Not answered (0)", text(layer, com.baijiayun.liveuibase.R.id.tv_roll_call_nack_count));
+        assertEquals(View.GONE, tools.toolboxTip.getVisibility());
+        layer.findViewById(com.baijiayun.liveuibase.R.id.tv_roll_call_ack_count).performClick();
+        idle();
+        assertEquals(View.VISIBLE, ((View) findText(layer, "Li").getParent()).getVisibility());
+        assertNotNull(findText(layer, "Zhou"));
+
+        // Again: back to the duration picker, the last choice kept; an answer after the end is lost.
+        liveRoom.getToolBoxVM().answerRollCall(student("s3", "Late"));
+        layer.findViewById(com.baijiayun.liveuibase.R.id.tv_roll_call).performClick();
+        assertEquals("Students have 20 s to answer", text(layer, com.baijiayun.liveuibase.R.id.tv_roll_call_time));
+        layer.findViewById(com.baijiayun.liveuibase.R.id.iv_close).performClick();
+        assertEquals(0, layer.getChildCount());
+    }
+
+    @Test
+    public void branchHallOfTwoRoomsSwitchesToTheChosenOne() throws Exception {
+        host.callModule("liveui", "LiveUiModule", "startLiveEETemplateWithCode", "2001", "code-1", new JSONObject());
+        LiveEERoomActivity room = open(host.nextStartedActivity());
+        room.getRouterViewModel().liveRoom.getLiveEEVM().setBranchHallList(Collections.singletonList(
+                new LPBranchHallListInfo("Beijing", Arrays.asList(
+                        new LPBranchHallInfo("2001", "Main hall", null, 0),
+                        new LPBranchHallInfo("2002", "East hall", null, 1)))));
+        idle();
+        View hall = room.getBinding().branchHallFragmentContainer;
+        assertNotNull(findText(hall, "Beijing"));
+
+        ((View) findText(hall, "Main hall").getParent()).performClick();
+        assertNull(host.nextStartedActivity());
+
+        ((View) findText(hall, "East hall").getParent()).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveEERoomActivity.class.getName(), next.getComponent().getClassName());
+        LPJoinCodeEnterRoomModel model = (LPJoinCodeEnterRoomModel) next.getSerializableExtra(LiveRoomBaseActivity.EXTRA_ENTER_MODEL);
+        assertEquals("2002", model.roomId);
+        assertEquals("code-1", model.joinCode);
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void lineSwitchDialogReportsTheChosenLineAndCloses() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Student");
+        CDNSwitchDialog dialog = new CDNSwitchDialog();
+        dialog.setCount(3);
+        dialog.setIndex(0);
+        int[] chosen = {-1};
+        dialog.setItemClickListener(index -> chosen[0] = index);
+        dialog.show(room.getSupportFragmentManager(), "cdn");
+        idle();
+        View content = dialog.requireView();
+        assertNotNull(findText(content, "Line 1 (primary)"));
+        findText(content, "Line 3 (backup)").performClick();
+        idle();
+        assertEquals(2, chosen[0]);
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("cdn"));
+    }
+
+    @Test
+    public void phoneCameraDialogShowsTheUrlAsQrCode() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Teacher");
+        QRcodeDialog dialog = new QRcodeDialog();
+        Bundle args = new Bundle();
+        args.putString("url", "http://127.0.0.1/camera?room=2001");
+        dialog.setArguments(args);
+        dialog.show(room.getSupportFragmentManager(), "qr");
+        idle();
+        ImageView code = dialog.requireView().findViewById(com.baijiayun.liveuibase.R.id.ivQRcode);
+        // the code is drawn off the main thread, then shown on it
+        for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        // a QR code: dark finder pattern in the corner, light quiet zone at the edge
+        int size = bitmap.getWidth();
+        assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
+        assertEquals(Color.BLACK, bitmap.getPixel(size / 10, size / 10));
+    }
+
+    @Test
+    public void studyReportPageAsksForTheBlackboardImageOnlyWhenItSaysSo() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Student");
+        StudyReportDetailFragment report = StudyReportDetailFragment.Companion.newInstance("http://127.0.0.1/report?id=7", "no-7");
+        List<String> asked = new ArrayList<>();
+        report.setShowImageListener(asked::add);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+        ControllerWebView web = report.requireView().findViewById(com.baijiayun.liveuibase.R.id.detail_web_view);
+        assertEquals("http://127.0.0.1/report?id=7&is_webview=1&argType=1", web.getUrl());
+        JSObj page = (JSObj) shadowOf((android.webkit.WebView) ((ViewGroup) web).getChildAt(0)).getJavascriptInterface("bjlapp");
+        page.postMessage("{\"preview_blackboard_img\":0}");
+        page.postMessage("{\"other\":1}");
+        assertTrue(asked.isEmpty());
+        page.postMessage("{\"preview_blackboard_img\":1}");
+        assertEquals(Collections.singletonList("no-7"), asked);
+    }
+
+    @Test
+    public void teacherStartsClassAndAnswersRaisedHands() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Teacher");
+        LiveRoom liveRoom = room.getRouterViewModel().liveRoom;
+        BjyEeFragmentToolsBinding tools = BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
+        assertEquals(View.VISIBLE, tools.btStartClass.getVisibility());
+        tools.btStartClass.performClick();
+        idle();
+        assertEquals(View.GONE, tools.btStartClass.getVisibility());
+        assertTrue(liveRoom.isClassStarted());
+
+        liveRoom.getSpeakQueueVM().onSpeakApply(student("s1", "Li"));
+        idle();
+        assertEquals(View.VISIBLE, tools.ivHandsUpImg.getVisibility());
+        assertEquals("1", tools.tvHandsUpCount.getText().toString());
+        tools.ivHandsUpImg.performClick();
+        idle();
+        assertEquals(View.GONE, tools.tvHandsUpCount.getVisibility());
+        View list = ((DialogFragment) room.getSupportFragmentManager().findFragmentById(R.id.tools_fragment_container)
+                .getChildFragmentManager().getFragments().get(0)).requireView();
+        assertNotNull(findText(list, "Li"));
+        findText(list, "Allow").performClick();
+        idle();
+        assertNull(findText(list, "Li"));
+    }
+
+    @Test
+    public void studentRaisesHandAndIsLetSpeakOrRunsOutOfTime() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Student");
+        LiveRoom liveRoom = room.getRouterViewModel().liveRoom;
+        BjyEeFragmentToolsBinding tools = BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
+        tools.tvSpeakApply.performClick();
+        idle();
+        assertEquals("Class has not started, you cannot raise your hand", ShadowToast.getTextOfLatestToast());
+
+        liveRoom.onClassStart(true);
+        idle();
+        Thread.sleep(1100); // the button takes one tap a second
+        tools.tvSpeakApply.performClick();
+        idle();
+        assertEquals(View.VISIBLE, tools.tvCountDown.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(27f / 30, tools.tvCountDown.getRatio(), 0.001f);
+        liveRoom.getSpeakQueueVM().onSpeakResponse(SpeakQueueVM.SpeakResponse.AGREED);
+        idle();
+        assertEquals("The teacher let you speak", ShadowToast.getTextOfLatestToast());
+        assertTrue(tools.tvSpeakApply.isChecked());
+        assertEquals(View.VISIBLE, tools.tvVideo.getVisibility());
+        assertEquals(View.INVISIBLE, tools.tvCountDown.getVisibility());
+
+        // off the stage again, the hand goes up and nobody answers within 30 s
+        liveRoom.getSpeakQueueVM().onSpeakResponse(SpeakQueueVM.SpeakResponse.CLOSED_BY_TEACHER);
+        idle();
+        assertEquals(View.GONE, tools.tvVideo.getVisibility());
+        Thread.sleep(1100); // the button takes one tap a second
+        tools.tvSpeakApply.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Request to speak withdrawn", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, tools.tvCountDown.getVisibility());
+    }
+
+    @Test
+    public void studentQuestionLightsTheQaTipUntilTheQaTabOpens() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Teacher");
+        BjyEeFragmentToolsBinding tools = BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
+        room.getRouterViewModel().liveRoom.getQaVM().receiveQuestion(student("s1", "Li"), "Is homework due on Friday?");
+        idle();
+        assertEquals(View.VISIBLE, tools.qaTip.getVisibility());
+
+        tools.menuQaIv.performClick();
+        idle();
+        assertEquals(View.GONE, tools.qaTip.getVisibility());
+        assertEquals("answer", room.getRouterViewModel().interactiveIndex.getValue().getSecond());
+        assertNotNull(findText(room.getBinding().interactionFragmentContainer, "Li: Is homework due on Friday?"));
+        // a question while the Q&A tab is open lights no tip
+        room.getRouterViewModel().liveRoom.getQaVM().receiveQuestion(student("s2", "Zhou"), "And the quiz?");
+        idle();
+        assertEquals(View.GONE, tools.qaTip.getVisibility());
+    }
+}

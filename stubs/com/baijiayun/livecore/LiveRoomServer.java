@@ -1,0 +1,43 @@
+// Stand-in for the live-class server and the other users: what they send to the room entered last,
+// as static calls the example's input can make ({"static": "com.baijiayun.livecore.LiveRoomServer", ...}).
+package com.baijiayun.livecore;
+
+import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPBranchHallInfo;
+import com.baijiayun.livecore.models.LPBranchHallListInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class LiveRoomServer {
+    private static LPUserModel student(String name) {
+        LPUserModel user = new LPUserModel();
+        user.setUserId("student-" + name);
+        user.setNumber("student-" + name);
+        user.setName(name);
+        user.setType(LPConstants.LPUserType.Student);
+        return user;
+    }
+
+    /** A student of this name answers the roll call that is going. */
+    public static void answerRollCall(String studentName) {
+        LiveSDK.lastRoom.getToolBoxVM().answerRollCall(student(studentName));
+    }
+
+    /** A student of this name asks a question. */
+    public static void askQuestion(String studentName, String content) {
+        LiveSDK.lastRoom.getQaVM().receiveQuestion(student(studentName), content);
+    }
+
+    /** The class's branch hall under one label: rooms given as "roomId:title", the first the main one. */
+    public static void setBranchHall(String label, List<String> rooms) {
+        List<LPBranchHallInfo> list = new ArrayList<>();
+        for (String room : rooms) {
+            String[] idAndTitle = room.split(":", 2);
+            list.add(new LPBranchHallInfo(idAndTitle[0], idAndTitle.length > 1 ? idAndTitle[1] : idAndTitle[0], null, list.size()));
+        }
+        LiveSDK.lastRoom.getLiveEEVM().setBranchHallList(Collections.singletonList(new LPBranchHallListInfo(label, list)));
+    }
+}
