@@ -19,6 +19,7 @@ import com.baijiayun.livecore.viewmodels.QAVM;
 
 import com.baijiayun.livecore.models.LPMediaStatisticsModel;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
+import com.baijiayun.livecore.viewmodels.DocListViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -106,6 +107,8 @@ public class LiveRoom {
 
     private final ZXYBViewModel zxybVM = new ZXYBViewModel();
     public ZXYBViewModel getZXYBVM() { return zxybVM; }
+    private final DocListViewModel docListVM = new DocListViewModel();
+    public DocListViewModel getDocListVM() { return docListVM; }
     private final PublishSubject<LPMediaStatisticsModel> statistics = PublishSubject.create();
     public Observable<LPMediaStatisticsModel> getObservableOfStatistics() { return statistics; }
     /** Server side: the media statistics of the local user's links. */
@@ -236,4 +239,6 @@ public class LiveRoom {
     public boolean hasStudentRaise() {
         return roomInfo.roomType != LPConstants.LPRoomType.OneOnOne;
     }
+    private com.baijiayun.livecore.viewmodels.LiveShowVM liveShowVM;
+    public com.baijiayun.livecore.viewmodels.LiveShowVM getLiveShowVM() { if (liveShowVM == null) liveShowVM = new com.baijiayun.livecore.viewmodels.LiveShowVM(isTeacherOrAssistant()); return liveShowVM; }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
  * A window shown inside a room layer. Its view is made by onCreateView on first read.
  */
 abstract class BaseWindow(context: Context) {
+    @JvmField
     var context: Context? = context
     @JvmField
     var routerListener: RouterListener? = null

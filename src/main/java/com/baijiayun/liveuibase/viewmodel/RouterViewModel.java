@@ -32,6 +32,11 @@ public class RouterViewModel extends ViewModel {
 
     /** The room's courseware view, made by the room Activity. */
     public PadPPTView ppt;
+
+    public PadPPTView getPpt() {
+        return ppt;
+    }
+
     /** Whether the teacher let this student draw. */
     public boolean isGetDrawingAuth;
     /** Whether an item (the PPT or a video) fills the screen. */
@@ -145,4 +150,10 @@ public class RouterViewModel extends ViewModel {
     public void setActiveUserAdd(boolean activeUserAdd) {
         this.activeUserAdd = activeUserAdd;
     }
+    public final MutableLiveData<Boolean> actionCloseShopFragment = new MutableLiveData<>();
+    /** Whether this room (EE or triple) sells products in the shop panel. */
+    private boolean supportLiveShow;
+    public boolean isSupportLiveShow() { return supportLiveShow; }
+    public void setSupportLiveShow(boolean supportLiveShow) { this.supportLiveShow = supportLiveShow; }
+    public MutableLiveData<Boolean> getActionCloseShopFragment() { return actionCloseShopFragment; }
 }
