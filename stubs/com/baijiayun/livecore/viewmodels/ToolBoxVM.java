@@ -93,6 +93,8 @@ public class ToolBoxVM {
     /** The server gives the local user bonus points. */
     public void addBonusPoints(int count) {
         bonusPointsAdd.onNext(count);
+    }
+
     private LPWebPageInfoModel webPageInfo;
     private final PublishSubject<LPWebPageInfoModel> webPage = PublishSubject.create();
     public LPWebPageInfoModel getWebPageInfo() { return webPageInfo; }
