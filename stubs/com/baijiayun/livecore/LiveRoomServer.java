@@ -28,7 +28,7 @@ public class LiveRoomServer {
 
     /** A student of this name asks a question. */
     public static void askQuestion(String studentName, String content) {
-        LiveSDK.lastRoom.getQaVM().receiveQuestion(student(studentName), content);
+        LiveSDK.lastRoom.getQaVM().receiveMessage(student(studentName), content);
     }
 
     /** The class's branch hall under one label: rooms given as "roomId:title", the first the main one. */

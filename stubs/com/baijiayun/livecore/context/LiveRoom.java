@@ -15,7 +15,6 @@ import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.LiveEEVM;
 import com.baijiayun.livecore.viewmodels.ChatVM;
-import com.baijiayun.livecore.viewmodels.QAVM;
 
 import com.baijiayun.livecore.models.LPMediaStatisticsModel;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
@@ -182,7 +181,8 @@ public class LiveRoom {
     // EE room: its template state, chat and questions; the local user's states
     private final LiveEEVM liveEEVM = new LiveEEVM();
     private ChatVM chatVM;
-    private QAVM qaVM;
+    /** The room's questions and answers: a message channel of their own. */
+    private ChatVM qaVM;
     /** Whether the local user only watches (audition), with no camera or mic. */
     private boolean isAudition;
     /** Whether the class is being broadcast from another room. */
@@ -198,8 +198,8 @@ public class LiveRoom {
         return chatVM;
     }
 
-    public QAVM getQaVM() {
-        if (qaVM == null) qaVM = new QAVM(currentUser);
+    public ChatVM getQaVM() {
+        if (qaVM == null) qaVM = new ChatVM(currentUser);
         return qaVM;
     }
 

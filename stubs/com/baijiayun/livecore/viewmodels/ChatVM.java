@@ -1,4 +1,4 @@
-// Stand-in for the live-class core SDK: the room's chat. The local user's messages are sent here;
+// Stand-in for the live-class core SDK: the room's chat (and, as a channel of its own, its questions). The local user's messages are sent here;
 // other users' messages come through receiveMessage, which a test or the example calls.
 package com.baijiayun.livecore.viewmodels;
 

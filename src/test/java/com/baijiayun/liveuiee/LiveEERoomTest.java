@@ -285,7 +285,7 @@ public class LiveEERoomTest {
     public void studentQuestionLightsTheQaTipUntilTheQaTabOpens() throws Exception {
         LiveEERoomActivity room = enter("2001", "Teacher");
         BjyEeFragmentToolsBinding tools = BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
-        room.getRouterViewModel().liveRoom.getQaVM().receiveQuestion(student("s1", "Li"), "Is homework due on Friday?");
+        room.getRouterViewModel().liveRoom.getQaVM().receiveMessage(student("s1", "Li"), "Is homework due on Friday?");
         idle();
         assertEquals(View.VISIBLE, tools.qaTip.getVisibility());
 
@@ -295,7 +295,7 @@ public class LiveEERoomTest {
         assertEquals("answer", room.getRouterViewModel().interactiveIndex.getValue().getSecond());
         assertNotNull(findText(room.getBinding().interactionFragmentContainer, "Li: Is homework due on Friday?"));
         // a question while the Q&A tab is open lights no tip
-        room.getRouterViewModel().liveRoom.getQaVM().receiveQuestion(student("s2", "Zhou"), "And the quiz?");
+        room.getRouterViewModel().liveRoom.getQaVM().receiveMessage(student("s2", "Zhou"), "And the quiz?");
         idle();
         assertEquals(View.GONE, tools.qaTip.getVisibility());
     }

@@ -46,10 +46,10 @@ class QAInteractiveWindow(
     /** Shows the room's questions and follows new ones. */
     fun setViewMode(routerViewModel: RouterViewModel) {
         val qaVM = routerViewModel.liveRoom.qaVM
-        qaVM.questions.forEach { addQuestion(it) }
+        qaVM.messageList.forEach { addQuestion(it) }
         updateEmpty()
         disposable?.dispose()
-        disposable = qaVM.observableOfNewQuestion
+        disposable = qaVM.observableOfReceiveMessage
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 addQuestion(it)
@@ -62,7 +62,7 @@ class QAInteractiveWindow(
         view.findViewById<View>(R.id.message_send).setOnClickListener {
             val content = input.text.toString().trim()
             if (content.isNotEmpty()) {
-                qaVM.askQuestion(content)
+                qaVM.sendMessage(content)
                 input.setText("")
             }
         }
