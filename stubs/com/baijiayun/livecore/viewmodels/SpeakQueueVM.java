@@ -1,17 +1,22 @@
 // Stand-in for the live-class core SDK's speak queue (liveRoom.getSpeakQueueVM()): who publishes media
-// in the room and who presents, in memory. Other users' media and the server's presenter choice arrive
-// through the public on* methods.
+// in the room and who presents, who applies to speak, invitations to speak and their answers, in
+// memory. Other users' media and applications, their answers and the server's presenter choice and
+// invitations arrive through the public on* methods.
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPSpeakInviteConfirmModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -140,6 +145,92 @@ public class SpeakQueueVM {
         if (vertical) verticalMirrorModeSet.add(number); else verticalMirrorModeSet.remove(number);
     }
 
+    // ---- applications and invitations to speak (the sell room) ----
+    private final Set<String> applying = new LinkedHashSet<>();
+    private final PublishSubject<LPSpeakInviteModel> speakInvite = PublishSubject.create();
+    private final PublishSubject<LPSpeakInviteConfirmModel> speakInviteConfirm = PublishSubject.create();
+    private final PublishSubject<Integer> speakApplyCount = PublishSubject.create();
+    /** Finds an online user by id (set by the room's online users). */
+    Function<String, IUserModel> userById = id -> null;
+
+    private boolean isAdmin() {
+        return currentUser.getType() == LPConstants.LPUserType.Teacher || currentUser.getType() == LPConstants.LPUserType.Assistant;
+    }
+
+    /** The host invites user "to" to speak (1) or withdraws it (0). */
+    public void onServerSpeakInvite(String to, int invite) {
+        speakInvite.onNext(new LPSpeakInviteModel(to, invite));
+    }
+
+    /** User userId answers an invitation: 1 accepts and speaks with camera and mic, 0 declines. */
+    public void onServerSpeakInviteConfirm(String userId, int invite) {
+        speakInviteConfirm.onNext(new LPSpeakInviteConfirmModel(userId, invite));
+        IUserModel user = userById.apply(userId);
+        if (invite == 1 && user != null && !user.getUserId().equals(currentUser.getUserId())) {
+            onRemoteMediaPublish(user, LPConstants.MediaSourceType.MainCamera, true, true);
+        }
+    }
+
+    /** A student applies to speak (true) or gives it up (false). */
+    public void onServerSpeakApply(String userId, boolean apply) {
+        if (apply ? applying.add(userId) : applying.remove(userId)) {
+            speakApplyCount.onNext(applying.size());
+        }
+    }
+
+    /** The local user answers an invitation: 1 accepts, 0 declines. */
+    public void sendSpeakInvite(int invite) {
+        onServerSpeakInviteConfirm(currentUser.getUserId(), invite);
+    }
+
+    /** An admin invites a user (true) or withdraws it (false); false if the local user may not. */
+    public boolean sendSpeakInviteReq(String userId, boolean invite) {
+        if (!isAdmin()) {
+            return false;
+        }
+        onServerSpeakInvite(userId, invite ? 1 : 0);
+        return true;
+    }
+
+    /** The local student applies to speak. */
+    public void requestSpeakApply() {
+        onServerSpeakApply(currentUser.getUserId(), true);
+    }
+
+    public boolean isApplying(String userId) {
+        return applying.contains(userId);
+    }
+
+    /** An admin turns an online user's camera and mic on or off (both off ends the speaking). */
+    public void controlRemoteUser(String userId, boolean videoOn, boolean audioOn) {
+        IUserModel user = userById.apply(userId);
+        if (isAdmin() && user != null) {
+            applying.remove(userId);
+            onRemoteMediaPublish(user, LPConstants.MediaSourceType.MainCamera, videoOn, audioOn);
+        }
+    }
+
+    /** An admin ends a user's speaking. */
+    public void closeOtherSpeak(String userId) {
+        controlRemoteUser(userId, false, false);
+    }
+
+    public boolean isMixStreamClass() {
+        return false;
+    }
+
+    public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite() {
+        return speakInvite;
+    }
+
+    public Observable<LPSpeakInviteConfirmModel> getObservableOfSpeakInviteConfirm() {
+        return speakInviteConfirm;
+    }
+
+    public Observable<Integer> getObservableOfSpeakApplyCount() {
+        return speakApplyCount;
+    }
+
     // ---- raising hands, invitations and force-speak (EE tool bar) ----
 
     /** What the teacher or the server answers the local student about speaking. */
@@ -148,7 +239,6 @@ public class SpeakQueueVM {
     private final List<IUserModel> speakApplyList = new ArrayList<>();
     private final BehaviorSubject<List<IUserModel>> speakApplies = BehaviorSubject.createDefault(new ArrayList<>());
     private final PublishSubject<SpeakResponse> speakResponse = PublishSubject.create();
-    private final PublishSubject<Integer> speakInvite = PublishSubject.create();
 
     /** The students whose hands are up (for the teacher and assistants). */
     public Observable<List<IUserModel>> getObservableOfSpeakApplyList() {
@@ -159,18 +249,10 @@ public class SpeakQueueVM {
         return speakResponse;
     }
 
-    /** The teacher's invitations to the local user: 1 invites, 0 takes it back. */
-    public Observable<Integer> getObservableOfSpeakInvite() {
-        return speakInvite;
-    }
-
     // The local user's requests go to the teacher; the answers come back through onSpeakResponse.
 
-    /** The local student raises the hand. */
-    public void requestSpeakApply() {
-    }
-
     public void cancelSpeakApply() {
+        onServerSpeakApply(currentUser.getUserId(), false);
     }
 
     /** The local user leaves the stage. */
@@ -179,10 +261,6 @@ public class SpeakQueueVM {
 
     /** The local student on stage asks for the mic. */
     public void requestMicApply() {
-    }
-
-    /** The local user answers an invitation: 1 accepts, 0 declines. */
-    public void sendSpeakInvite(int accept) {
     }
 
     /** The teacher (or an assistant) lets a student with the hand up speak. */
@@ -213,6 +291,7 @@ public class SpeakQueueVM {
         for (int i = speakApplyList.size() - 1; i >= 0; i--) {
             if (speakApplyList.get(i).getUserId().equals(userId)) speakApplyList.remove(i);
         }
+        onServerSpeakApply(userId, false);
         speakApplies.onNext(new ArrayList<>(speakApplyList));
     }
 
@@ -221,16 +300,12 @@ public class SpeakQueueVM {
     /** A student raises the hand (the teacher's and assistants' hands-up list). */
     public void onSpeakApply(IUserModel student) {
         speakApplyList.add(student);
+        onServerSpeakApply(student.getUserId(), true);
         speakApplies.onNext(new ArrayList<>(speakApplyList));
     }
 
     /** The teacher or the server answers the local student. */
     public void onSpeakResponse(SpeakResponse response) {
         speakResponse.onNext(response);
-    }
-
-    /** The teacher invites the local user to speak (1) or takes the invitation back (0). */
-    public void onSpeakInvite(int invite) {
-        speakInvite.onNext(invite);
     }
 }

@@ -67,8 +67,9 @@ class ToolsViewModel(private val routerViewModel: RouterViewModel) : BaseViewMod
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onSpeakResponse(it) })
         compositeDisposable.add(speakQueueVM.observableOfSpeakInvite
+            .filter { it.to == liveRoom.currentUser.userId }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { showSpeakInviteDlg.value = it })
+            .subscribe { showSpeakInviteDlg.value = it.invite })
         compositeDisposable.add(liveRoom.recorder.observableOfCameraOn
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showVideoStatus.value = it })
