@@ -192,8 +192,6 @@ public class LiveRoom {
     private ChatVM qaVM;
     /** Whether the local user only watches (audition), with no camera or mic. */
     private boolean isAudition;
-    /** Whether the class is being broadcast from another room. */
-    private boolean isBroadcasting;
     private boolean isOrganizationUser;
 
     public LiveEEVM getLiveEEVM() {
@@ -214,18 +212,13 @@ public class LiveRoom {
         return isAudition;
     }
 
-    public boolean isBroadcasting() {
-        return isBroadcasting;
-    }
-
     public boolean isOrganizationUser() {
         return isOrganizationUser;
     }
 
-    /** The server's settings of the local user: audition, broadcast, organisation account. */
-    public void setUserState(boolean isAudition, boolean isBroadcasting, boolean isOrganizationUser) {
+    /** The server's settings of the local user: audition, organisation account. */
+    public void setUserState(boolean isAudition, boolean isOrganizationUser) {
         this.isAudition = isAudition;
-        this.isBroadcasting = isBroadcasting;
         this.isOrganizationUser = isOrganizationUser;
     }
 
@@ -242,10 +235,6 @@ public class LiveRoom {
         classStart.onNext(started);
     }
 
-    /** Whether students may raise their hands: in every room but a one-to-one. */
-    public boolean hasStudentRaise() {
-        return roomInfo.roomType != LPConstants.LPRoomType.OneOnOne;
-    }
     private com.baijiayun.livecore.viewmodels.LiveShowVM liveShowVM;
     public com.baijiayun.livecore.viewmodels.LiveShowVM getLiveShowVM() { if (liveShowVM == null) liveShowVM = new com.baijiayun.livecore.viewmodels.LiveShowVM(isTeacherOrAssistant()); return liveShowVM; }
 
