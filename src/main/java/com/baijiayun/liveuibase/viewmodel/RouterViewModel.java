@@ -114,8 +114,6 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Boolean> action2MenuDialog = new MutableLiveData<>();
     public final MutableLiveData<Unit> actionScreenShot = new MutableLiveData<>();
     public final MutableLiveData<String> actionShowSendMessageFragment = new MutableLiveData<>();
-    /** The interaction tab shown: its index and tag. */
-    public final MutableLiveData<Pair<Integer, String>> interactiveIndex = new MutableLiveData<>();
     /** A roll call started: its seconds. */
     public final MutableLiveData<Pair<Integer, Object>> showRollCall = new MutableLiveData<>();
     /** A roll call ended (false), or its window was closed (true). */
