@@ -11,4 +11,6 @@ public class LPRoomInfo {
     public boolean isPushLive;
     /** The group-class mode: 0 none, 1 or 2 new group lives. */
     public int newGroupLive;
+    /** Whether the room sells products in its shop. */
+    public boolean supportLiveShow;
 }

@@ -2,6 +2,9 @@ package com.baijiayun.live.ui
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.baijiayun.bjyutils.kt.dp
+import com.baijiayun.livecore.models.LPLiveProductModel
 import com.baijiayun.live.ui.speakerlist.SpeakFragment
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.panel.BaseMainVideoFragment
@@ -84,6 +87,26 @@ class LiveRoomTest {
         idle()
         assertEquals(0, speakers(activity).childCount)
         assertFalse(router.liveRoom.recorder.isPublishing)
+    }
+
+    @Test
+    fun aSellingRoomShowsTheShopCentredAndTheExplainingCardBesideTheMainVideo() {
+        val activity = Rooms.enter<LiveRoomActivity>("LiveTripleTemplate", teacher) { it.roomInfo.supportLiveShow = true }.get()
+        val container = activity.supportFragmentManager.findFragmentById(R.id.triple_shop_container)!!
+        idle()
+        val shop = container.childFragmentManager.findFragmentByTag("ShopFragment")!!
+        val panel = shop.requireView().findViewById<View>(R.id.live_show_shop_container).layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(400.dp, panel.width)
+        assertTrue(panel.startToStart == ConstraintLayout.LayoutParams.PARENT_ID && panel.endToEnd == ConstraintLayout.LayoutParams.PARENT_ID)
+
+        val shopVM = activity.routerViewModel.liveRoom.liveShowVM
+        shopVM.onServerProducts(listOf(LPLiveProductModel("1", "Tea", 100.0, 80.0, true)))
+        shopVM.requestExplainProduct("1")
+        idle()
+        val card = activity.findViewById<View>(R.id.shop_explain_product_container)
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals(60.dp + activity.resources.getDimensionPixelSize(R.dimen.bjy_base_main_video_width),
+            (card.layoutParams as ConstraintLayout.LayoutParams).marginEnd)
     }
 
     private fun findItem(activity: LiveRoomActivity, tile: View): Switchable {

@@ -32,8 +32,10 @@ object Rooms {
         }
         val intent = host.nextStartedActivity()
         @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup()
+        // The launch waits on the main looper, so the room's settings are made before it ends.
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).create()
         configure(controller.get().routerViewModel.liveRoom)
+        controller.start().postCreate(null).resume().visible()
         idle()
         return controller
     }
