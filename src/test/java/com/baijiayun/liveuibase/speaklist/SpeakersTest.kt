@@ -169,4 +169,14 @@ class SpeakersTest {
         activity.findViewById<View>(R.id.speaks_switch_iv_open).performClick()
         assertTrue(speakers.parent != null && speakers.visibility == View.VISIBLE)
     }
+
+    @Test
+    fun discussModeShowsFourTilesInTheGrid() {
+        enter {
+            it.partnerConfig.enableSpeakUseDiscussTemplate = true
+            it.partnerConfig.isVideoMain = 1
+        }
+        for (i in 1..5) publish(room, user("u$i", "User $i"), video = true, audio = true)
+        assertEquals(4, speakers.childCount)
+    }
 }
