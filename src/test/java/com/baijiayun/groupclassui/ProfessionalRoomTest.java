@@ -98,6 +98,19 @@ public class ProfessionalRoomTest {
         assertTrue(board.isMaxInFull());
         assertEquals(View.GONE, room.getPptTabLayer().getVisibility());
         assertEquals(View.VISIBLE, ((View) findText(board.getView(), "Max").getParent()).getVisibility());
+
+        // The reset button brings the maximized window back into the sync layer.
+        room.getRouterViewModel().liveRoom.getDocListVM().onDocOpened("d2", "Lesson 2");
+        idle();
+        room.getPptTabLayer().findViewById(R.id.window_titled_max_in_full_layer).performClick();
+        idle();
+        assertFalse(board.isMaxInFull());
+        clickText(board.getView(), "Max");
+        room.getPptTabLayer().findViewById(R.id.window_titled_max_in_sync_layer).performClick();
+        idle();
+        assertFalse(board.isMaxInSync());
+        assertNull(room.getRouter().getValueByKey(EventKey.MaxScreenPPTWindow, PPTWindow.class));
+        assertEquals(View.GONE, room.getPptTabLayer().getVisibility());
     }
 
     @Test
