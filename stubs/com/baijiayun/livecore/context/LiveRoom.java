@@ -14,6 +14,8 @@ import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.models.launch.LPPartnerConfig;
 import com.baijiayun.livecore.models.imodels.IAnnouncementModel;
 import com.baijiayun.livecore.models.launch.LPRoomInfo;
+import com.baijiayun.livecore.viewmodels.LiveEEVM;
+import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 
 import io.reactivex.Observable;
@@ -23,8 +25,7 @@ import com.baijiayun.livecore.models.LPMediaStatisticsModel;
 import com.baijiayun.livecore.viewmodels.ZXYBViewModel;
 import com.baijiayun.livecore.viewmodels.DocListViewModel;
 
-import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class LiveRoom {
     private final LPUserModel currentUser;
@@ -172,7 +173,7 @@ public class LiveRoom {
 
     /** A teacher starts the class. */
     public void requestClassStart() {
-        if (isTeacherOrAssistant()) classStarted = true;
+        if (isTeacherOrAssistant()) onClassStart(true);
     }
 
     /** Whether switching the courseware and the video applies to everyone: the room's setting. */
@@ -183,6 +184,57 @@ public class LiveRoom {
     /** Asks the room to switch the courseware and the video for everyone: no one else is in the local room. */
     public void requestPPTVideoSwitch(boolean videoInMax) {
     }
+
+    // EE room: its template state, chat and questions; the local user's states
+    private final LiveEEVM liveEEVM = new LiveEEVM();
+    private ChatVM chatVM;
+    /** The room's questions and answers: a message channel of their own. */
+    private ChatVM qaVM;
+    /** Whether the local user only watches (audition), with no camera or mic. */
+    private boolean isAudition;
+    private boolean isOrganizationUser;
+
+    public LiveEEVM getLiveEEVM() {
+        return liveEEVM;
+    }
+
+    public ChatVM getChatVM() {
+        if (chatVM == null) chatVM = new ChatVM(currentUser);
+        return chatVM;
+    }
+
+    public ChatVM getQaVM() {
+        if (qaVM == null) qaVM = new ChatVM(currentUser);
+        return qaVM;
+    }
+
+    public boolean isAudition() {
+        return isAudition;
+    }
+
+    public boolean isOrganizationUser() {
+        return isOrganizationUser;
+    }
+
+    /** The server's settings of the local user: audition, organisation account. */
+    public void setUserState(boolean isAudition, boolean isOrganizationUser) {
+        this.isAudition = isAudition;
+        this.isOrganizationUser = isOrganizationUser;
+    }
+
+    private final BehaviorSubject<Boolean> classStart = BehaviorSubject.createDefault(false);
+
+    /** Whether the class is on: now, and at each start and end. */
+    public Observable<Boolean> getObservableOfClassStart() {
+        return classStart;
+    }
+
+    /** Server side: the class starts (true) or ends (false). */
+    public void onClassStart(boolean started) {
+        classStarted = started;
+        classStart.onNext(started);
+    }
+
     private com.baijiayun.livecore.viewmodels.LiveShowVM liveShowVM;
     public com.baijiayun.livecore.viewmodels.LiveShowVM getLiveShowVM() { if (liveShowVM == null) liveShowVM = new com.baijiayun.livecore.viewmodels.LiveShowVM(isTeacherOrAssistant()); return liveShowVM; }
 
