@@ -12,18 +12,23 @@ import com.baijiayun.livecore.models.LPRoomRollCallResultModel
 import com.baijiayun.liveuibase.base.BaseWindow
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
 import com.baijiayun.liveuibase.base.RouterListener
+import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment
+import com.baijiayun.liveuibase.liveshow.shop.ShopExplainFragment
+import com.baijiayun.liveuibase.panel.BaseMainVideoFragment
 import com.baijiayun.liveuibase.toolbox.ToolboxWindow
 import com.baijiayun.liveuibase.toolbox.pk.PKWindow
 import com.baijiayun.liveuibase.toolbox.rollcall.AdminRollCallWindow
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus
+import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 import com.baijiayun.liveuibase.utils.rollCallStatus
 import com.baijiayun.liveuiee.databinding.BjyEeActivityLiveRoomBinding
+import com.baijiayun.liveuiee.spealist.LiveEESpeakFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The EE template's room: tool bar, interaction tabs, branch hall and the toolbox layer (toolbox,
- * roll call, PK) in the containers of bjy_ee_activity_live_room.
+ * The EE template's room: speakers, main video, tool bar, interaction tabs, branch hall, shop and
+ * the toolbox layer (toolbox, roll call, PK) in the containers of bjy_ee_activity_live_room.
  */
 class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
 
@@ -56,10 +61,35 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
     override fun onRoomEntered(liveRoom: LiveRoom) {
         routerViewModel.isLiveEE = true
         binding.roomTitleTv.text = liveRoom.roomInfo.title
-        supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
+            .replace(R.id.speak_container, LiveEESpeakFragment.newInstance())
+            .replace(R.id.main_video_fragment_container, BaseMainVideoFragment.newInstance())
             .replace(R.id.tools_fragment_container, LiveEEToolsFragment.newInstance())
             .replace(R.id.interaction_fragment_container, LiveEEInteractiveFragment.newInstance())
-            .commitNow()
+        if (routerViewModel.isSupportLiveShow) {
+            // the shop: its menu opens the product panel, and the "now explaining" card shows by itself
+            transaction.replace(R.id.activity_live_room_pad_shop_explain_container, ShopExplainFragment.newInstance())
+            binding.shopMenuIv.visibility = View.VISIBLE
+            binding.shopMenuIv.setOnClickListener {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.activity_live_room_pad_shop_container, ShopContainerFragment())
+                    .commitNowAllowingStateLoss()
+            }
+            routerViewModel.actionCloseShopFragment.observe(this) {
+                supportFragmentManager.findFragmentById(R.id.activity_live_room_pad_shop_container)?.let { shop ->
+                    supportFragmentManager.beginTransaction().remove(shop).commitNowAllowingStateLoss()
+                }
+            }
+        }
+        transaction.commitNow()
+        // An item in full screen covers the room; leaving puts it back through its own status.
+        routerViewModel.switch2FullScreen.observe(this) {
+            if (it.first) {
+                it.second.removeSwitchableFromParent()
+                binding.fullscreenContainer.addView(it.second.view)
+            }
+            binding.fullscreenContainer.visibility = if (it.first) View.VISIBLE else View.GONE
+        }
         routerViewModel.actionNavigateToMain.value = true
         disposables.add(liveRoom.liveEEVM.observableOfBranchHall
             .observeOn(AndroidSchedulers.mainThread())

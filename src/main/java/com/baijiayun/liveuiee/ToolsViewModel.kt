@@ -110,17 +110,21 @@ class ToolsViewModel(private val routerViewModel: RouterViewModel) : BaseViewMod
     }
 
     private fun leaveSpeaker() {
-        routerViewModel.notifyLocalPlayableChanged.value = Pair(false, false)
+        routerViewModel.actionAttachLocalAVideo.value = false
         enableSpeakerMode.value = false
     }
 
     /** Asks the speak list to turn the local camera over; the recorder then reports it. */
     fun changeVideo() {
-        routerViewModel.notifyLocalVideoChanged.value = !liveRoom.recorder.isVideoAttached
+        routerViewModel.actionAttachLocalVideo.value = !liveRoom.recorder.isVideoAttached
     }
 
     fun changeAudio() {
-        routerViewModel.notifyLocalPlayableAudioChanged.value = !liveRoom.recorder.isAudioAttached
+        if (liveRoom.recorder.isAudioAttached) {
+            routerViewModel.notifyLocalPlayableAudioChanged.value = false
+        } else {
+            routerViewModel.actionAttachLocalAudio.value = true
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.baijiayun.liveuiee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog;
 import com.baijiayun.liveuibase.widgets.dialog.QRcodeDialog;
 import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
 import com.baijiayun.liveuiee.databinding.BjyEeFragmentToolsBinding;
+import com.baijiayun.liveuiee.spealist.LiveEESpeakFragment;
 import com.baijiayun.uniplugin.host.UniHost;
 
 import org.junit.Before;
@@ -230,6 +232,15 @@ public class LiveEERoomTest {
         idle();
         assertEquals(View.GONE, tools.btStartClass.getVisibility());
         assertTrue(liveRoom.isClassStarted());
+
+        // the teacher's camera is on with the class; the camera button turns it off through the speaker list
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.speak_container) instanceof LiveEESpeakFragment);
+        assertTrue(liveRoom.getRecorder().isVideoAttached());
+        tools.tvVideo.performClick();
+        idle();
+        assertFalse(liveRoom.getRecorder().isVideoAttached());
+        assertFalse(tools.tvVideo.isChecked());
+        assertEquals("Camera off", ShadowToast.getTextOfLatestToast());
 
         liveRoom.getSpeakQueueVM().onSpeakApply(student("s1", "Li"));
         idle();
