@@ -90,7 +90,6 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
             }
             binding.fullscreenContainer.visibility = if (it.first) View.VISIBLE else View.GONE
         }
-        routerViewModel.actionNavigateToMain.value = true
         disposables.add(liveRoom.liveEEVM.observableOfBranchHall
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
