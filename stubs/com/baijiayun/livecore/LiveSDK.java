@@ -15,6 +15,7 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
+import com.tencent.smtt.sdk.QbSdk;
 
 public class LiveSDK {
     public static boolean disableTbsSDK;
@@ -34,6 +35,12 @@ public class LiveSDK {
 
     public static void init(Context context) {
         LiveSDK.context = context.getApplicationContext();
+        // The rooms' X5 web views fall back to the system WebView when the app turns the X5 SDK off.
+        if (disableTbsSDK) {
+            QbSdk.forceSysWebView();
+        } else {
+            QbSdk.unForceSysWebView();
+        }
     }
 
     /** Enters with a participant code: the code names the user, a student. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -31,12 +32,14 @@ import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuiee.LiveEERoomActivity;
 import com.baijiayun.uniplugin.host.UniHost;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The live plug-in's calls, as the uni-app host makes them. */
@@ -99,6 +102,18 @@ public class LiveUiModuleTest {
             assertTrue(room.isTeacherOrAssistant());
             assertFalse(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void theX5SwitchFromTheManifestReachesInit() throws Exception {
+        Bundle metaData = new Bundle();
+        metaData.putBoolean("DISABLE_X5_SDK", true);
+        UniHost.setMetaData(RuntimeEnvironment.getApplication(), metaData);
+        host.runHooks("liveui");
+        assertTrue(QbSdk.getIsSysWebViewForcedByOuter());
+        UniHost.setMetaData(RuntimeEnvironment.getApplication(), new Bundle());
+        host.runHooks("liveui");
+        assertFalse(QbSdk.getIsSysWebViewForcedByOuter());
     }
 
     @Test
