@@ -35,6 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import com.baijiayun.liveuibase.liveshow.shop.ShopExplainFragment
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
 
 /**
  * The sell (live show) template's room: the courseware, the gifts, the speak applications and
@@ -73,6 +75,7 @@ class LiveShowActivity : LiveRoomBaseActivity() {
         supportFragmentManager.beginTransaction()
             .add(R.id.live_show_main_video_container, LiveShowMainVideoFragment())
             .add(R.id.live_show_ppt_container, LiveShowPPTFragment())
+            .add(R.id.live_show_overlay, ShopExplainFragment.newInstance())
             .commitNowAllowingStateLoss()
         findViewById<SVGAImageView>(R.id.live_show_svga_iv).setCallback(object : SVGACallback {
             override fun onFinished() {
@@ -87,6 +90,9 @@ class LiveShowActivity : LiveRoomBaseActivity() {
             setOnClickListener {
                 StudentSpeakMenuDialogFragment(routerViewModel).show(supportFragmentManager, "speakMenu")
             }
+        }
+        findViewById<View>(R.id.live_show_shop_tv).setOnClickListener {
+            ShopFragment().apply { setLiveRoom(liveRoom) }.show(supportFragmentManager, "shop")
         }
         findViewById<View>(R.id.live_show_share_tv).setOnClickListener {
             ShareDialogFragment().show(supportFragmentManager, "share")

@@ -215,7 +215,9 @@ public class HostExample {
                     Object[] values = new Object[args.length];
                     for (int i = 0; i < args.length; i++) {
                         Class<?> type = m.getParameterTypes()[i];
-                        values[i] = args[i] instanceof JSONObject && !type.isInstance(args[i])
+                        values[i] = args[i] instanceof JSONArray && !type.isArray()
+                                ? JSON.parseObject(((JSONArray) args[i]).toJSONString(), m.getGenericParameterTypes()[i])
+                                : args[i] instanceof JSONObject && !type.isInstance(args[i])
                                 ? ((JSONObject) args[i]).toJavaObject(((JSONObject) args[i]).containsKey("class") ? Class.forName(((JSONObject) args[i]).getString("class")) : type)
                                 : type.isEnum() ? enumValue(type, args[i].toString()) : host.convert(args[i], type);
                     }
@@ -283,9 +285,11 @@ public class HostExample {
             printRoom();
         }
 
-        /** Types into the focused text field of the room and presses the keyboard's done key. */
+        /** Types into the focused text field of the room (or of a window over it) and presses the keyboard's done key. */
         private static void type(String text) {
-            View focused = lastRoom.getWindow().getDecorView().findFocus();
+            List<View> roots = screenRoots();
+            View focused = null;
+            for (int i = roots.size() - 1; focused == null && i >= 0; i--) focused = roots.get(i).findFocus();
             ((TextView) focused).setText(text);
             ((TextView) focused).onEditorAction(EditorInfo.IME_ACTION_DONE);
             shadowOf(Looper.getMainLooper()).idle();
