@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.function.Function;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 public class SpeakQueueVM {
@@ -227,5 +228,83 @@ public class SpeakQueueVM {
 
     public Observable<Integer> getObservableOfSpeakApplyCount() {
         return speakApplyCount;
+    }
+
+    // ---- raising hands, invitations and force-speak (EE tool bar) ----
+
+    /** What the teacher or the server answers the local student about speaking. */
+    public enum SpeakResponse {AGREED, DISAGREED, FORCE_SPEAK, FORCE_SPEAK_DENIED_BY_SERVER, CLOSED_BY_TEACHER, CLOSED_BY_SERVER}
+
+    private final List<IUserModel> speakApplyList = new ArrayList<>();
+    private final BehaviorSubject<List<IUserModel>> speakApplies = BehaviorSubject.createDefault(new ArrayList<>());
+    private final PublishSubject<SpeakResponse> speakResponse = PublishSubject.create();
+
+    /** The students whose hands are up (for the teacher and assistants). */
+    public Observable<List<IUserModel>> getObservableOfSpeakApplyList() {
+        return speakApplies;
+    }
+
+    public Observable<SpeakResponse> getObservableOfSpeakResponse() {
+        return speakResponse;
+    }
+
+    // The local user's requests go to the teacher; the answers come back through onSpeakResponse.
+
+    public void cancelSpeakApply() {
+        onServerSpeakApply(currentUser.getUserId(), false);
+    }
+
+    /** The local user leaves the stage. */
+    public void stopSpeak() {
+    }
+
+    /** The local student on stage asks for the mic. */
+    public void requestMicApply() {
+    }
+
+    /** The teacher (or an assistant) lets a student with the hand up speak. */
+    public void agreeSpeakApply(String userId) {
+        removeSpeakApply(userId);
+    }
+
+    public void disagreeSpeakApply(String userId) {
+        removeSpeakApply(userId);
+    }
+
+    /** The teacher takes everyone else off the stage. */
+    public void closeAllSpeakers() {
+        for (int i = activeUserList.size() - 1; i >= 0; i--) {
+            IMediaModel media = activeUserList.get(i);
+            if (media.getUser().getUserId().equals(currentUser.getUserId())) continue;
+            activeUserList.remove(i);
+            mediaPublish.onNext(new LPMediaModel(media.getUser(), media.getMediaSourceType(), false, false));
+        }
+    }
+
+    /** Whether a warm-up video plays before class: the local room has none. */
+    public boolean enableWarmingUpVideo() {
+        return false;
+    }
+
+    private void removeSpeakApply(String userId) {
+        for (int i = speakApplyList.size() - 1; i >= 0; i--) {
+            if (speakApplyList.get(i).getUserId().equals(userId)) speakApplyList.remove(i);
+        }
+        onServerSpeakApply(userId, false);
+        speakApplies.onNext(new ArrayList<>(speakApplyList));
+    }
+
+    // ---- the server side ----
+
+    /** A student raises the hand (the teacher's and assistants' hands-up list). */
+    public void onSpeakApply(IUserModel student) {
+        speakApplyList.add(student);
+        onServerSpeakApply(student.getUserId(), true);
+        speakApplies.onNext(new ArrayList<>(speakApplyList));
+    }
+
+    /** The teacher or the server answers the local student. */
+    public void onSpeakResponse(SpeakResponse response) {
+        speakResponse.onNext(response);
     }
 }
