@@ -37,7 +37,6 @@ import io.reactivex.disposables.Disposable
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import com.baijiayun.liveuibase.liveshow.shop.ShopExplainFragment
-import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
 
 /**
  * The sell (live show) template's room: the courseware, the gifts, the speak applications and
