@@ -25,6 +25,7 @@ import com.baijiayun.liveshow.ui.view.AnnDialog
 import com.baijiayun.liveshow.ui.view.CustomerGiftView
 import com.baijiayun.liveshow.ui.view.clearscreen.ClearScreenUtils
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment
 import com.baijiayun.liveuibase.utils.initSVGAConfig
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
@@ -35,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import com.baijiayun.liveuibase.liveshow.shop.ShopExplainFragment
 
 /**
  * The sell (live show) template's room: the courseware, the gifts, the speak applications and
@@ -73,6 +75,7 @@ class LiveShowActivity : LiveRoomBaseActivity() {
         supportFragmentManager.beginTransaction()
             .add(R.id.live_show_main_video_container, LiveShowMainVideoFragment())
             .add(R.id.live_show_ppt_container, LiveShowPPTFragment())
+            .add(R.id.live_show_overlay, ShopExplainFragment.newInstance())
             .commitNowAllowingStateLoss()
         findViewById<SVGAImageView>(R.id.live_show_svga_iv).setCallback(object : SVGACallback {
             override fun onFinished() {
@@ -87,6 +90,9 @@ class LiveShowActivity : LiveRoomBaseActivity() {
             setOnClickListener {
                 StudentSpeakMenuDialogFragment(routerViewModel).show(supportFragmentManager, "speakMenu")
             }
+        }
+        findViewById<View>(R.id.live_show_shop_tv).setOnClickListener {
+            ShopFragment().apply { setLiveRoom(liveRoom) }.show(supportFragmentManager, "shop")
         }
         findViewById<View>(R.id.live_show_more_tv).setOnClickListener {
             LiveShowMoreDialogFragment().show(supportFragmentManager, "more")
