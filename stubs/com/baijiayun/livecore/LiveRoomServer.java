@@ -21,6 +21,11 @@ public class LiveRoomServer {
         return user;
     }
 
+    /** The template of the rooms entered from now on: LIVE_WALL, DOUBLE_CAMERA or VIDEO. */
+    public static void setTemplate(String template) {
+        LiveSDK.template = LPConstants.TemplateType.valueOf(template);
+    }
+
     /** A student of this name answers the roll call that is going. */
     public static void answerRollCall(String studentName) {
         LiveSDK.lastRoom.getToolBoxVM().answerRollCall(student(studentName));

@@ -32,6 +32,8 @@ public class LiveSDK {
 
     /** The steps a launch reports before the room is entered. */
     public static final int LAUNCH_STEPS = 3;
+    /** The template the server gives the rooms entered from now on (LiveRoomServer.setTemplate). */
+    public static LPConstants.TemplateType template = LPConstants.TemplateType.LIVE_WALL;
 
     public static void init(Context context) {
         LiveSDK.context = context.getApplicationContext();
@@ -73,6 +75,7 @@ public class LiveSDK {
 
     private static LiveRoom launch(LiveRoom room, LPLaunchListener listener) {
         lastRoom = room;
+        room.templateType = template;
         LPUserModel user = room.getCurrentUser();
         if (TextUtils.isEmpty(user.getUserId())) {
             user.setUserId(TextUtils.isEmpty(user.getNumber()) ? String.valueOf(room.getRoomId()) : user.getNumber());

@@ -53,4 +53,24 @@ public class LPPlayer {
         if (media.isVideoOn() || media.isAudioOn()) chmUserMediaModel.put(media.getUser().getUserId(), (LPMediaModel) media);
         else chmUserMediaModel.remove(media.getUser().getUserId());
     }
+
+    /** The lines (CDNs) the room pulls from, and the one in use. */
+    private int cdnCount = 1, cdnIndex;
+
+    public int getCdnCount() {
+        return cdnCount;
+    }
+
+    public int getCdnIndex() {
+        return cdnIndex;
+    }
+
+    public void switchCDN(int index) {
+        if (index >= 0 && index < cdnCount) cdnIndex = index;
+    }
+
+    /** Server side: how many lines the room can be pulled from. */
+    public void setCdnCount(int count) {
+        cdnCount = count;
+    }
 }

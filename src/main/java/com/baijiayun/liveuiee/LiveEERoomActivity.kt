@@ -1,13 +1,19 @@
 package com.baijiayun.liveuiee
 
+import android.content.Intent
+import android.media.projection.MediaProjectionManager
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel
 import com.baijiayun.livebase.models.LPSignEnterRoomModel
 import com.baijiayun.livecore.context.LiveRoom
+import com.baijiayun.livebase.utils.ScreenshotService
+import com.baijiayun.livebase.utils.ScreenshotUtil
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel
 import com.baijiayun.liveuibase.base.BaseWindow
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
@@ -21,6 +27,8 @@ import com.baijiayun.liveuibase.toolbox.rollcall.AdminRollCallWindow
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus
 import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 import com.baijiayun.liveuibase.utils.rollCallStatus
+import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog
+import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 import com.baijiayun.liveuiee.databinding.BjyEeActivityLiveRoomBinding
 import com.baijiayun.liveuiee.spealist.LiveEESpeakFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,6 +68,7 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
 
     override fun onRoomEntered(liveRoom: LiveRoom) {
         routerViewModel.isLiveEE = true
+        routerViewModel.isSupportLiveShow = liveRoom.roomInfo.supportLiveShow
         binding.roomTitleTv.text = liveRoom.roomInfo.title
         val transaction = supportFragmentManager.beginTransaction()
             .replace(R.id.speak_container, LiveEESpeakFragment.newInstance())
@@ -90,6 +99,7 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
             }
             binding.fullscreenContainer.visibility = if (it.first) View.VISIBLE else View.GONE
         }
+        observeToolBarActions(liveRoom)
         disposables.add(liveRoom.liveEEVM.observableOfBranchHall
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
@@ -114,6 +124,59 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
         disposables.add(liveRoom.toolBoxVM.observableOfRollCallResult
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onRollCallResult(it) })
+    }
+
+    /** What the tool bar asks of the room: the more menu, a screenshot, the send box, stopping a screen share. */
+    private fun observeToolBarActions(liveRoom: LiveRoom) {
+        routerViewModel.action2MenuDialog.observe(this) {
+            ThemeMaterialDialogBuilder(this)
+                .items(listOf(getString(com.baijiayun.liveuibase.R.string.bjy_live_cdn_title)))
+                .itemsCallback { dialog, _, _, _ ->
+                    dialog.dismiss()
+                    CDNSwitchDialog().apply {
+                        count = liveRoom.player.cdnCount
+                        index = liveRoom.player.cdnIndex
+                        itemClickListener = object : CDNSwitchDialog.ItemClickListener {
+                            override fun onClick(index: Int) = liveRoom.player.switchCDN(index)
+                        }
+                    }.show(supportFragmentManager, "cdn")
+                }
+                .show()
+        }
+        routerViewModel.actionScreenShot.observe(this) {
+            val projection = getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+            startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_CODE_SCREEN_CAPTURE)
+        }
+        routerViewModel.actionShowSendMessageFragment.observe(this) { text ->
+            val input = EditText(this).apply {
+                setText(text)
+                setHint(com.baijiayun.liveuibase.R.string.live_input_chat)
+            }
+            AlertDialog.Builder(this)
+                .setView(input)
+                .setPositiveButton(com.baijiayun.liveuibase.R.string.base_chat_send) { _, _ ->
+                    input.text.toString().trim().takeIf { it.isNotEmpty() }?.let { liveRoom.chatVM.sendMessage(it) }
+                }
+                .show()
+        }
+        routerViewModel.actionCloseScreenShare.observe(this) {
+            ThemeMaterialDialogBuilder(this)
+                .content(getString(R.string.bjy_ee_stop_screen_share))
+                .positiveText(getString(com.baijiayun.liveuibase.R.string.base_confirm))
+                .onPositive { _, _ -> liveRoom.recorder.stopScreenCapture() }
+                .negativeText(getString(com.baijiayun.liveuibase.R.string.base_cancel))
+                .show()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The consent is handed to the screenshot service before it starts, as it reads it there.
+        if (requestCode == REQUEST_CODE_SCREEN_CAPTURE && resultCode == RESULT_OK) {
+            ScreenshotService.data = data
+            ScreenshotService.resultCode = resultCode
+            ScreenshotUtil.startService(this)
+        }
     }
 
     /** Opens the toolbox in the toolbox layer. */
@@ -203,5 +266,9 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
         handler.removeCallbacks(rollCallTick)
         disposables.dispose()
         super.onDestroy()
+    }
+
+    companion object {
+        private const val REQUEST_CODE_SCREEN_CAPTURE = 1
     }
 }

@@ -36,6 +36,9 @@ import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog;
 import com.baijiayun.liveuibase.widgets.dialog.QRcodeDialog;
 import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
 import com.baijiayun.liveuiee.databinding.BjyEeFragmentToolsBinding;
+import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment;
+import com.baijiayun.liveuibase.speaklist.Rooms;
+import com.baijiayun.livebase.utils.ScreenshotService;
 import com.baijiayun.liveuiee.spealist.LiveEESpeakFragment;
 import com.baijiayun.uniplugin.host.UniHost;
 
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,6 +71,20 @@ public class LiveEERoomTest {
         host.callModule("liveui", "LiveUiModule", "startLiveEETemplateWithSign", roomId, "sign",
                 JSONObject.parseObject("{\"number\":\"u1\",\"name\":\"Ann\",\"type\":\"" + userType + "\"}"));
         return open(host.nextStartedActivity());
+    }
+
+    /** Enters the EE room with the server's room settings that configure makes. */
+    private static LiveEERoomActivity enter(String userType, java.util.function.Consumer<LiveRoom> configure) {
+        return Rooms.INSTANCE.<LiveEERoomActivity>enter("LiveEETemplate", "{\"number\":\"u1\",\"name\":\"Ann\",\"type\":\"" + userType + "\"}",
+                liveRoom -> { configure.accept(liveRoom); return kotlin.Unit.INSTANCE; }).get();
+    }
+
+    private static BjyEeFragmentToolsBinding tools(LiveEERoomActivity room) {
+        return BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
+    }
+
+    private static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static LiveEERoomActivity open(Intent intent) {
@@ -309,5 +327,87 @@ public class LiveEERoomTest {
         room.getRouterViewModel().liveRoom.getQaVM().receiveMessage(student("s2", "Zhou"), "And the quiz?");
         idle();
         assertEquals(View.GONE, tools.qaTip.getVisibility());
+    }
+
+    @Test
+    public void coursewareTemplateShowsThePptTabAndAShopRoomItsShop() throws Exception {
+        LiveEERoomActivity wall = enter("Student", liveRoom -> { });
+        assertEquals("chat", wall.getRouterViewModel().interactiveIndex.getValue().getSecond());
+        assertEquals(View.GONE, wall.getBinding().shopMenuIv.getVisibility());
+
+        LiveEERoomActivity room = enter("Teacher", liveRoom -> {
+            liveRoom.templateType = LPConstants.TemplateType.DOUBLE_CAMERA;
+            liveRoom.getRoomInfo().supportLiveShow = true;
+        });
+        assertEquals("ppt", room.getRouterViewModel().interactiveIndex.getValue().getSecond());
+        LiveEEPPTFragment ppt = (LiveEEPPTFragment) room.getSupportFragmentManager().findFragmentById(R.id.interaction_fragment_container)
+                .getChildFragmentManager().getFragments().get(0);
+        assertEquals(ppt.requireView().findViewById(R.id.ee_ppt_container), room.getRouterViewModel().ppt.getParent());
+        room.getBinding().shopMenuIv.performClick();
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_pad_shop_container) instanceof ShopContainerFragment);
+    }
+
+    @Test
+    public void moreMenuSwitchesTheLine() throws Exception {
+        LiveEERoomActivity room = enter("Student", liveRoom -> liveRoom.getPlayer().setCdnCount(2));
+        tools(room).menuExpandIv.performClick();
+        idle();
+        findText(latestDialog(), "Switch line").performClick();
+        idle();
+        View lines = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("cdn")).requireView();
+        findText(lines, "Line 2 (backup)").performClick();
+        idle();
+        assertEquals(1, room.getRouterViewModel().liveRoom.getPlayer().getCdnIndex());
+    }
+
+    @Test
+    public void screenshotAsksForConsentThenStartsTheScreenshotService() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Student");
+        tools(room).screenShotIv.performClick();
+        idle();
+        Intent consent = shadowOf(room).getNextStartedActivityForResult().intent;
+        shadowOf(room).receiveResult(consent, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(room.getApplication()).getNextStartedService());
+        Intent data = new Intent();
+        shadowOf(room).receiveResult(consent, android.app.Activity.RESULT_OK, data);
+        assertEquals(ScreenshotService.class.getName(), shadowOf(room.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(data, ScreenshotService.getData());
+    }
+
+    @Test
+    public void floatingChatSendBoxSendsTheMessage() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Student");
+        tools(room).floatingTv.performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog box = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) findTextInput(box.getWindow().getDecorView())).setText("Hello all");
+        box.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Hello all", room.getRouterViewModel().liveRoom.getChatVM().getMessageList().get(0).content);
+    }
+
+    private static View findTextInput(View root) {
+        if (root instanceof android.widget.EditText) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findTextInput(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void cameraTapWhileSharingTheScreenAsksToStopTheShare() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Teacher");
+        LiveRoom liveRoom = room.getRouterViewModel().liveRoom;
+        liveRoom.requestClassStart();
+        liveRoom.getRecorder().startScreenCapture();
+        idle();
+        boolean cameraOn = liveRoom.getRecorder().isVideoAttached();
+        tools(room).tvVideo.performClick();
+        idle();
+        findText(latestDialog(), "OK").performClick();
+        idle();
+        assertFalse(liveRoom.getRecorder().isScreenSharing());
+        assertEquals(cameraOn, liveRoom.getRecorder().isVideoAttached());
     }
 }
