@@ -29,10 +29,13 @@ import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 import com.baijiayun.liveuibase.utils.rollCallStatus
 import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
+import com.baijiayun.liveuibase.utils.openFileInSystem
 import com.baijiayun.liveuiee.databinding.BjyEeActivityLiveRoomBinding
+import com.baijiayun.liveuiee.menu.pptmanage.PPTNavigationFragment
 import com.baijiayun.liveuiee.spealist.LiveEESpeakFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import java.io.File
 
 /**
  * The EE template's room: speakers, main video, tool bar, interaction tabs, branch hall, shop and
@@ -62,7 +65,10 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
 
     override fun createContentView(): View {
         binding = BjyEeActivityLiveRoomBinding.inflate(layoutInflater)
-        binding.liveToolboxShadowContainer.setOnClickListener { closeToolboxLayerWindow() }
+        binding.liveToolboxShadowContainer.setOnClickListener {
+            closeToolboxLayerWindow()
+            closeCoursewareManager()
+        }
         return binding.root
     }
 
@@ -118,6 +124,11 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
                 }
                 routerViewModel.isClassStarted.value = it
             })
+        // an award the room hears of (not the ones it catches up on) names the awarded user over the room
+        disposables.add(liveRoom.toolBoxVM.observableOfAward
+            .filter { !it.isFromCache }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { binding.awardView.showAward(it.value.recordAward[it.value.to]?.name ?: it.value.to) })
         disposables.add(liveRoom.toolBoxVM.observableOfRollCallStart
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onRollCallStart(it) })
@@ -129,10 +140,18 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
     /** What the tool bar asks of the room: the more menu, a screenshot, the send box, stopping a screen share. */
     private fun observeToolBarActions(liveRoom: LiveRoom) {
         routerViewModel.action2MenuDialog.observe(this) {
+            val items = mutableListOf(getString(com.baijiayun.liveuibase.R.string.bjy_live_cdn_title))
+            if (liveRoom.isTeacherOrAssistant) {
+                items.add(getString(com.baijiayun.liveuibase.R.string.base_tab_ppt))
+            }
             ThemeMaterialDialogBuilder(this)
-                .items(listOf(getString(com.baijiayun.liveuibase.R.string.bjy_live_cdn_title)))
-                .itemsCallback { dialog, _, _, _ ->
+                .items(items)
+                .itemsCallback { dialog, _, position, _ ->
                     dialog.dismiss()
+                    if (position == 1) {
+                        showCoursewareManager()
+                        return@itemsCallback
+                    }
                     CDNSwitchDialog().apply {
                         count = liveRoom.player.cdnCount
                         index = liveRoom.player.cdnIndex
@@ -166,6 +185,51 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
                 .onPositive { _, _ -> liveRoom.recorder.stopScreenCapture() }
                 .negativeText(getString(com.baijiayun.liveuibase.R.string.base_cancel))
                 .show()
+        }
+    }
+
+    /** The courseware manager: its navigation over the toolbox layer; each entry lists those files, a chosen one opens. */
+    private fun showCoursewareManager() {
+        val liveRoom = routerViewModel.liveRoom
+        val manager = object : PPTNavigationFragment.Navigation2ManagerFragmentListener {
+            override fun toClassFile() = showFiles(R.string.bjy_ee_ppt_class_files, "class")
+            override fun toCloudDisk() = showFiles(R.string.bjy_ee_ppt_cloud_files, "cloud")
+            override fun toHomework() = showFiles(R.string.bjy_ee_ppt_homework, "homework")
+            override fun toNavigation() = showCoursewareManager()
+
+            private fun showFiles(title: Int, kind: String) {
+                closeCoursewareManager()
+                val files = liveRoom.docListVM.getFiles(kind)
+                ThemeMaterialDialogBuilder(this@LiveEERoomActivity)
+                    .title(title)
+                    .items(files.map { it.name })
+                    .itemsCallback { dialog, _, position, _ ->
+                        dialog.dismiss()
+                        // homework opens in a viewer app through HomeworkProvider; documents open for the room
+                        if (kind == "homework") {
+                            openFileInSystem(this@LiveEERoomActivity, File(files[position].id))
+                        } else {
+                            liveRoom.docListVM.requestOpenDoc(files[position])
+                        }
+                    }
+                    .negativeText(getString(com.baijiayun.liveuibase.R.string.bjy_base_back))
+                    .onNegative { dialog, _ ->
+                        dialog.dismiss()
+                        toNavigation()
+                    }
+                    .show()
+            }
+        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.live_toolbox_layer, PPTNavigationFragment(liveRoom, manager))
+            .commitNowAllowingStateLoss()
+        binding.liveToolboxShadowContainer.visibility = View.VISIBLE
+    }
+
+    private fun closeCoursewareManager() {
+        supportFragmentManager.findFragmentById(R.id.live_toolbox_layer)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+            binding.liveToolboxShadowContainer.visibility = View.GONE
         }
     }
 

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -409,5 +410,63 @@ public class LiveEERoomTest {
         idle();
         assertFalse(liveRoom.getRecorder().isScreenSharing());
         assertEquals(cameraOn, liveRoom.getRecorder().isVideoAttached());
+    }
+
+    @Test
+    public void coursewareManagerListsTheFilesOfEachEntryAndOpensTheChosenOne() throws Exception {
+        LiveEERoomActivity personal = enter("Teacher", liveRoom -> { });
+        tools(personal).menuExpandIv.performClick();
+        idle();
+        findText(latestDialog(), "Courseware").performClick();
+        idle();
+        View navigation = personal.getBinding().liveToolboxLayer;
+        assertTrue(navigation.findViewById(R.id.window_course_ware_class_files_tv).isShown());
+        assertFalse(navigation.findViewById(R.id.window_course_ware_cloud_files_tv).isShown());
+        assertFalse(navigation.findViewById(R.id.window_course_ware_homework_tv).isShown());
+
+        java.io.File essay = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "essay.pdf");
+        essay.createNewFile();
+        LiveEERoomActivity room = enter("Teacher", liveRoom -> {
+            liveRoom.setUserState(false, true);
+            liveRoom.getPartnerConfig().enableUseHomeWork = 1;
+            liveRoom.getDocListVM().addFile("class", "d1", "Lesson 1");
+            liveRoom.getDocListVM().addFile("homework", essay.getPath(), "Essay");
+        });
+        List<String> opened = new ArrayList<>();
+        room.getRouterViewModel().liveRoom.getDocListVM().getObservableOfDocOpened().subscribe(doc -> opened.add(doc.name));
+        tools(room).menuExpandIv.performClick();
+        idle();
+        findText(latestDialog(), "Courseware").performClick();
+        idle();
+        room.getBinding().liveToolboxLayer.findViewById(R.id.window_course_ware_class_files_tv).performClick();
+        idle();
+        assertNull(room.getSupportFragmentManager().findFragmentById(R.id.live_toolbox_layer));
+        findText(latestDialog(), "Lesson 1").performClick();
+        assertEquals(Collections.singletonList("Lesson 1"), opened);
+
+        Thread.sleep(500); // the button takes one tap in 400 ms
+        tools(room).menuExpandIv.performClick();
+        idle();
+        findText(latestDialog(), "Courseware").performClick();
+        idle();
+        room.getBinding().liveToolboxLayer.findViewById(R.id.window_course_ware_homework_tv).performClick();
+        idle();
+        findText(latestDialog(), "Essay").performClick();
+        Intent viewer = shadowOf(room).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue(viewer.getData().getAuthority().endsWith(".homeworkProvider"));
+    }
+
+    @Test
+    public void anAwardNamesTheAwardedUserOverTheRoomForTwoSeconds() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Student");
+        room.getRouterViewModel().liveRoom.getToolBoxVM().sendAward("s1", "Li");
+        idle();
+        View award = room.getBinding().awardView;
+        assertEquals(View.VISIBLE, award.getVisibility());
+        assertNotNull(findText(award, room.getString(com.baijiayun.liveuibase.R.string.base_award_to, "Li")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(View.GONE, award.getVisibility());
     }
 }
