@@ -88,6 +88,14 @@ public class LiveEERoomTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Taps the tool bar's "more" button, then the menu's item of that text. */
+    private static void chooseInMoreMenu(LiveEERoomActivity room, String item) {
+        tools(room).menuExpandIv.performClick();
+        idle();
+        findText(latestDialog(), item).performClick();
+        idle();
+    }
+
     private static LiveEERoomActivity open(Intent intent) {
         LiveEERoomActivity activity = Robolectric.buildActivity(LiveEERoomActivity.class, intent).setup().get();
         idle();
@@ -351,10 +359,7 @@ public class LiveEERoomTest {
     @Test
     public void moreMenuSwitchesTheLine() throws Exception {
         LiveEERoomActivity room = enter("Student", liveRoom -> liveRoom.getPlayer().setCdnCount(2));
-        tools(room).menuExpandIv.performClick();
-        idle();
-        findText(latestDialog(), "Switch line").performClick();
-        idle();
+        chooseInMoreMenu(room, "Switch line");
         View lines = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("cdn")).requireView();
         findText(lines, "Line 2 (backup)").performClick();
         idle();
@@ -415,10 +420,7 @@ public class LiveEERoomTest {
     @Test
     public void coursewareManagerListsTheFilesOfEachEntryAndOpensTheChosenOne() throws Exception {
         LiveEERoomActivity personal = enter("Teacher", liveRoom -> { });
-        tools(personal).menuExpandIv.performClick();
-        idle();
-        findText(latestDialog(), "Courseware").performClick();
-        idle();
+        chooseInMoreMenu(personal, "Courseware");
         View navigation = personal.getBinding().liveToolboxLayer;
         assertTrue(navigation.findViewById(R.id.window_course_ware_class_files_tv).isShown());
         assertFalse(navigation.findViewById(R.id.window_course_ware_cloud_files_tv).isShown());
@@ -434,10 +436,7 @@ public class LiveEERoomTest {
         });
         List<String> opened = new ArrayList<>();
         room.getRouterViewModel().liveRoom.getDocListVM().getObservableOfDocOpened().subscribe(doc -> opened.add(doc.name));
-        tools(room).menuExpandIv.performClick();
-        idle();
-        findText(latestDialog(), "Courseware").performClick();
-        idle();
+        chooseInMoreMenu(room, "Courseware");
         room.getBinding().liveToolboxLayer.findViewById(R.id.window_course_ware_class_files_tv).performClick();
         idle();
         assertNull(room.getSupportFragmentManager().findFragmentById(R.id.live_toolbox_layer));
@@ -445,10 +444,7 @@ public class LiveEERoomTest {
         assertEquals(Collections.singletonList("Lesson 1"), opened);
 
         Thread.sleep(500); // the button takes one tap in 400 ms
-        tools(room).menuExpandIv.performClick();
-        idle();
-        findText(latestDialog(), "Courseware").performClick();
-        idle();
+        chooseInMoreMenu(room, "Courseware");
         room.getBinding().liveToolboxLayer.findViewById(R.id.window_course_ware_homework_tv).performClick();
         idle();
         findText(latestDialog(), "Essay").performClick();
