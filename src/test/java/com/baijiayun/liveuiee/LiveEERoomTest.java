@@ -465,4 +465,20 @@ public class LiveEERoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(View.GONE, award.getVisibility());
     }
+
+    @Test
+    public void pkWindowShowsBothSidesAndTheBackKeyLeadsBackToIt() throws Exception {
+        LiveEERoomActivity room = enter("2001", "Teacher");
+        ViewGroup layer = room.getBinding().liveToolboxLayer;
+        tools(room).menuToolboxIv.performClick();
+        findText(layer, "PK").performClick();
+        idle();
+        View red = findText(layer, "Red");
+        assertNotNull(findText(layer, "Blue"));
+        View window = layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals(window.getId(), red.getNextFocusUpId());
+        red.requestFocus();
+        red.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(window.isFocused());
+    }
 }
