@@ -32,7 +32,6 @@ import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
 import com.baijiayun.liveuibase.widgets.JSObj;
 import com.baijiayun.liveuibase.widgets.StudyReportDetailFragment;
-import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog;
 import com.baijiayun.liveuibase.widgets.dialog.QRcodeDialog;
 import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
 import com.baijiayun.liveuiee.databinding.BjyEeFragmentToolsBinding;
@@ -193,24 +192,6 @@ public class LiveEERoomTest {
     }
 
     @Test
-    public void lineSwitchDialogReportsTheChosenLineAndCloses() throws Exception {
-        LiveEERoomActivity room = enter("2001", "Student");
-        CDNSwitchDialog dialog = new CDNSwitchDialog();
-        dialog.setCount(3);
-        dialog.setIndex(0);
-        int[] chosen = {-1};
-        dialog.setItemClickListener(index -> chosen[0] = index);
-        dialog.show(room.getSupportFragmentManager(), "cdn");
-        idle();
-        View content = dialog.requireView();
-        assertNotNull(findText(content, "Line 1 (primary)"));
-        findText(content, "Line 3 (backup)").performClick();
-        idle();
-        assertEquals(2, chosen[0]);
-        assertNull(room.getSupportFragmentManager().findFragmentByTag("cdn"));
-    }
-
-    @Test
     public void phoneCameraDialogShowsTheUrlAsQrCode() throws Exception {
         LiveEERoomActivity room = enter("2001", "Teacher");
         QRcodeDialog dialog = new QRcodeDialog();
@@ -361,9 +342,11 @@ public class LiveEERoomTest {
         LiveEERoomActivity room = enter("Student", liveRoom -> liveRoom.getPlayer().setCdnCount(2));
         chooseInMoreMenu(room, "Switch line");
         View lines = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("cdn")).requireView();
+        assertNotNull(findText(lines, "Line 1 (primary)"));
         findText(lines, "Line 2 (backup)").performClick();
         idle();
         assertEquals(1, room.getRouterViewModel().liveRoom.getPlayer().getCdnIndex());
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("cdn"));
     }
 
     @Test
