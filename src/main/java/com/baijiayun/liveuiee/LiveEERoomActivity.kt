@@ -124,11 +124,8 @@ class LiveEERoomActivity : LiveRoomBaseActivity(), RouterListener {
                 }
                 routerViewModel.isClassStarted.value = it
             })
-        // an award the room hears of (not the ones it catches up on) names the awarded user over the room
-        disposables.add(liveRoom.toolBoxVM.observableOfAward
-            .filter { !it.isFromCache }
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { binding.awardView.showAward(it.value.recordAward[it.value.to]?.name ?: it.value.to) })
+        // an award the speaker list lets the room show names the awarded user over the room
+        routerViewModel.action2Award.observe(this) { binding.awardView.showAward(it.first) }
         disposables.add(liveRoom.toolBoxVM.observableOfRollCallStart
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onRollCallStart(it) })

@@ -438,15 +438,24 @@ public class LiveEERoomTest {
     }
 
     @Test
-    public void anAwardNamesTheAwardedUserOverTheRoomForTwoSeconds() throws Exception {
+    public void anAwardToTheLocalUserNamesThemOverTheRoomForTwoSecondsAndOthersOnlyWhenTheRoomShowsThem() throws Exception {
         LiveEERoomActivity room = enter("2001", "Student");
+        View award = room.getBinding().awardView;
         room.getRouterViewModel().liveRoom.getToolBoxVM().sendAward("s1", "Li");
         idle();
-        View award = room.getBinding().awardView;
+        assertEquals(View.GONE, award.getVisibility());
+
+        room.getRouterViewModel().liveRoom.getToolBoxVM().sendAward("u1", "Ann");
+        idle();
         assertEquals(View.VISIBLE, award.getVisibility());
-        assertNotNull(findText(award, room.getString(com.baijiayun.liveuibase.R.string.base_award_to, "Li")));
+        assertNotNull(findText(award, room.getString(com.baijiayun.liveuibase.R.string.base_award_to, "Ann")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(View.GONE, award.getVisibility());
+
+        room.getRouterViewModel().liveRoom.getPartnerConfig().enableShowOthersAward = true;
+        room.getRouterViewModel().liveRoom.getToolBoxVM().sendAward("s1", "Li");
+        idle();
+        assertNotNull(findText(award, room.getString(com.baijiayun.liveuibase.R.string.base_award_to, "Li")));
     }
 
     @Test
