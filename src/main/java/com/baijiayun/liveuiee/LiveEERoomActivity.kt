@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel
 import com.baijiayun.livebase.models.LPSignEnterRoomModel
-import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livebase.utils.ScreenshotService
 import com.baijiayun.livebase.utils.ScreenshotUtil
+import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.livecore.models.LPRoomRollCallResultModel
 import com.baijiayun.liveuibase.base.BaseWindow
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity
@@ -25,11 +25,11 @@ import com.baijiayun.liveuibase.toolbox.ToolboxWindow
 import com.baijiayun.liveuibase.toolbox.pk.PKWindow
 import com.baijiayun.liveuibase.toolbox.rollcall.AdminRollCallWindow
 import com.baijiayun.liveuibase.toolbox.rollcall.RollCallStatus
+import com.baijiayun.liveuibase.utils.openFileInSystem
 import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 import com.baijiayun.liveuibase.utils.rollCallStatus
 import com.baijiayun.liveuibase.widgets.dialog.CDNSwitchDialog
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
-import com.baijiayun.liveuibase.utils.openFileInSystem
 import com.baijiayun.liveuiee.databinding.BjyEeActivityLiveRoomBinding
 import com.baijiayun.liveuiee.menu.pptmanage.PPTNavigationFragment
 import com.baijiayun.liveuiee.spealist.LiveEESpeakFragment
