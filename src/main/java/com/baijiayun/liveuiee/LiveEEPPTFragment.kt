@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.baijiayun.liveuibase.ppt.BasePPTFragment
+import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 import com.baijiayun.liveuibase.widgets.common.CheckImageView
 import com.baijiayun.liveuibase.widgets.toolbar.DragConstraintLayout
 
@@ -22,8 +23,14 @@ class LiveEEPPTFragment : BasePPTFragment() {
         rootView = view
         pptView = routerViewModel.ppt
         (pptView.parent as? android.view.ViewGroup)?.removeView(pptView)
-        view.findViewById<FrameLayout>(R.id.ee_ppt_container)
-            .addView(pptView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        val container = view.findViewById<FrameLayout>(R.id.ee_ppt_container)
+        container.addView(pptView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        // the tab is the max screen: a video switched there takes the PPT's place, and the PPT comes back the same way
+        routerViewModel.switch2MaxScreen.observe(this) { switchable ->
+            if (switchable == null) return@observe
+            switchable.removeSwitchableFromParent()
+            container.addView(switchable.view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        }
     }
 
     override fun initView() {

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import com.baijiayun.livecore.ppt.PPTPagePositionInfo;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.ppt.whiteboard.LaserShapeLayer;
+import com.baijiayun.liveuibase.speaklist.SpeakItem;
+import com.baijiayun.liveuibase.speaklist.SpeakItemType;
 import com.baijiayun.liveuibase.speaklist.Switchable;
 import com.baijiayun.liveuibase.speaklist.SwitchableStatus;
 import com.baijiayun.liveuibase.speaklist.SwitchableType;
@@ -24,7 +26,7 @@ import kotlin.Pair;
  * both created on first use. It moves between the max screen (its own place), the main video and
  * the speak list like the video items, and gives its place to an external camera while one shows.
  */
-public class PadPPTView extends PPTView implements Switchable {
+public class PadPPTView extends PPTView implements Switchable, SpeakItem {
 
     private final RouterViewModel routerViewModel;
     private final FrameLayout laserViewGroup;
@@ -126,6 +128,12 @@ public class PadPPTView extends PPTView implements Switchable {
     @Override
     public SwitchableType getSwitchableType() {
         return SwitchableType.PPT;
+    }
+
+    /** In the speak list (after trading places with a video in max screen) it keeps its place as a record. */
+    @Override
+    public SpeakItemType getItemType() {
+        return SpeakItemType.Record;
     }
 
     public SwitchableStatus getPptStatus() {

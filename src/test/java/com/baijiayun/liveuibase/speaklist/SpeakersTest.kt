@@ -179,4 +179,29 @@ class SpeakersTest {
         for (i in 1..5) publish(room, user("u$i", "User $i"), video = true, audio = true)
         assertEquals(4, speakers.childCount)
     }
+
+    /** Taps the tile, then its menu's option of that text. */
+    private fun chooseOption(item: RemoteItem, option: Int) {
+        item.view.performClick()
+        idle()
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == activity.getString(option)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun aRemoteTileAndTheCoursewareTradePlacesThroughMaxScreen() {
+        enter("""{"number":"t1","name":"Tia","type":"Teacher"}""") { it.templateType = LPConstants.TemplateType.DOUBLE_CAMERA }
+        publish(room, user("b1", "Bob"), video = true, audio = true)
+        val bob = remote("b1")
+        val pptPlace = router.ppt.parent as ViewGroup
+        chooseOption(bob, R.string.live_max_screen)
+        assertSame(pptPlace, bob.view.parent)
+        assertSame(speakers, router.ppt.parent)
+
+        chooseOption(bob, R.string.live_max_screen)
+        assertSame(pptPlace, router.ppt.parent)
+        assertSame(speakers, bob.view.parent)
+    }
 }
