@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.baijiayun.liveuibase.ppt.CoursewareTest.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -111,18 +112,6 @@ public class LiveEERoomTest {
         user.setName(name);
         user.setType(LPConstants.LPUserType.Student);
         return user;
-    }
-
-    /** The first view under root showing exactly this text, or null. */
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String text(View root, int id) {

@@ -1,5 +1,6 @@
 package com.baijiayun.liveuiee;
 
+import static com.baijiayun.liveuibase.ppt.CoursewareTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,16 +69,6 @@ public class LiveEEToolsTest {
         return Rooms.INSTANCE.texts(dialog.getWindow().getDecorView());
     }
 
-    /** Clicks the view under root that shows exactly this text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
-        if (!(root instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void invitedStudentAcceptsAndGoesOnStage() {
         enter(STUDENT, r -> { });
@@ -94,7 +85,7 @@ public class LiveEEToolsTest {
         assertTrue(dialogTexts(dialog).contains("The teacher invites you to speak. Accept?"));
         assertFalse(room.getRouterViewModel().isActiveUserAdd());
 
-        click(dialog.getWindow().getDecorView(), "Accept");
+        clickText(dialog.getWindow().getDecorView(), "Accept");
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(List.of(1), answers);

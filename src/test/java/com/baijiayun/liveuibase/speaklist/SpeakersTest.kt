@@ -6,6 +6,7 @@ import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livecore.context.LiveRoom
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.panel.BaseMainVideoFragment
+import com.baijiayun.liveuibase.ppt.CoursewareTest
 import com.baijiayun.liveuibase.speaklist.Rooms.idle
 import com.baijiayun.liveuibase.speaklist.Rooms.publish
 import com.baijiayun.liveuibase.speaklist.Rooms.texts
@@ -184,10 +185,7 @@ class SpeakersTest {
     private fun chooseOption(item: RemoteItem, option: Int) {
         item.view.performClick()
         idle()
-        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == activity.getString(option)) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
-        idle()
+        CoursewareTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(option))
     }
 
     @Test
