@@ -22,11 +22,11 @@ class LiveEEPPTFragment : BasePPTFragment() {
         super.init(view)
         rootView = view
         pptView = routerViewModel.ppt
-        (pptView.parent as? android.view.ViewGroup)?.removeView(pptView)
+        pptView.removeSwitchableFromParent()
         val container = view.findViewById<FrameLayout>(R.id.ee_ppt_container)
         container.addView(pptView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         // the tab is the max screen: a video switched there takes the PPT's place, and the PPT comes back the same way
-        routerViewModel.switch2MaxScreen.observe(this) { switchable ->
+        routerViewModel.switch2MaxScreen.observe(viewLifecycleOwner) { switchable ->
             if (switchable == null) return@observe
             switchable.removeSwitchableFromParent()
             container.addView(switchable.view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
