@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.baijiayun.BJYPlayerSDK;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,7 @@ public class DownloadManager {
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadManager();
+            instance.targetFolder = new File(context.getFilesDir(), "download").getAbsolutePath();
         }
         return instance;
     }
@@ -45,8 +47,9 @@ public class DownloadManager {
         }
     }
 
-    /** Saves a task (DownloadTask JSON) into the target folder of the manager and keeps it. */
+    /** Saves a task (DownloadTask JSON) into the target folder of the manager (files/download of the SDK's application until one is set) and keeps it. */
     public static void saveTask(String taskJson) throws java.io.IOException {
+        getInstance(BJYPlayerSDK.application);
         DownloadTask task = JSON.parseObject(taskJson, DownloadTask.class);
         DownloadModel model = task.videoDownloadInfo;
         String name = "task_" + model.videoId + "_" + model.roomId + "_" + model.sessionId + ".json";

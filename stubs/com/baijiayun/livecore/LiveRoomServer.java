@@ -26,6 +26,11 @@ public class LiveRoomServer {
         LiveSDK.template = LPConstants.TemplateType.valueOf(template);
     }
 
+    /** The room type of the rooms entered from now on: Single, SmallGroup, OneOnOne or NewSmallGroup. */
+    public static void setRoomType(String roomType) {
+        LiveSDK.roomType = LPConstants.LPRoomType.valueOf(roomType);
+    }
+
     /** A student of this name answers the roll call that is going. */
     public static void answerRollCall(String studentName) {
         LiveSDK.lastRoom.getToolBoxVM().answerRollCall(student(studentName));

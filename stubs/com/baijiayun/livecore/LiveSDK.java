@@ -34,6 +34,8 @@ public class LiveSDK {
     public static final int LAUNCH_STEPS = 3;
     /** The template the server gives the rooms entered from now on (LiveRoomServer.setTemplate). */
     public static LPConstants.TemplateType template = LPConstants.TemplateType.LIVE_WALL;
+    /** The room type the server gives the rooms entered from now on (LiveRoomServer.setRoomType). */
+    public static LPConstants.LPRoomType roomType = LPConstants.LPRoomType.Single;
 
     public static void init(Context context) {
         LiveSDK.context = context.getApplicationContext();
@@ -76,6 +78,7 @@ public class LiveSDK {
     private static LiveRoom launch(LiveRoom room, LPLaunchListener listener) {
         lastRoom = room;
         room.templateType = template;
+        room.getRoomInfo().roomType = roomType;
         LPUserModel user = room.getCurrentUser();
         if (TextUtils.isEmpty(user.getUserId())) {
             user.setUserId(TextUtils.isEmpty(user.getNumber()) ? String.valueOf(room.getRoomId()) : user.getNumber());

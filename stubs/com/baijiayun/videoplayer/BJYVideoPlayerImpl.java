@@ -1,7 +1,8 @@
 // Stand-in for the video player SDK's player engine. It decodes nothing: it keeps the status, position,
 // duration, rate and definitions of the video it was set up with, moves them on play, pause, seek, rate
 // and definition changes and calls the listeners; time advances on the main looper (one second of video
-// per second divided by the rate). An online video is served as ONLINE_DURATION seconds long.
+// per second divided by the rate). An online video or playback is served as ONLINE_DURATION seconds long,
+// its title made from its ids.
 package com.baijiayun.videoplayer;
 
 import android.os.Handler;
@@ -143,10 +144,24 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer, DefaultLifecycleObserver {
             error(-1, "token is empty");
             return;
         }
+        setup(videoId, "video " + videoId, ONLINE_DURATION, onlineDefinitions());
+    }
+
+    @Override
+    public void setupOnlinePlayback(long roomId, long sessionId, int version, String token) {
+        if (TextUtils.isEmpty(token)) {
+            error(-1, "token is empty");
+            return;
+        }
+        String title = "playback " + roomId + (sessionId > 0 ? " session " + sessionId : "") + (version >= 0 ? " version " + version : "");
+        setup(roomId, title, ONLINE_DURATION, onlineDefinitions());
+    }
+
+    private static List<VideoDefinition> onlineDefinitions() {
         List<VideoDefinition> supported = new ArrayList<>(Arrays.asList(VideoDefinition.values()));
         supported.removeAll(BJYPlayerSDK.filterDefinitionList);
         if (supported.isEmpty()) supported.addAll(Arrays.asList(VideoDefinition.values()));
-        setup(videoId, "video " + videoId, ONLINE_DURATION, supported);
+        return supported;
     }
 
     @Override

@@ -40,6 +40,9 @@ public interface IBJYVideoPlayer {
 
     void setupOnlineVideoWithId(long videoId, String token);
 
+    /** A room's playback: the session (0: the room's only one) and the clipped version (-1: the original). */
+    void setupOnlinePlayback(long roomId, long sessionId, int version, String token);
+
     void setupLocalVideoWithDownloadModel(DownloadModel downloadModel);
 
     BJYVideoInfo getVideoInfo();

@@ -256,15 +256,17 @@ public class LiveEERoomTest {
 
     @Test
     public void studentRaisesHandAndIsLetSpeakOrRunsOutOfTime() throws Exception {
-        LiveEERoomActivity room = enter("2001", "Student");
+        // a room type that is not auto-speak: the student raises a hand to speak
+        LiveEERoomActivity room = enter("Student", liveRoom -> liveRoom.getRoomInfo().roomType = LPConstants.LPRoomType.NewSmallGroup);
         LiveRoom liveRoom = room.getRouterViewModel().liveRoom;
-        BjyEeFragmentToolsBinding tools = BjyEeFragmentToolsBinding.bind(room.getBinding().toolsFragmentContainer.getChildAt(0));
+        BjyEeFragmentToolsBinding tools = tools(room);
         tools.tvSpeakApply.performClick();
         idle();
         assertEquals("Class has not started, you cannot raise your hand", ShadowToast.getTextOfLatestToast());
 
         liveRoom.onClassStart(true);
         idle();
+        assertTrue(tools.tvSpeakApply.isShown());
         Thread.sleep(1100); // the button takes one tap a second
         tools.tvSpeakApply.performClick();
         idle();

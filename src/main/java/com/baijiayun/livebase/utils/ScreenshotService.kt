@@ -23,8 +23,8 @@ import java.io.FileOutputStream
 
 /**
  * Takes one picture of the screen through MediaProjection with the consent set on the companion,
- * saves it as a PNG under the app's Pictures folder and broadcasts ACTION_SCREENSHOT_FINISH (extra
- * "path") or ACTION_SCREENSHOT_ERROR, then stops.
+ * saves it as a PNG at the companion's savePath (or under the app's Pictures folder) and broadcasts
+ * ACTION_SCREENSHOT_FINISH (extra "path") or ACTION_SCREENSHOT_ERROR, then stops.
  */
 class ScreenshotService : Service() {
 
@@ -38,6 +38,10 @@ class ScreenshotService : Service() {
 
         @JvmStatic
         var resultCode: Int = Activity.RESULT_CANCELED
+
+        /** Where the next picture is saved; null saves it under the app's Pictures folder. */
+        @JvmStatic
+        var savePath: String? = null
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -54,6 +58,9 @@ class ScreenshotService : Service() {
             }
         }
         val consent = data
+        val target = savePath?.let { File(it) }
+            ?: File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screenshot_${System.currentTimeMillis()}.png")
+        savePath = null
         if (consent == null) {
             finish(ACTION_SCREENSHOT_ERROR, null)
             return START_NOT_STICKY
@@ -77,9 +84,9 @@ class ScreenshotService : Service() {
                 val plane = image.planes[0]
                 val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, image.height, Bitmap.Config.ARGB_8888)
                 bitmap.copyPixelsFromBuffer(plane.buffer)
-                val file = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screenshot_${System.currentTimeMillis()}.png")
-                FileOutputStream(file).use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
-                path = file.absolutePath
+                target.parentFile?.mkdirs()
+                FileOutputStream(target).use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
+                path = target.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

@@ -2,8 +2,10 @@ package com.baijiayun.uniplugin.videoplayer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 
@@ -419,12 +421,41 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(hasPermissions -> {
-                            // The projection result is handed to ScreenshotService through static
-                            // fields before the service starts.
+                            // The projection result and the path are handed to ScreenshotService
+                            // through static fields before the service starts.
                             ScreenshotService.Companion.setData(data);
                             ScreenshotService.Companion.setResultCode(resultCode);
+                            ScreenshotService.Companion.setSavePath(screenshotSavePath);
+                            registerScreenshotReceiver(activity);
                             ScreenshotUtil.startService(activity);
                         });
+    }
+
+    /**
+     * The service's end answers the stored callback once: code 0 with the saved path, or -1 with
+     * the path asked for when the capture failed.
+     */
+    private void registerScreenshotReceiver(Activity activity) {
+        IntentFilter intentFilter = new IntentFilter(ScreenshotService.ACTION_SCREENSHOT_FINISH);
+        intentFilter.addAction(ScreenshotService.ACTION_SCREENSHOT_ERROR);
+        activity.registerReceiver(new BroadcastReceiver() {
+            private boolean answered;
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // A broadcast already on its way when the first one unregisters this is dropped.
+                if (answered) {
+                    return;
+                }
+                answered = true;
+                activity.unregisterReceiver(this);
+                boolean saved = ScreenshotService.ACTION_SCREENSHOT_FINISH.equals(intent.getAction());
+                JSONObject result = new JSONObject();
+                result.put("code", saved ? 0 : -1);
+                result.put("path", saved ? intent.getStringExtra("path") : screenshotSavePath);
+                screenshotCallback.invoke(result);
+            }
+        }, intentFilter);
     }
 
     public VideoPlayerConfig parseVideoConfigJson(JSONObject json) {

@@ -35,6 +35,7 @@ import com.baijiayun.videoplayer.event.BundlePool;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.render.AspectRatio;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+import com.baijiayun.videoplayer.ui.component.ControllerComponent;
 import com.baijiayun.videoplayer.ui.component.HorseLampComponent;
 import com.baijiayun.videoplayer.ui.listener.CallbackManager;
 import com.baijiayun.videoplayer.ui.utils.PBUIUtils;
@@ -229,6 +230,8 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
         // BJYVideoView expects.
         getHostView().sendCustomEvent(-80037, BundlePool.obtain(false));
 
+        getHostView().removeComponent("simple_controller_component");
+        getHostView().addComponent("controller_component", new ControllerComponent(getContext()));
         getHostView().addComponent("horse_lamp_component", new HorseLampComponent(getContext()));
         Bundle bundle = BundlePool.obtain();
         // The parsed config is passed to the view so that components such as the horse lamp can

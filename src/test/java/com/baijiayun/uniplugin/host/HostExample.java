@@ -31,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +60,17 @@ import io.dcloud.feature.uniapp.ui.component.UniComponent;
  *    {"ref": "p1", "method": "play", "args": []},             a component method
  *    {"lifecycle": "onActivityPause"},                       forwarded to every component
  *    {"static": "fully.qualified.Class", "method": "m", "args": [...]},   what a server would send
- *    {"idle": 2.5}]}                                         seconds passing on the main looper
+ *    {"room": "getSpeakQueueVM", "method": "m", "args": [...]},  the same, to the last opened room
+ *    {"click": "id_name or text"},                           a tap in the last opened room (or a window over it)
+ *    {"ref": "v1", "click": "id_name or text"},              a tap inside a component's view
+ *    {"touch": "id_name", "from": [x, y], "to": [x, y]}, {"type": "text"},
+ *    {"answer": "ok" | "cancel"},                            the user's answer to a screen that is not the project's
+ *    {"permission": "grant" | "deny"},                       the user's answer to the permissions asked for last
+ *    {"idle": 2.5},                                          seconds passing on the main looper
+ *    {"wait": 1.1}]}                                         seconds passing in real time (throttled buttons)
  * </pre>
+ * A screen that is not the project's (the system's screen-capture consent, a viewer app) is printed
+ * with its action, data and component; the project's services that a step starts run.
  * It runs the hooks of every registered plug-in first, then the calls, and prints the hooks' log,
  * the callbacks and events, each Activity that opened with its views, and a PNG of its screen
  * under target/example-screens where Robolectric's native graphics mode works.
@@ -113,7 +124,7 @@ public class HostExample {
             String input = System.getProperty("example.input", "examples/hooks.json");
             JSONObject json = JSON.parseObject(new String(Files.readAllBytes(Paths.get(input)), StandardCharsets.UTF_8));
             System.out.println("input " + input);
-            Activity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             UniHost host = new UniHost(page);
             Bundle metaData = new Bundle();
             JSONObject meta = json.getJSONObject("metaData");
@@ -154,6 +165,9 @@ public class HostExample {
                         for (String prop : props == null ? new java.util.HashSet<String>() : props.keySet()) {
                             host.setProp(component, prop, props.get(prop));
                         }
+                    } else if (call.containsKey("ref") && call.containsKey("click")) {
+                        View hostView = components.get(call.getString("ref")).getHostView();
+                        click(hostView, find(java.util.Collections.singletonList(hostView), call.getString("click")));
                     } else if (call.containsKey("ref")) {
                         result = host.callComponent(components.get(call.getString("ref")), call.getString("method"), args);
                     } else if (call.containsKey("lifecycle")) {
@@ -163,13 +177,19 @@ public class HostExample {
                     } else if (call.containsKey("room")) {
                         result = callRoom(host, call.getString("room"), call.getString("method"), args);
                     } else if (call.containsKey("click")) {
-                        click(call.getString("click"));
+                        click(null, find(screenRoots(), call.getString("click")));
                     } else if (call.containsKey("touch")) {
                         touch(call.getString("touch"), call.getJSONArray("from"), call.getJSONArray("to"));
                     } else if (call.containsKey("type")) {
                         type(call.getString("type"));
                     } else if (call.containsKey("idle")) {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (call.getDoubleValue("idle") * 1000)));
+                    } else if (call.containsKey("wait")) {
+                        Thread.sleep((long) (call.getDoubleValue("wait") * 1000));
+                    } else if (call.containsKey("answer")) {
+                        answer(host, "ok".equals(call.getString("answer")));
+                    } else if (call.containsKey("permission")) {
+                        permission("grant".equals(call.getString("permission")));
                     }
                     shadowOf(Looper.getMainLooper()).idle();
                     if (result != null) {
@@ -178,9 +198,15 @@ public class HostExample {
                 } catch (Exception e) {
                     System.out.println("  threw " + e);
                 }
-                for (Intent intent; (intent = host.nextStartedActivity()) != null; ) {
-                    open(intent);
+                Activity asker = lastRoom == null || call.containsKey("ref") || call.containsKey("module") || call.containsKey("component") || call.containsKey("lifecycle") ? page : lastRoom;
+                Map<Intent, Integer> forResult = new java.util.IdentityHashMap<>();
+                for (ShadowActivity.IntentForResult started; (started = shadowOf(page).getNextStartedActivityForResult()) != null; ) {
+                    forResult.put(started.intent, started.requestCode);
                 }
+                for (Intent intent; (intent = host.nextStartedActivity()) != null; ) {
+                    open(intent, forResult.get(intent), asker);
+                }
+                afterStep();
                 for (String line : host.log.subList(logged, host.log.size())) {
                     System.out.println("  " + line);
                 }
@@ -247,11 +273,10 @@ public class HostExample {
             return roots;
         }
 
-        /** The view of that id name, or else showing that text, topmost first. */
-        private static View find(String idOrText) {
-            int id = lastRoom.getResources().getIdentifier(idOrText, "id", lastRoom.getPackageName());
-            List<View> roots = screenRoots();
+        /** The view of that id name, or else showing that text, in the given windows, topmost first. */
+        private static View find(List<View> roots, String idOrText) {
             for (int i = roots.size() - 1; i >= 0; i--) {
+                int id = roots.get(i).getResources().getIdentifier(idOrText, "id", roots.get(i).getContext().getPackageName());
                 View view = id != 0 ? shown(roots.get(i), id) : null;
                 if (view == null) view = findText(roots.get(i), idOrText);
                 if (view != null) return view;
@@ -268,16 +293,28 @@ public class HostExample {
             return null;
         }
 
-        /** Taps the view of that id name, or showing that text, in the last opened room's dialogs or screen. */
-        private static void click(String idOrText) {
-            find(idOrText).performClick();
+        /** Taps the view as a finger would: a list takes the tap on its item, else the nearest clickable view at or above it. Prints the component's views, or the room's. */
+        private static void click(View component, View view) {
+            View target = view;
+            while (!target.isClickable() && !(target.getParent() instanceof android.widget.AdapterView) && target.getParent() instanceof View) target = (View) target.getParent();
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else {
+                (target.isClickable() ? target : view).performClick();
+            }
             shadowOf(Looper.getMainLooper()).idle();
-            printRoom();
+            if (component == null) {
+                printRoom();
+            } else {
+                print(component, "    ");
+            }
         }
 
         /** Puts a finger down on the view at from and lifts it at to (view coordinates). */
         private static void touch(String idName, JSONArray from, JSONArray to) {
-            View view = find(idName);
+            View view = find(screenRoots(), idName);
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getFloatValue(0), from.getFloatValue(1), 0));
             view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to.getFloatValue(0), to.getFloatValue(1), 0));
             view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to.getFloatValue(0), to.getFloatValue(1), 0));
@@ -327,8 +364,37 @@ public class HostExample {
 
         private static Activity lastRoom;
 
-        private static void open(Intent intent) throws Exception {
-            System.out.println("  started " + intent.getComponent().getClassName());
+        private static Activity page;
+        /** A screen that is not the project's, started for a result: who asked and with which request code. */
+        private static Activity resultAsker;
+        private static int resultRequest;
+        private static Activity permissionAsker;
+        private static ShadowActivity.PermissionsRequest permissionRequest;
+        private static final java.util.Set<Object> seenPermissionRequests = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        private static int broadcasts;
+        private static int toasts;
+
+        /** Opens a screen of the project; another app's or the system's is printed, and one started for a result waits for the input's answer. */
+        private static void open(Intent intent, Integer requestCode, Activity asker) throws Exception {
+            Class<?> type = null;
+            try {
+                type = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException notOurs) {
+                // a screen of the system or of another app
+            }
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                return; // the system's permission screen: its question is printed after the step
+            }
+            if (type == null) {
+                System.out.println("  screen " + intent.getAction() + " data=" + intent.getData() + " component=" + intent.getComponent()
+                        + (requestCode == null ? "" : " (for a result: answer with {\"answer\": \"ok\"} or {\"answer\": \"cancel\"})"));
+                if (requestCode != null) {
+                    resultAsker = asker;
+                    resultRequest = requestCode;
+                }
+                return;
+            }
+            System.out.println("  started " + type.getName());
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
@@ -336,8 +402,7 @@ public class HostExample {
                 }
             }
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
             lastRoom = activity;
             shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
@@ -345,6 +410,70 @@ public class HostExample {
             print(activity.findViewById(android.R.id.content), "    ");
             if (nativeGraphics) {
                 screenshot(root, type.getSimpleName());
+            }
+        }
+
+        /** The user's answer to the screen started for a result: to the Activity that asked, and, for the page, to its components as the uni-app host hands it on. */
+        private static void answer(UniHost host, boolean ok) {
+            if (resultAsker == null) throw new IllegalStateException("no screen waits for an answer");
+            Activity asker = resultAsker;
+            resultAsker = null;
+            int resultCode = ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+            Intent data = ok ? new Intent() : null;
+            shadowOf(asker).callOnActivityResult(resultRequest, resultCode, data);
+            if (asker == page) host.activityResult(resultRequest, resultCode, data);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** The user grants or denies the permissions asked for last. */
+        private static void permission(boolean grant) {
+            if (permissionRequest == null) throw new IllegalStateException("no permission is asked for");
+            String[] permissions = permissionRequest.requestedPermissions;
+            int[] results = new int[permissions.length];
+            java.util.Arrays.fill(results, grant ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+            }
+            // as the system's permission screen answers the Activity that asked
+            Intent answer = new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            shadowOf(permissionAsker).internalCallDispatchActivityResult("@android:requestPermissions:", permissionRequest.requestCode, Activity.RESULT_OK, answer);
+            permissionRequest = null;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** What the step left behind: permissions asked for, the project's services started (run), broadcasts sent. */
+        private static void afterStep() throws Exception {
+            for (Activity activity : new Activity[]{page, lastRoom}) {
+                ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+                if (request != null && seenPermissionRequests.add(request)) {
+                    permissionAsker = activity;
+                    permissionRequest = request;
+                    System.out.println("  asks for " + String.join(", ", request.requestedPermissions) + " (answer with {\"permission\": \"grant\"} or {\"permission\": \"deny\"})");
+                }
+            }
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                System.out.println("  started service " + intent.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            for (Intent intent : sent.subList(broadcasts, sent.size())) {
+                StringBuilder line = new StringBuilder("  broadcast ").append(intent.getAction());
+                for (String key : intent.getExtras() == null ? java.util.Collections.<String>emptySet() : intent.getExtras().keySet()) {
+                    line.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+                }
+                System.out.println(line);
+            }
+            broadcasts = sent.size();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
             }
         }
 

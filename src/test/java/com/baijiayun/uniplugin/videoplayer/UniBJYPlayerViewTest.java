@@ -3,7 +3,6 @@ package com.baijiayun.uniplugin.videoplayer;
 import static com.baijiayun.uniplugin.videoplayer.PlayerTests.idle;
 import static com.baijiayun.uniplugin.videoplayer.PlayerTests.lines;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.baijiayun.uniplugin.host.UniHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -195,7 +195,20 @@ public class UniBJYPlayerViewTest {
         idle(0);
         assertEquals(consent, ScreenshotService.getData());
         assertEquals(Activity.RESULT_OK, ScreenshotService.getResultCode());
-        assertNotNull(shadowOf(page).getNextStartedService());
+        assertEquals("/sdcard/a.png", ScreenshotService.getSavePath());
+        // the service runs; Robolectric gives it no screen to capture, so it reports an error
+        Robolectric.buildService(ScreenshotService.class, shadowOf(page).getNextStartedService()).create().startCommand(0, 1);
+        idle(0);
+        assertEquals("callback {\"path\":\"/sdcard/a.png\",\"code\":-1}", last("callback"));
+
+        // a capture that is saved answers with its path, once
+        call("takeScreenshot", "/sdcard/b.png", null);
+        host.activityResult(99, Activity.RESULT_OK, consent);
+        idle(0);
+        page.sendBroadcast(new Intent(ScreenshotService.ACTION_SCREENSHOT_FINISH).putExtra("path", "/sdcard/b.png"));
+        page.sendBroadcast(new Intent(ScreenshotService.ACTION_SCREENSHOT_ERROR));
+        idle(0);
+        assertEquals("callback {\"path\":\"/sdcard/b.png\",\"code\":0}", last("callback"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.uniplugin.host.UniHost;
+import com.baijiayun.videoplayer.PlayerServer;
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.baijiayun.videoplayer.ui.activity.VideoPlayActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,8 +55,8 @@ public class VideoPlayerModuleTest {
 
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         idle(3);
-        assertEquals("/00:10:00", ((TextView) screen.findViewById(R.id.total_tv)).getText().toString());
-        assertEquals("00:00:03", ((TextView) screen.findViewById(R.id.value_tv)).getText().toString());
+        assertEquals("00:10:00", ((TextView) screen.findViewById(R.id.cover_player_controller_text_view_total_time)).getText().toString());
+        assertEquals("00:00:03", ((TextView) screen.findViewById(R.id.cover_player_controller_text_view_curr_time)).getText().toString());
     }
 
     @Test
@@ -68,7 +71,7 @@ public class VideoPlayerModuleTest {
         assertEquals(2002L, ((DownloadModel) intent.getSerializableExtra("videoDownloadModel")).videoId);
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         idle(1);
-        assertEquals("/00:01:35", ((TextView) screen.findViewById(R.id.total_tv)).getText().toString());
+        assertEquals("00:01:35", ((TextView) screen.findViewById(R.id.cover_player_controller_text_view_total_time)).getText().toString());
     }
 
     @Test
@@ -79,6 +82,10 @@ public class VideoPlayerModuleTest {
         assertEquals("5005", intent.getStringExtra("pb_room_id"));
         assertEquals("0", intent.getStringExtra("pb_room_session_id"));
         assertEquals(2, intent.getIntExtra("pb_room_version", -1));
+        // the screen plays the room's playback, not a video of the room's id
+        PBRoomActivity screen = Robolectric.buildActivity(PBRoomActivity.class, intent).setup().get();
+        idle(0);
+        assertEquals("playback 5005 version 2", ((TextView) screen.findViewById(R.id.cover_player_controller_text_view_video_title)).getText().toString());
 
         call("startPlayback", "5005", "token-b", null);
         intent = host.nextStartedActivity();
@@ -109,17 +116,29 @@ public class VideoPlayerModuleTest {
     }
 
     @Test
-    public void albumsGoThroughPBRoomUI() throws Exception {
+    public void albumsPlayTheFirstEntryAndTheChosenOne() throws Exception {
+        PlayerServer.setAlbum("token-d", Arrays.asList("1101:Lesson 1", "1102:Lesson 2"));
         call("startVideoWithAlbum", "token-d", JSON.parseObject("{}"));
-        Intent intent = host.nextStartedActivity();
-        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("token-d", intent.getStringExtra("token"));
+        VideoPlayActivity videos = Robolectric.buildActivity(VideoPlayActivity.class, host.nextStartedActivity()).setup().get();
+        idle(0);
+        TextView title = videos.findViewById(R.id.cover_player_controller_text_view_video_title);
+        assertEquals("video 1101", title.getText().toString());
+        videos.findViewById(R.id.cover_player_controller_album).performClick();
+        android.app.AlertDialog list = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, list.getListView().getAdapter().getCount());
+        shadowOf(list).clickOnItem(1);
+        idle(0);
+        assertEquals("video 1102", title.getText().toString());
 
         call("startPlaybackWithAlbum", "token-e", null);
-        intent = host.nextStartedActivity();
-        assertEquals("token-e", intent.getStringExtra("pb_room_token"));
-        PBRoomActivity screen = Robolectric.buildActivity(PBRoomActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.album_empty_view).getVisibility());
+        PBRoomActivity empty = Robolectric.buildActivity(PBRoomActivity.class, host.nextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.album_empty_view).getVisibility());
+        PlayerServer.setAlbum("token-f", Collections.singletonList("5101:Class 1"));
+        call("startPlaybackWithAlbum", "token-f", null);
+        PBRoomActivity playbacks = Robolectric.buildActivity(PBRoomActivity.class, host.nextStartedActivity()).setup().get();
+        idle(0);
+        assertEquals(View.GONE, playbacks.findViewById(R.id.album_empty_view).getVisibility());
+        assertEquals("playback 5101", ((TextView) playbacks.findViewById(R.id.cover_player_controller_text_view_video_title)).getText().toString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class VideoPlayerViewComponentTest {
         assertEquals(Collections.singletonList(VideoDefinition._1080P), BJYPlayerSDK.filterDefinitionList);
         idle(2);
         assertEquals("event onplayingtimechange {\"detail\":{\"currentTime\":2,\"duration\":600}}", last("event onplayingtimechange"));
-        assertEquals("00:00:02", ((TextView) view.findViewById(com.baijiayun.videoplayer.ui.R.id.value_tv)).getText().toString());
+        assertEquals("00:00:02", ((TextView) view.findViewById(com.baijiayun.videoplayer.ui.R.id.cover_player_controller_text_view_curr_time)).getText().toString());
         ViewGroup components = (ViewGroup) view.getChildAt(1);
         assertEquals("Ann", ((TextView) components.getChildAt(1)).getText().toString());
 
@@ -99,11 +99,13 @@ public class VideoPlayerViewComponentTest {
         host.callComponent(component, "changeOrientation", true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page().getRequestedOrientation());
         assertEquals(1, lines(host, "event ontogglescreen").size());
-        view.dispatchComponentEvent(-80006, BundlePool.obtain(false));
+        // the controller's switch-screen button turns the screen back
+        view.findViewById(com.baijiayun.videoplayer.ui.R.id.cover_player_controller_image_view_switch_screen).performClick();
         assertEquals("event ontogglescreen {\"detail\":{\"isLandscape\":false}}", last("event ontogglescreen"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page().getRequestedOrientation());
+        assertEquals(View.GONE, view.findViewById(com.baijiayun.videoplayer.ui.R.id.cover_player_controller_room_outline).getVisibility());
 
-        View album = view.getChildAt(2);
+        View album = view.findViewById(com.baijiayun.videoplayer.ui.R.id.cover_player_controller_album);
         assertEquals(View.VISIBLE, album.getVisibility());
         album.performClick();
         assertEquals("event onexternalalbumclick {}", last("event onexternalalbumclick"));
@@ -115,7 +117,7 @@ public class VideoPlayerViewComponentTest {
         int secure = WindowManager.LayoutParams.FLAG_SECURE;
         assertTrue((page().getWindow().getAttributes().flags & secure) != 0);
 
-        view.dispatchComponentEvent(-80053, BundlePool.obtain());
+        view.findViewById(com.baijiayun.videoplayer.ui.R.id.cover_player_controller_image_view_screenshot).performClick();
         assertFalse((page().getWindow().getAttributes().flags & secure) != 0);
         assertEquals(99, shadowOf(page()).getNextStartedActivityForResult().requestCode);
         host.activityResult(99, Activity.RESULT_OK, new Intent("consent"));

@@ -53,6 +53,15 @@ public abstract class BaseComponent {
         this.videoView = videoView;
     }
 
+    public BJYVideoView getVideoView() {
+        return videoView;
+    }
+
+    /** Sends a component event to the other components and the view's listener. */
+    protected void notifyComponentEvent(int eventCode, Bundle bundle) {
+        if (videoView != null) videoView.dispatchComponentEvent(eventCode, bundle);
+    }
+
     public void setComponentVisibility(int visibility) {
         view.setVisibility(visibility);
     }

@@ -1,6 +1,7 @@
 package com.baijiayun.videoplayer.ui.widget;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -11,7 +12,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * The player with its UI: the player surface under a stack of components (a simple controller from
- * the start). It hands the player's events (-99031 status, -99019 progress, -99012 buffer) and the
+ * the start, which a host may replace with the full ControllerComponent). It hands the player's events (-99031 status, -99019 progress, -99012 buffer) and the
  * caller's custom events to the components, their gestures to those that listen for them, and carries
  * out their play, pause and seek requests. Custom event -80006 turns the screen (bool_data: landscape).
  */
@@ -42,15 +42,20 @@ public class BJYVideoView extends FrameLayout {
         void onReceiverEvent(int eventCode, Bundle bundle);
     }
 
+    public interface OnAlbumItemClickListener {
+        void onAlbumItemClick(int position);
+    }
+
     private final BJYPlayerView playerView;
     private final FrameLayout componentContainer;
-    private final TextView albumBtn;
     private final Map<String, BaseComponent> components = new LinkedHashMap<>();
     private final GestureDetector gestureDetector;
     private IBJYVideoPlayer videoPlayer;
     private OnComponentEventListener componentEventListener;
     private boolean showAlbumWhenPrepared;
     private boolean externalAlbum;
+    private List<String> albumTitles = new ArrayList<>();
+    private OnAlbumItemClickListener albumItemClickListener;
 
     public BJYVideoView(Context context) {
         this(context, null);
@@ -63,15 +68,6 @@ public class BJYVideoView extends FrameLayout {
         addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         componentContainer = new FrameLayout(context);
         addView(componentContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        albumBtn = new TextView(context);
-        albumBtn.setText(R.string.bjy_pb_album);
-        albumBtn.setBackgroundResource(R.drawable.bjy_pb_bg_button);
-        albumBtn.setVisibility(GONE);
-        albumBtn.setOnClickListener(v -> {
-            CallbackManager.OnExternalAlbumListener listener = CallbackManager.getInstance().getExternalAlbumListener();
-            if (externalAlbum && listener != null) listener.onAlbumClick();
-        });
-        addView(albumBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -114,7 +110,6 @@ public class BJYVideoView extends FrameLayout {
         videoPlayer = player;
         player.bindPlayerView(playerView);
         player.addOnPlayerStatusChangeListener(status -> {
-            if (status == PlayerStatus.STATE_PREPARED && showAlbumWhenPrepared) albumBtn.setVisibility(VISIBLE);
             Bundle bundle = BundlePool.obtain();
             bundle.putSerializable("serializable_data", status);
             dispatchPlayerEvent(-99031, bundle);
@@ -135,8 +130,22 @@ public class BJYVideoView extends FrameLayout {
         if (videoPlayer != null) component.bindVideoPlayer(videoPlayer);
     }
 
+    /** Takes the component away (a host that brings its own controller takes the simple one away). */
+    public void removeComponent(String key) {
+        BaseComponent old = components.remove(key);
+        if (old != null) {
+            componentContainer.removeView(old.getView());
+            old.destroy();
+        }
+    }
+
     public void setComponentEventListener(OnComponentEventListener listener) {
         componentEventListener = listener;
+    }
+
+    /** Whether the host answers component events (screen turns, screenshots). */
+    public boolean hasComponentEventListener() {
+        return componentEventListener != null;
     }
 
     /** A component's event: to the other components, then to the listener. */
@@ -157,14 +166,42 @@ public class BJYVideoView extends FrameLayout {
         videoPlayer.setupOnlineVideoWithId(videoId, token);
     }
 
+    public void setupOnlinePlayback(long roomId, long sessionId, int version, String token) {
+        videoPlayer.setupOnlinePlayback(roomId, sessionId, version, token);
+    }
+
     public void setupLocalVideoWithDownloadModel(DownloadModel downloadModel) {
         videoPlayer.setupLocalVideoWithDownloadModel(downloadModel);
     }
 
-    /** Shows the album button once the video is prepared; an external album is the host's, told through CallbackManager. */
+    /** Shows the controller's album button once the video is prepared; an external album is the host's, told through CallbackManager. */
     public void updateAlbumBtnWhenPrepared(boolean show, boolean external) {
         showAlbumWhenPrepared = show;
         externalAlbum = external;
+    }
+
+    public boolean isAlbumShownWhenPrepared() {
+        return showAlbumWhenPrepared;
+    }
+
+    /** An album of the player's own: the album button lists these titles and the listener plays the chosen one. */
+    public void setAlbum(List<String> titles, OnAlbumItemClickListener listener) {
+        albumTitles = titles;
+        albumItemClickListener = listener;
+        updateAlbumBtnWhenPrepared(true, false);
+    }
+
+    /** The album button was tapped: an external album is the host's; the player's own lists its entries. */
+    public void onAlbumClick() {
+        CallbackManager.OnExternalAlbumListener listener = CallbackManager.getInstance().getExternalAlbumListener();
+        if (externalAlbum) {
+            if (listener != null) listener.onAlbumClick();
+            return;
+        }
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.bjy_pb_album)
+                .setItems(albumTitles.toArray(new CharSequence[0]), (dialog, which) -> albumItemClickListener.onAlbumItemClick(which))
+                .show();
     }
 
     public void play() {

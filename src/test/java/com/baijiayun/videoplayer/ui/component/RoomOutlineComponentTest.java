@@ -42,6 +42,9 @@ public class RoomOutlineComponentTest {
         screen = Robolectric.buildActivity(PBRoomActivity.class, host.nextStartedActivity()).setup().get();
         idle(0);
         videoView = screen.findViewById(R.id.pb_bjy_videoview);
+        // the controller's outline button opens it
+        screen.findViewById(R.id.cover_player_controller_room_outline).performClick();
+        idle(0);
     }
 
     /** The entries of the outline page at the given tab. */
@@ -66,9 +69,9 @@ public class RoomOutlineComponentTest {
 
         entries(0).getChildAt(1).performClick();
         idle(0.2);
-        assertEquals("00:00:00", ((TextView) videoView.findViewById(R.id.value_tv)).getText().toString());
+        assertEquals("00:00:00", ((TextView) videoView.findViewById(R.id.cover_player_controller_text_view_curr_time)).getText().toString());
         idle(0.1);
-        assertEquals("00:00:15", ((TextView) videoView.findViewById(R.id.value_tv)).getText().toString());
+        assertEquals("00:00:15", ((TextView) videoView.findViewById(R.id.cover_player_controller_text_view_curr_time)).getText().toString());
     }
 
     @Test
@@ -99,13 +102,14 @@ public class RoomOutlineComponentTest {
     }
 
     @Test
-    public void menuEventsAndTheCloseButtonToggleTheOutline() throws Exception {
+    public void theControllerButtonMenuEventsAndTheCloseButtonToggleTheOutline() throws Exception {
         open();
         View outline = screen.findViewById(R.id.bjplayer_rl_room_outline_container);
-        Bundle toggle = BundlePool.obtain();
-        toggle.putInt("req_toggle_menu", -80027);
-        videoView.dispatchComponentEvent(-80023, toggle);
+        View button = screen.findViewById(R.id.cover_player_controller_room_outline);
+        assertEquals(View.VISIBLE, outline.getVisibility());
+        button.performClick();
         assertEquals(View.GONE, outline.getVisibility());
+        Bundle toggle = BundlePool.obtain();
         toggle.putInt("req_toggle_menu", -80030);
         videoView.dispatchComponentEvent(-80023, toggle);
         assertEquals(View.VISIBLE, outline.getVisibility());

@@ -5,42 +5,60 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.alibaba.fastjson.JSON;
-import com.baijiayun.uniplugin.host.UniHost;
-import com.baijiayun.uniplugin.videoplayer.PlayerTests;
+import com.baijiayun.download.DownloadModel;
+import com.baijiayun.videoplayer.IBJYVideoPlayer;
+import com.baijiayun.videoplayer.VideoPlayerFactory;
+import com.baijiayun.videoplayer.event.BundlePool;
 import com.baijiayun.videoplayer.ui.R;
-import com.baijiayun.videoplayer.ui.activity.VideoPlayActivity;
+import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+import com.baijiayun.videoplayer.ui.widget.BJYVideoView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** The simple controller, as the video screen shows it over a 3-second downloaded video. */
+/** The simple controller, the player view's own where its host brings no controller. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleControllerComponentTest {
     private final TestScheduler clock = new TestScheduler();
     private Activity screen;
 
-    private Activity open(String config) throws Exception {
+    /** A player view with no controller of its host's: its own simple one, over a downloaded video of 3 seconds. */
+    private Activity open(String config) {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        PlayerTests.saveTask(RuntimeEnvironment.getApplication(), PlayerTests.videoTask(2002, "Finish", 3));
-        UniHost host = PlayerTests.host();
-        host.callModule("videoplayer", "VideoPlayerModule", "startLocalVideo", "2002", JSON.parseObject(config));
-        screen = Robolectric.buildActivity(VideoPlayActivity.class, host.nextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BJYVideoView videoView = new BJYVideoView(screen);
+        videoView.setId(R.id.bjyvideoview);
+        screen.setContentView(videoView);
+        VideoPlayerConfig videoConfig = JSON.parseObject(config, VideoPlayerConfig.class);
+        IBJYVideoPlayer player = new VideoPlayerFactory.Builder()
+                .setSupportLooping(videoConfig.supportLooping)
+                .setSupportBackgroundAudio(videoConfig.supportBackgroundAudio)
+                .setLifecycle(((AppCompatActivity) screen).getLifecycle())
+                .build();
+        player.setAutoPlay(true);
+        videoView.initPlayer(player);
+        Bundle bundle = BundlePool.obtain();
+        bundle.putSerializable("videoConfig", videoConfig);
+        videoView.sendCustomEvent(-80049, bundle);
+        videoView.setupLocalVideoWithDownloadModel(JSON.parseObject("{\"videoId\":2002,\"videoDuration\":3,\"definition\":3}", DownloadModel.class));
         idle(0);
         return screen;
     }
