@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import com.baijiayun.download.DownloadModel;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.event.BundlePool;
-import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.render.AspectRatio;
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.component.BaseComponent;
@@ -32,9 +31,10 @@ import java.util.Map;
 
 /**
  * The player with its UI: the player surface under a stack of components (a simple controller from
- * the start, which a host may replace with the full ControllerComponent). It hands the player's events (-99031 status, -99019 progress, -99012 buffer) and the
- * caller's custom events to the components, their gestures to those that listen for them, and carries
- * out their play, pause and seek requests. Custom event -80006 turns the screen (bool_data: landscape).
+ * the start, which a host may replace with the full ControllerComponent). It hands the player's events
+ * (-99031 status, -99019 progress, -99012 buffer) and the caller's custom events to the components,
+ * their gestures to those that listen for them, and carries out their play, pause and seek requests.
+ * Custom event -80006 turns the screen (bool_data: landscape).
  */
 public class BJYVideoView extends FrameLayout {
 
