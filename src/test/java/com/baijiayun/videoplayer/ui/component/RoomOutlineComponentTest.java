@@ -118,5 +118,8 @@ public class RoomOutlineComponentTest {
         videoView.dispatchComponentEvent(-80023, toggle);
         screen.findViewById(R.id.close_iv).performClick();
         assertEquals(View.GONE, outline.getVisibility());
+        // the controller's button opens it again at once
+        button.performClick();
+        assertEquals(View.VISIBLE, outline.getVisibility());
     }
 }

@@ -64,8 +64,9 @@ public class RoomOutlineComponent extends BaseComponent {
      * have items; if both are empty the pager has no pages.
      */
     private void initViewPager() {
-        // The close button hides only the outline container, not the whole component.
-        binding.closeIv.setOnClickListener(v -> binding.bjplayerRlRoomOutlineContainer.setVisibility(View.GONE));
+        // The close button hides only the outline container, not the whole component, through -80034 so
+        // the controller knows it is closed.
+        binding.closeIv.setOnClickListener(v -> notifyComponentEvent(-80034, BundlePool.obtain()));
         final List<Fragment> fragments = new ArrayList<>();
         final List<String> titleArr = new ArrayList<>();
         if (roomOutlineBeanList.isEmpty() || keyFrameModelList.isEmpty()) {
