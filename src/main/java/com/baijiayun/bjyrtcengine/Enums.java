@@ -234,7 +234,7 @@ public class Enums {
     /*uid前缀转换*/
     public static String convertTencentUidToBJYUid(int uid){
         // Base uid is recovered from the last decimal digit. Example: 12343 gives 12340, 12344
-        // gives 12341 (screen backup adds 3 to the base, not 4), and 12341 stays 12341 because
+        // gives 12340 (file backup adds 4 to the base), and 12341 stays 12341 because
         // camera backup adds nothing. A base ending in anything but 0 cannot be recovered, and a
         // negative uid gives a negative remainder, which falls to the last branch.
         int suffix = uid % 10;
@@ -243,8 +243,8 @@ public class Enums {
             //不能减1
             bjyUid = uid;
         }else if(suffix == 4){
-            //屏幕共享备用流减3
-            bjyUid = uid - 3;
+            //音视频文件备用流减4
+            bjyUid = uid - 4;
         }else{
             //其他流直接减去尾数
             bjyUid = uid - suffix;
@@ -261,8 +261,8 @@ public class Enums {
             //不能减1
             bjyUid = uid;
         }else if(suffix == 4){
-            //屏幕共享备用流减3
-            bjyUid = uid - 3;
+            //音视频文件备用流减4
+            bjyUid = uid - 4;
         }else{
             //其他流直接减去尾数
             bjyUid = uid - suffix;
