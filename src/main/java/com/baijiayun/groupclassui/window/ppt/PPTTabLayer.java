@@ -123,7 +123,7 @@ public class PPTTabLayer extends BaseLayerOfProfessionalClass {
                 int fullWidth = router.getValueByKey(EventKey.FullScreenWidth, Integer.class, 0) - UtilsKt.getDp(100);
                 int w = UtilsKt.getDp(TAB_WIDTH);
                 // shrink tabs so they all fit into the available width
-                if (fullWidth != 0 && w * count > fullWidth) {
+                if (fullWidth > 0 && w * count > fullWidth) {
                     w = fullWidth / count;
                 }
 
