@@ -180,13 +180,13 @@ class NetworkPopuwindow(context: Context?, router: IRouter) :
     private fun updateNetworkStatusIcon(netWorkIcon: AppCompatImageView, netStatus: LPConstants.MediaNetworkQuality) {
         when (netStatus) {
             LPConstants.MediaNetworkQuality.EXCELLENT -> {
-                netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_unknown))
+                netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_excellent))
             }
             LPConstants.MediaNetworkQuality.GOOD -> {
-                netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_unknown))
+                netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_good))
             }
             LPConstants.MediaNetworkQuality.BAD -> {
-                netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_unknown))
+                netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_bad))
             }
             LPConstants.MediaNetworkQuality.TERRIBLE -> {
                 netWorkIcon.setColorFilter(ContextCompat.getColor(context, R.color.bjysc_net_terrible))
