@@ -71,6 +71,10 @@ public class BrowserWindow2 extends BrowserWindow {
                 // Asks for any other view of this media id to close before this window shows it.
                 router.getSubjectByKey(EventKey.CloseDuplicateStream).onNext(iMediaModel.getMediaId());
                 isMediaPublish = true;
+                if (videoWindowWrapper != null) {
+                    rlContentContainer.removeView(videoWindowWrapper.getView());
+                    videoWindowWrapper.onDestroy();
+                }
                 VideoWindow videoWindow = VideoWindow.newInstance(context, router);
                 videoWindow.setAspectRatio(LPConstants.LPAspectRatio.Fit);
                 videoWindow.setBottomVisibility(View.GONE);
