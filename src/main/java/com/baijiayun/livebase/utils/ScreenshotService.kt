@@ -85,7 +85,7 @@ class ScreenshotService : Service() {
                 val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, image.height, Bitmap.Config.ARGB_8888)
                 bitmap.copyPixelsFromBuffer(plane.buffer)
                 target.parentFile?.mkdirs()
-                FileOutputStream(target).use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
+                FileOutputStream(target).use { out -> Bitmap.createBitmap(bitmap, 0, 0, image.width, image.height).compress(Bitmap.CompressFormat.PNG, 100, out) }
                 path = target.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
