@@ -49,6 +49,12 @@ public class ThemeAndDialogTest {
 
         ThemeDataUtil.clearConfig();
         assertEquals(0xFFFFFFFF, ThemeDataUtil.getColorFromThemeConfigByAttrId(room, R.attr.base_theme_window_bg_color));
+
+        // a partner that sets no window colour still gets its other colours
+        CustomColor noWindow = new CustomColor();
+        noWindow.mainTextColor = "#445566";
+        ThemeDataUtil.initThemeConfig(noWindow);
+        assertEquals(0xFF445566, ThemeDataUtil.getColorFromThemeConfigByAttrId(room, R.attr.base_theme_window_main_text_color));
     }
 
     @Test

@@ -58,9 +58,10 @@ public class ThemeDataUtil {
         // Inserts "E6" right after the '#', so "#RRGGBB" becomes "#E6RRGGBB", the same color at
         // alpha 0xE6 (230 of 255, about 90%). This only yields a valid ARGB string when
         // windowBgColor is six-digit RGB; an eight-digit value would give ten digits and make
-        // Color.parseColor throw. If windowBgColor is null this line throws before the put,
-        // although the put above quietly skips null.
-        customColor.brandContainerColor = customColor.windowBgColor.replace("#", "#E6");
+        // Color.parseColor throw. If windowBgColor is null, brandContainerColor becomes null and
+        // its put is skipped, like the put above.
+        customColor.brandContainerColor = customColor.windowBgColor == null
+                ? null : customColor.windowBgColor.replace("#", "#E6");
         putColor2ThemeConfig(R.attr.base_theme_brand_container_color, customColor.brandContainerColor);
         // 2.2 房间背景主色
         putColor2ThemeConfig(R.attr.base_theme_room_bg_color, customColor.roomBgColor);
