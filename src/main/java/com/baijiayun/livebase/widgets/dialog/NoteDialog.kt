@@ -115,7 +115,7 @@ open class NoteDialog : BaseDialogFragment() {
 
     fun setText(text: String) {
         positiveText = text
-        if (!text.isNullOrEmpty()) {
+        if (!text.isNullOrEmpty() && ::tvPositive.isInitialized) {
             tvPositive.text = text
         }
     }
