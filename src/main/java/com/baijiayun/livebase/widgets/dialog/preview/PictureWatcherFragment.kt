@@ -216,7 +216,7 @@ class PictureWatcherFragment : BaseDialogFragment() {
 
     private fun updateWhiteboardBg(view: WeakReference<View>) {
         Glide
-            .with(requireContext())
+            .with(this)
             .asBitmap()
             .load(whiteboardUrl)
             .into(object : SimpleTarget<Bitmap>() {
