@@ -23,7 +23,10 @@ class PageScrollHelper {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val manager = recyclerView.layoutManager as? HorizontalPageLayoutManager ?: return
                 when (newState) {
-                    RecyclerView.SCROLL_STATE_DRAGGING -> startOffset = manager.currentOffset
+                    RecyclerView.SCROLL_STATE_DRAGGING -> {
+                        startOffset = manager.currentOffset
+                        snapping = false
+                    }
                     RecyclerView.SCROLL_STATE_IDLE -> if (snapping) {
                         snapping = false
                     } else {
