@@ -93,6 +93,7 @@ class ProductAdapter(
         var timerContainer: View = itemView.findViewById(R.id.live_show_sold_time_container)
         var soldOutContainer: View = itemView.findViewById(R.id.live_show_sold_out_container)
         var timeTv: TextView = itemView.findViewById(R.id.live_show_sold_time_tv)
+        var timerDisposable: Disposable? = null
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
@@ -274,6 +275,8 @@ class ProductAdapter(
      * priority over the clearing mode, and a stopped task only cancels the timer.
      */
     private fun handleInventory(holder: ViewHolder, product: LPLiveProductModel, position: Int) {
+        holder.timerDisposable?.dispose()
+        holder.timerDisposable = null
         // Holders are recycled, so the buy button is re-enabled first and only a sold-out product
         // turns it off again.
         holder.tvBuy.isEnabled = true
@@ -332,6 +335,7 @@ class ProductAdapter(
                 .take(total)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { function.invoke(it) }
+            holder.timerDisposable = disposeMap[product.id]
         } else if (!product.isStopTask && product.cleaningSeconds > 0) {
             val endTime = product.beginTime + product.cleaningSeconds
             val next = endTime - System.currentTimeMillis() / 1000
@@ -355,6 +359,7 @@ class ProductAdapter(
                 .take(total)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { function.invoke(it) }
+            holder.timerDisposable = disposeMap[product.id]
         } else {
             val disposable = disposeMap[product.id]
             disposable?.dispose()
