@@ -26,6 +26,8 @@ public class ShopContainerFragment extends BasePadFragment {
             shopFragment = new ShopFragment();
         }
         shopFragment.setLiveRoom(routerViewModel.liveRoom);
-        shopFragment.show(getChildFragmentManager(), "ShopFragment");
+        if (!shopFragment.isAdded()) {
+            shopFragment.show(getChildFragmentManager(), "ShopFragment");
+        }
     }
 }
