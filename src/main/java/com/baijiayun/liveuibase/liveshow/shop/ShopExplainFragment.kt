@@ -53,8 +53,8 @@ class ShopExplainFragment : BasePadFragment() {
     }
 
     /**
-     * The observer is registered with observeForever, so it stays active beyond the view
-     * lifecycle; initSuccess runs again every time true is emitted.
+     * The observer is registered with observeForever and removed when the view is destroyed;
+     * initSuccess runs again every time true is emitted.
      */
     private val navigateToMainObserver by lazy {
         Observer<Boolean> {
@@ -83,6 +83,7 @@ class ShopExplainFragment : BasePadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
         RxUtils.dispose(disposableOfTimer)
         RxUtils.dispose(disposableOfExplain)
         RxUtils.dispose(disposableOfProductUpdate)
@@ -132,6 +133,8 @@ class ShopExplainFragment : BasePadFragment() {
                             return@subscribe
                         }
                     }
+                    RxUtils.dispose(disposableOfTimer)
+                    RxUtils.dispose(disposableOfInventory)
                     requireView().findViewById<View>(R.id.shop_explain_product_container).visibility = View.GONE
                     requireView().findViewById<View>(R.id.shop_explain_close_container).visibility = View.GONE
                     product = null
@@ -159,13 +162,13 @@ class ShopExplainFragment : BasePadFragment() {
                     requireView().findViewById<View>(R.id.shop_explain_product_price_container).visibility = if (routerViewModel.liveRoom.liveShowVM.isProductPriceVisible) View.VISIBLE else View.GONE
                 }
         disposableOfInventoryChange = routerViewModel.liveRoom.liveShowVM.observableOfSellProductInventoryChange
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter {
                     if (product == null) {
                         productInventoryModel = it
                     }
                     product != null
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     handleInventory(product!!, it)
                 }
@@ -218,6 +221,7 @@ class ShopExplainFragment : BasePadFragment() {
             val durationEnd = product.beginTime + product.duration
             val remainingSeconds = durationEnd - System.currentTimeMillis() / 1000
             if (remainingSeconds < 0) {
+                disposableOfInventory?.dispose()
                 // Once the reduction window has ended, the count is fixed at the final value, e.g.
                 // 1000 units at 30 percent gives 1000 * 70 / 100 = 700.
                 virtualInventory.set((product.virtualInventory.toFloat() * (100 - product.reducePercent) / 100).toLong())
@@ -240,6 +244,7 @@ class ShopExplainFragment : BasePadFragment() {
             val durationEnd = product.beginTime + product.cleaningSeconds
             val remainingSeconds = durationEnd - System.currentTimeMillis() / 1000
             if (remainingSeconds < 0) {
+                disposableOfInventory?.dispose()
                 // Past the cleaning deadline the stock is shown as fully drained.
                 virtualInventory.set(0L)
                 binding.liveShowSoldTimeTv.text = "x${virtualInventory.get()}"
