@@ -174,6 +174,9 @@ class LocalItem(rootView:ViewGroup,routerViewModel: RouterViewModel):BaseSwitchI
         // check keeps the loading listener from being registered twice.
         container.addOnAttachStateChangeListener(object :View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View) {
+                RxUtils.dispose(disposableOfCameraOn)
+                RxUtils.dispose(disposableOfMicOn)
+                RxUtils.dispose(disposableOfScreenShare)
                 initObserver()
                 if (loadingListener == null) {
                     loadingListener = LoadingListener(this@LocalItem)
