@@ -96,16 +96,17 @@ class LiveEESpeakFragment : BaseSpeakFragment() {
         binding.speaksSwitchIvOpen.setOnClickListener {
             it.isSelected = true
             showVideo = true
-            // Under template 2 with a single speaker, reattaching goes through changeLayoutParams
-            // instead of plain WRAP_CONTENT placement. That call only reattaches if the enlarged
-            // state is not already set, which the close handler clears.
-            if (isLiveEETemplate2(routerViewModel) && container.childCount == 1) {
+            // Under template 2 with a single speaker who may be enlarged (apply status not 2),
+            // reattaching goes through changeLayoutParams instead of plain WRAP_CONTENT placement;
+            // the close handler has cleared the enlarged state, so that call reattaches.
+            if (isLiveEETemplate2(routerViewModel) && container.childCount == 1 && routerViewModel.speakApplyStatusValue != 2) {
                 changeLayoutParams()
             } else {
                 val lp = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 lp.topToTop = 0
                 lp.endToEnd = 0
                 lp.topMargin = 8.getDp()
+                container.removeViewFromParent()
                 binding.speakContainer.addView(container, lp)
             }
             container.visibility = View.VISIBLE
@@ -150,7 +151,7 @@ class LiveEESpeakFragment : BaseSpeakFragment() {
                     container.addView(v, ConstraintLayout.LayoutParams(-1, -1))
                     v.requestLayout()
                 }
-            } else if (isInMax && container.childCount != 1 && routerViewModel.speakApplyStatusValue == 2) {
+            } else if (isInMax && (container.childCount != 1 || routerViewModel.speakApplyStatusValue == 2)) {
                 isInMax = false
                 val lp = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 lp.topToTop = 0

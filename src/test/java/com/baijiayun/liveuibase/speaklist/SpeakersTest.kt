@@ -172,6 +172,20 @@ class SpeakersTest {
     }
 
     @Test
+    fun templateTwoOpensTheClosedListOfOneTileAgainWhileTheStudentSpeaks() {
+        enter {
+            it.partnerConfig.isVideoMain = 0
+            it.partnerConfig.isH5TemplateInPPTMajor = true
+        }
+        router.speakApplyStatus.value = 2
+        idle()
+        assertEquals(1, speakers.childCount)
+        activity.findViewById<View>(R.id.speaks_switch_iv_close).performClick()
+        activity.findViewById<View>(R.id.speaks_switch_iv_open).performClick()
+        assertTrue(speakers.parent != null && speakers.visibility == View.VISIBLE)
+    }
+
+    @Test
     fun discussModeShowsFourTilesInTheGrid() {
         enter {
             it.partnerConfig.enableSpeakUseDiscussTemplate = true
