@@ -77,7 +77,7 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
 
     public UniBJYPlayerView(UniSDKInstance uniSDKInstance, AbsVContainer parent, int type, AbsComponentData basicComponentData) {
         super(uniSDKInstance, parent, type, basicComponentData);
-        // getLifecycle() creates a new LifecycleRegistry on every call, so this assigns
+        // getLifecycle() creates the LifecycleRegistry on its first call, so this assigns
         // lifecycleRegistry before any activity callback uses it.
         getLifecycle();
     }
@@ -154,9 +154,11 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
                 initialPlayTime = -1;
             }
         });
-        // Moves the fresh registry to CREATED so lifecycle-aware parts of the player become
-        // active.
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        // Moves a registry that is not yet created to CREATED so lifecycle-aware parts of the
+        // player become active.
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.INITIALIZED) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        }
         videoPlayer.setAutoPlay(autoPlay);
         videoPlayer.bindPlayerView(this.getHostView());
         videoPlayer.addOnBufferingListener(new OnBufferingListener() {
@@ -229,9 +231,11 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
                 supportedDefinitionList.clear();
                 supportedDefinitionList.addAll(list);
             }
-            // If the list is null, this loop throws NullPointerException.
-            for (VideoDefinition vd : list) {
-                supportedDefinitionArray.add(vd.getType());
+            // A null list is reported as an empty array.
+            if (list != null) {
+                for (VideoDefinition vd : list) {
+                    supportedDefinitionArray.add(vd.getType());
+                }
             }
             result.put("supportedDefinitionList", supportedDefinitionArray);
         }
@@ -409,6 +413,10 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
         disposableOfScreenshot =
                 AppPermissions.newPermissions(activity)
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        // Android 13 and later never grant this permission to an app that targets
+                        // them, and such an app does not need it.
+                        .map(granted -> granted || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU))
                         .filter(hasPermissions -> {
                             // The permission denial is reported as code 1, and filter then stops
                             // the chain.
@@ -438,7 +446,7 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
     private void registerScreenshotReceiver(Activity activity) {
         IntentFilter intentFilter = new IntentFilter(ScreenshotService.ACTION_SCREENSHOT_FINISH);
         intentFilter.addAction(ScreenshotService.ACTION_SCREENSHOT_ERROR);
-        activity.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             private boolean answered;
 
             @Override
@@ -455,7 +463,12 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
                 result.put("path", saved ? intent.getStringExtra("path") : screenshotSavePath);
                 screenshotCallback.invoke(result);
             }
-        }, intentFilter);
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, intentFilter);
+        }
     }
 
     public VideoPlayerConfig parseVideoConfigJson(JSONObject json) {
@@ -466,9 +479,10 @@ public class UniBJYPlayerView extends UniComponent<BJYPlayerView> implements Lif
 
     @Override
     public Lifecycle getLifecycle() {
-        // Each call builds a fresh registry and discards the previous state, so callers must not
-        // expect a stable instance.
-        lifecycleRegistry = new LifecycleRegistry(this);
+        // The registry is built on the first call and the same instance is returned afterwards.
+        if (lifecycleRegistry == null) {
+            lifecycleRegistry = new LifecycleRegistry(this);
+        }
         return lifecycleRegistry;
     }
 }

@@ -161,6 +161,8 @@ public class UniBJYPlayerViewTest {
         start("{}");
         call("setupOnlineVideo", "1001", "token");
         idle(0);
+        // an observer of the page asks the component for its lifecycle
+        ((UniBJYPlayerView) player).getLifecycle();
         host.lifecycle("onActivityResume");
         host.lifecycle("onActivityPause");
         assertEquals("event onplayerstatus {\"detail\":{\"playerStatus\":\"STATE_PAUSED\"}}", last("event onplayerstatus"));
