@@ -38,7 +38,7 @@ public class VideoPlayerModule extends UniModule {
             // NumberFormatException here.
             intent.putExtra("videoId", Long.parseLong(videoId));
             intent.putExtra("token", token);
-            intent.putExtra("videoPlayerConfig", parseVideoConfigJson(config));
+            intent.putExtra("videoPlayerConfig", config == null ? new VideoPlayerConfig() : parseVideoConfigJson(config));
             mUniSDKInstance.getContext().startActivity(intent);
         }
     }
@@ -46,7 +46,7 @@ public class VideoPlayerModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void startVideoWithAlbum(String token, JSONObject config) {
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
-            VideoPlayerConfig videoPlayerConfig = parseVideoConfigJson(config);
+            VideoPlayerConfig videoPlayerConfig = config == null ? new VideoPlayerConfig() : parseVideoConfigJson(config);
             PBRoomUI.startPlayVideo(mUniSDKInstance.getContext(), token, videoPlayerConfig);
         }
     }
@@ -71,7 +71,7 @@ public class VideoPlayerModule extends UniModule {
             Intent intent = new Intent(mUniSDKInstance.getContext(), VideoPlayActivity.class);
             intent.putExtra("isOffline", true);
             intent.putExtra("videoDownloadModel", downloadTask.getVideoDownloadInfo());
-            intent.putExtra("videoPlayerConfig", parseVideoConfigJson(config));
+            intent.putExtra("videoPlayerConfig", config == null ? new VideoPlayerConfig() : parseVideoConfigJson(config));
             mUniSDKInstance.getContext().startActivity(intent);
         }
     }
@@ -175,8 +175,7 @@ public class VideoPlayerModule extends UniModule {
      * Writes the config into static BJYPlayerSDK fields before it builds the returned object, so
      * every call resets screenshot, recording, report and definition-filter settings for all later
      * players. A key left out of the config never keeps a value from the previous call. Callers
-     * must not pass null; startVideo, startVideoWithAlbum and startLocalVideo pass config through
-     * unchecked.
+     * must not pass null; every entry point in this module checks config before calling.
      */
     public VideoPlayerConfig parseVideoConfigJson(JSONObject config) {
         if (config.containsKey("screenShot")) {

@@ -57,6 +57,11 @@ public class VideoPlayerModuleTest {
         idle(3);
         assertEquals("00:10:00", ((TextView) screen.findViewById(R.id.cover_player_controller_text_view_total_time)).getText().toString());
         assertEquals("00:00:03", ((TextView) screen.findViewById(R.id.cover_player_controller_text_view_curr_time)).getText().toString());
+
+        // a script that gives no config gets the defaults
+        call("startVideo", "1002", "token-a", null);
+        assertEquals(new VideoPlayerConfig().supportLooping,
+                ((VideoPlayerConfig) host.nextStartedActivity().getSerializableExtra("videoPlayerConfig")).supportLooping);
     }
 
     @Test
