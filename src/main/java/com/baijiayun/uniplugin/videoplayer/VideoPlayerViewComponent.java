@@ -132,8 +132,8 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
         }
 
         videoPlayerConfig = parseVideoConfigJson(videoConfig);
-        // The builder calls getLifecycle() again, so from here on the field refers to the registry
-        // owned by this player.
+        // The builder gets the registry that getLifecycle() built first, so the activity callbacks
+        // reach this player.
         videoPlayer = new VideoPlayerFactory.Builder()
                 .setContext(mUniSDKInstance.getContext())
                 .setSupportBackgroundAudio(videoPlayerConfig.supportBackgroundAudio)
@@ -222,7 +222,9 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
         });
 
         // 生命周期设置
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.INITIALIZED) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        }
         videoPlayer.setAutoPlay(autoPlay);
         getHostView().initPlayer(videoPlayer);
 
@@ -378,7 +380,8 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
 
     /**
      * The FLAG_SECURE window flag is lifted for the capture. Every exit path must restore it: the
-     * receiver, or the permission-denied branch in captureScreen.
+     * receiver, the permission-denied branch in captureScreen, or a cancelled consent in
+     * onActivityResult.
      */
     public void takeScreenshot() {
         if (!(mUniSDKInstance.getContext() instanceof Activity)) return;
@@ -393,7 +396,11 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.bjy.ACTION_SCREENSHOT_FINISH");
             intentFilter.addAction("com.bjy.ACTION_SCREENSHOT_ERROR");
-            activity.registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(receiver, intentFilter);
+            }
         }
         if (mediaProjectionManager == null)
             mediaProjectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -417,6 +424,10 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
         RxUtils.dispose(disposableOfScreenshot);
         disposableOfScreenshot = AppPermissions.newPermissions(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // Android 13 and later never grant this permission to an app that targets them,
+                // and such an app does not need it.
+                .map(granted -> granted || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU))
                 .filter(granted -> {
                     if (!granted) {
                         ToastCompat.showToast(mUniSDKInstance.getContext(), mUniSDKInstance.getContext().getString(R.string.live_no_write_permission));
@@ -443,6 +454,10 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
         if (requestCode == REQUEST_CODE_SCREEN_CAPTURE && resultCode == Activity.RESULT_OK) {
             screenshotIntent = data;
             captureScreen(resultCode, data);
+        } else if (requestCode == REQUEST_CODE_SCREEN_CAPTURE
+                && PBUIUtils.disableScreenRecording(videoPlayer)
+                && mUniSDKInstance.getContext() instanceof Activity) {
+            ((Activity) mUniSDKInstance.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
@@ -468,13 +483,16 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
     }
 
     /**
-     * This only releases the player. It does not call the component's own destroy or unregister
+     * This releases the player and then runs the component's own destroy. It does not unregister
      * the screenshot receiver.
      */
     @UniJSMethod(uiThread = true)
     @Override
     public void destroy() {
-        videoPlayer.release();
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+        super.destroy();
     }
 
     @Override
@@ -521,13 +539,13 @@ public class VideoPlayerViewComponent extends UniComponent<BJYVideoView>
     }
 
     /**
-     * Every call builds a fresh LifecycleRegistry and replaces the field. The player keeps
-     * whichever registry the builder's call returned. Later lifecycle events only reach the player
-     * while no other call to this method replaces it again.
+     * The registry is built on the first call and the same instance is returned afterwards.
      */
     @Override
     public Lifecycle getLifecycle() {
-        lifecycleRegistry = new LifecycleRegistry(this);
+        if (lifecycleRegistry == null) {
+            lifecycleRegistry = new LifecycleRegistry(this);
+        }
         return lifecycleRegistry;
     }
 }
