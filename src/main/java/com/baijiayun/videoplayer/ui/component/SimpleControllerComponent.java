@@ -42,6 +42,7 @@ public class SimpleControllerComponent extends BaseComponent implements OnTouchG
 
     private static final int AUTO_HIDE_TIME = 5;
     private int noTouchTime;
+    private int downProgress;
 
     private VideoPlayerConfig videoPlayerConfig;
 
@@ -144,6 +145,7 @@ public class SimpleControllerComponent extends BaseComponent implements OnTouchG
         // Touching restarts the countdown and brings back the bar hidden by the timer.
         noTouchTime = 0;
         seekBar.setVisibility(View.VISIBLE);
+        downProgress = seekBar.getProgress();
     }
 
     @Override
@@ -156,10 +158,10 @@ public class SimpleControllerComponent extends BaseComponent implements OnTouchG
         float detX = currentEvent.getX() - downEvent.getX();
         // Distance is measured from the down point, so a tap or tiny wobble never seeks.
         if (Math.abs(detX) > scaledTouchSlop) {
-            // Scales the drag to the bar range and adds it to the current progress on every scroll
-            // callback. For example, width 1000, max 600000 and detX 200 add 200 * 0.1 / 1000 *
+            // Scales the drag to the bar range and adds it to the progress at the down point.
+            // For example, width 1000, max 600000 and detX 200 add 200 * 0.1 / 1000 *
             // 600000 = 12000.
-            int progress = (int) (seekBar.getProgress() + detX * 0.1f / seekBar.getWidth() * seekBar.getMax());
+            int progress = (int) (downProgress + detX * 0.1f / seekBar.getWidth() * seekBar.getMax());
             // Clamped to 0..max before seeking.
             if (progress > seekBar.getMax()) progress = seekBar.getMax();
             if (progress < 0) progress = 0;
