@@ -402,8 +402,9 @@ public class BRTCExtraParamsParser {
     }
 
     if (globalConfig.has("proxies")) {
-      this.proxies = globalConfig.get("proxies").getAsString();
-      JsonArray proxies = globalConfig.getAsJsonArray("proxies");
+      JsonElement proxiesElement = globalConfig.get("proxies");
+      this.proxies = proxiesElement.isJsonArray() ? proxiesElement.toString() : proxiesElement.getAsString();
+      JsonArray proxies = proxiesElement.isJsonArray() ? proxiesElement.getAsJsonArray() : new JsonArray();
       Iterator proxyIterator = proxies.iterator();
 
       while(proxyIterator.hasNext()) {

@@ -59,6 +59,10 @@ public class SdkRulesTest {
         assertFalse(parser.parseExtraParams("[1, 2]"));
         assertFalse(parser.parseExtraParams("{\"brtc.global.config\":{\"room_type\":\"x\"}}"));
         assertTrue(changed.isEmpty());
+
+        // the proxies come as an array of entries
+        assertTrue(parser.parseExtraParams("{\"brtc.global.config\":{\"proxies\":[{\"location\":\"bj\"},{\"location\":\"sh\"}]}}"));
+        assertEquals("sh", parser.getProxyInfoList().get(1).location);
     }
 
     @Test
