@@ -49,7 +49,6 @@ public class BRTCVideoRenderer implements VideoSink {
 
     private final VideoRenderParams renderParams;
     private VideoSink firstRenderVideoSink;
-    private boolean requestSnapshot;
 
     private BRTCCoreVideoRenderStatsListener statsListener;
 
@@ -178,11 +177,14 @@ public class BRTCVideoRenderer implements VideoSink {
 
     /**
      * Stops stats and drops all sinks and canvases before releasing the native ref; a second call
-     * releases again.
+     * does not release again.
      */
     public void dispose() {
         stopRender();
-        refCountDelegate.release();
+        if (refCountDelegate != null) {
+            refCountDelegate.release();
+            refCountDelegate = null;
+        }
     }
 
     public void startRender() {
@@ -334,17 +336,18 @@ public class BRTCVideoRenderer implements VideoSink {
 
     public void snapShot(BRTCListener.BRTCSnapShotListener snapShotListener) {
         // The one-shot sink takes the next frame, encodes it as JPEG at quality 100, returns it as
-        // a Bitmap, then removes itself; requestSnapshot keeps a second frame from firing it
+        // a Bitmap, then removes itself; a per-sink flag keeps a second frame from firing it
         // again.
-        requestSnapshot = true;
         registerSink(new VideoSink() {
+            private boolean pending = true;
+
             @Override
             public void onFrame(VideoFrame videoFrame) {
-                if (requestSnapshot && snapShotListener != null) {
+                if (pending && snapShotListener != null) {
+                    pending = false;
                     byte[] data = ImageUtils.videoFrameToJpegByteArray(videoFrame, 100);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     snapShotListener.onSnapShotVideo(renderParams.userId, bitmap);
-                    requestSnapshot = false;
                     unRegisterSink(this);
                 }
             }
@@ -455,7 +458,7 @@ public class BRTCVideoRenderer implements VideoSink {
     @Override
     public void onFrame(VideoFrame videoFrame) {
         synchronized (sinks) {
-            for (VideoSink videoSink : sinks) {
+            for (VideoSink videoSink : new ArrayList<>(sinks)) {
                 try {
                     // Each sink is wrapped on its own so one failing sink does not stop frames
                     // reaching the others.
