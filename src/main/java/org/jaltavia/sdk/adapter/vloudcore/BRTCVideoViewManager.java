@@ -201,10 +201,9 @@ public class BRTCVideoViewManager {
 
     public void setLocalRenderParams(String uid, BRTCDef.BRTCRenderParams params) {
         localRenderParams.cloneFrom(params);
-        // Matches on prefix, so a uid that is the prefix of another uid, such as "u1" and "u12",
-        // updates both users' renderers.
+        // Matches on the uid followed by "_", so "u1" does not update the renderers of "u12".
         for (String key : videoRenderers.keySet()) {
-            if (key.startsWith(uid)) {
+            if (key.startsWith(uid + "_")) {
                 BRTCVideoRenderer videoRender = videoRenderers.get(key);
                 if (videoRender != null) {
                     videoRender.setBrtcRenderParams(isCameraFacingisFront(), params);
