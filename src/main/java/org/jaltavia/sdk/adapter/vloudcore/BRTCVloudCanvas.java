@@ -165,14 +165,11 @@ public class BRTCVloudCanvas extends BRTCVideoView implements BRTCRenderConfig {
 
     @Override
     public void setRenderMode(BRTCDef.BRTCVideoFillMode renderMode) {
-        // An equal mode returns at once. Otherwise the field is only stored when the change can be
-        // applied, so a mode requested before a container exists is not remembered.
-        if (this.renderMode == renderMode) {
-            return;
-        }
+        // The field is always stored, so a mode requested before a container exists is applied
+        // once setViewContainer adds the renderer.
+        this.renderMode = renderMode;
 
         if (null != viewContainer && overrideView instanceof BaseRenderer) {
-            this.renderMode = renderMode;
             mainHandler.post(() -> {
                 // Every mode other than Fill falls back to aspect-fit scaling.
                 switch (renderMode) {
@@ -190,8 +187,10 @@ public class BRTCVloudCanvas extends BRTCVideoView implements BRTCRenderConfig {
 
     @Override
     public void setRenderRotation(BRTCDef.BRTCVideoRotation rotation) {
-        // Rotation is not stored, so a rotation set before a container exists is lost; values
-        // outside the four known cases map to 0.
+        // Stored first, like the render mode, so a rotation set before a container exists is
+        // applied once setViewContainer adds the renderer; values outside the four known cases
+        // map to 0.
+        this.renderRotation = rotation;
         if (null != viewContainer && overrideView instanceof BaseRenderer) {
             mainHandler.post(() -> {
                 switch (rotation) {
@@ -286,6 +285,8 @@ public class BRTCVloudCanvas extends BRTCVideoView implements BRTCRenderConfig {
                     // keep the previous container's setting.
                     viewRenderer.setZOrderMediaOverlay(isZorderOnTop);
                 }
+                setRenderMode(renderMode);
+                setRenderRotation(renderRotation);
                 LogUtil.i(TAG, "setViewContainer(FrameLayout: " + viewContainer.hashCode() + ")" +
                         " for BRTCViewRenderer(" + overrideView.hashCode() + ")" + " of " + attachedName);
             }
@@ -310,7 +311,12 @@ public class BRTCVloudCanvas extends BRTCVideoView implements BRTCRenderConfig {
      */
     public void clearAllViews() {
         if (null != mainHandler) {
+            final WeakReference<BRTCAdaptCanvas> canvasRef = adaptCanvas;
             mainHandler.post(() -> {
+                // A canvas set after this call is kept as it is.
+                if (adaptCanvas != canvasRef) {
+                    return;
+                }
                 if (null != viewContainer) {
                     viewContainer.removeAllViews();
                     overrideView.removeOnAttachStateChangeListener(attachStateChangeListener);
