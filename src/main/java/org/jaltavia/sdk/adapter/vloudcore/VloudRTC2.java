@@ -1639,6 +1639,8 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
                 return false;
             }
             cameraCapturerWrapper2.setCameraCapturerEventListener(cameraCapturerEventListener2);
+        } else if (cameraCapturerWrapper2.setPreferredCameraId(preferredCameraId2)) {
+            cameraCapturerWrapper2.resetCameraCapture();
         }
         return cameraCapturerWrapper2 != null;
     }
