@@ -1,6 +1,5 @@
 package org.jaltavia.sdk.player;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -270,9 +269,10 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
                 .build());
 
         LogUtil.i(TAG, "playAVClose, uid=" + uid + ", sessionType=" + sessionType + ", player size=" + mediaPlayerList.size());
-        // With no players left this returns early, and any parameters still stored for the uid
-        // stay in place.
+        // With no players left this returns early, after dropping any parameters still stored for
+        // the uid.
         if (mediaPlayerList.isEmpty()) {
+            mAVParams.remove(uid);
             return;
         }
         StreamQualityRtmp calculator = mRemoteCalculator.get(uid);
@@ -293,25 +293,23 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
     public void playAVCloseAll() {
         LogUtil.i(TAG, "playAVCloseAll");
         if (!mediaPlayerList.isEmpty()) {
-            // On API levels below N (24) nothing is stopped or cleared here, because forEach on
-            // these maps is only used from N onward.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mRemoteCalculator.forEach((k, v) -> {
-                    if (v != null) {
-                        v.stopCheckFreeze();
-                    }
-                });
-                mRemoteCalculator.clear();
-
-                mediaPlayerList.forEach((k, v) -> {
-                    if (v != null) {
-                        v.dispose();
-                    }
-                });
-                mediaPlayerList.clear();
-                mAVParams.clear();
+            // Iterating over values() works on every API level.
+            for (StreamQualityRtmp v : mRemoteCalculator.values()) {
+                if (v != null) {
+                    v.stopCheckFreeze();
+                }
             }
+            mRemoteCalculator.clear();
+
+            for (MediaPlayer v : mediaPlayerList.values()) {
+                if (v != null) {
+                    v.dispose();
+                }
+            }
+            mediaPlayerList.clear();
         }
+        // Cleared even with no players left, so streams stopped automatically are not replayed.
+        mAVParams.clear();
     }
 
     // An empty uid applies to every stream

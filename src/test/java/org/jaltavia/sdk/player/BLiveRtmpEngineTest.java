@@ -57,6 +57,13 @@ public class BLiveRtmpEngineTest {
         assertEquals(1, parent.getChildCount());
         assertNotSame(view, parent.getChildAt(0));
 
+        // closing everything while the streams are stopped forgets them: nothing replays
+        engine.stopOrRestartAvStream(true, "u1");
+        engine.playAVCloseAll();
+        engine.stopOrRestartAvStream(false, "u1");
+        assertEquals(MediaPlayer.PLAYER_STATE.UINT, engine.getState("u1"));
+
+        engine.playAV("u1", "rtmp://127.0.0.1/live/u1", true, true, view, 1);
         engine.dispose();
         assertEquals(MediaPlayer.PLAYER_STATE.UINT, engine.getState("u1"));
     }
