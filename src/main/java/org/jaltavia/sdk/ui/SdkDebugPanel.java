@@ -3,6 +3,8 @@ package org.jaltavia.sdk.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,7 +78,7 @@ public class SdkDebugPanel {
 
     /** Shows or hides the panel; in landscape it takes the right half of the window. */
     public void showDebugPanel(boolean show, boolean landscape) {
-        textView.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (show && !shown && context instanceof Activity) {
                 ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
                 if (content != null) {
