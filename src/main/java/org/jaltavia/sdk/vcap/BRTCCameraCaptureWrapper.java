@@ -31,16 +31,15 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
 
     private static final String TAG = "CameraCaptureWrapper";
     /**
-     * Static, so shared by every instance, and createCameraCapturer only ever appends to it. A
-     * second camera or a reset adds the new camera's formats to the old ones instead of replacing
-     * them.
+     * One per wrapper, so a second camera keeps its own formats. createCameraCapturer replaces its
+     * contents with the formats of the newly selected camera.
      */
-    private static List<CameraEnumerationAndroid.CaptureFormat> cameraFormatList = new ArrayList<>();
+    private final List<CameraEnumerationAndroid.CaptureFormat> cameraFormatList = new ArrayList<>();
     /**
-     * Also static and append-only. It is filled from cameraFormatList by formatCameraSize, so
-     * entries repeat across repeated creations, and sizes from earlier cameras stay in it.
+     * Also one per wrapper. It is rebuilt from cameraFormatList by formatCameraSize, so it holds the
+     * sizes of the selected camera.
      */
-    private static List<Size> cameraSize = new ArrayList<>();
+    private final List<Size> cameraSize = new ArrayList<>();
     private CameraFacing cameraFacing;
     private CameraVideoCapturer cameraCapturer;
     private CameraEnumerator cameraEnumerator;
@@ -502,6 +501,7 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
         cameraCapturer = cameraEnumerator.createCapturer(selectedCameraName, cameraEventsHandler);
 
         List<CameraEnumerationAndroid.CaptureFormat> supportedFormats = cameraEnumerator.getSupportedFormats(selectedCameraName);
+        cameraFormatList.clear();
         for (CameraEnumerationAndroid.CaptureFormat format : supportedFormats) {
             cameraFormatList.add(format);
         }
@@ -540,8 +540,8 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
      * Sort Camera Resolution Format
      */
     private void sortCaptureFormat() {
-        for (int i = 0; i < BRTCCameraCaptureWrapper.cameraFormatList.size(); i++) {
-            for (int j = i + 1; j < BRTCCameraCaptureWrapper.cameraFormatList.size(); j++) {
+        for (int i = 0; i < cameraFormatList.size(); i++) {
+            for (int j = i + 1; j < cameraFormatList.size(); j++) {
                 // 按像素面积升序排列
                 if (cameraFormatList.get(i).width * cameraFormatList.get(i).height > cameraFormatList.get(j).width * cameraFormatList.get(j).height) {
                     CameraEnumerationAndroid.CaptureFormat temp = cameraFormatList.get(i);
@@ -554,8 +554,9 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
 
     private List<Size> formatCameraSize() {
 
-        // This appends to the static list without clearing it, so the returned list includes sizes
-        // added by earlier calls.
+        // This rebuilds the list, so the returned list holds only the sizes of the current
+        // formats.
+        cameraSize.clear();
         if (cameraFormatList != null && !cameraFormatList.isEmpty()) {
             for (int i = 0; i < cameraFormatList.size(); i++) {
                 Size temp = new Size(cameraFormatList.get(i).width, cameraFormatList.get(i).height);
