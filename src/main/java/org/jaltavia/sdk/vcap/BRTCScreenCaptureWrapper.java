@@ -64,9 +64,23 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
             LogUtil.i(TAG, "MediaProjection.Callback.onStop");
             if (mState != null) mState.set(SCREEN_STATE_IDLE);
             isEnabled = false;
+            ScreenHandler handler = screenShareHandler;
+            if (handler != null) {
+                handler.post(() -> releaseScreenCapturer());
+            }
             if (screenCapturerEventListener != null) screenCapturerEventListener.onScreenCaptureStoped(ScreenStopReason.STOP_BY_SYSTEM);
         }
     };
+
+    private void releaseScreenCapturer() {
+        if (screenCapturerAndroid != null) {
+            screenCapturerAndroid.stopCapture();
+            screenCapturerAndroid = null;
+        }
+        if (context != null) {
+            context.stopService(new Intent(context, BRTCScreenMediaService.class));
+        }
+    }
     private final AtomicInteger mState = new AtomicInteger(SCREEN_STATE_IDLE);
 
     BRTCScreenCaptureWrapper(Context context) {
