@@ -1,7 +1,7 @@
 package org.jaltavia.webrtc.sdk;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreCollectionQuality;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreStatistics;
@@ -17,11 +17,10 @@ import org.jaltavia.webrtc.sdk.blive.BliveTask;
 public class BRTCCoreDefaultCallbackListener extends BRTCCoreCallbackListener {
 
     /**
-     * Plain ArrayList without synchronization: adding or removing a listener while an event is
-     * being dispatched causes ConcurrentModificationException, so changes must happen on the
-     * dispatching thread or between events.
+     * Copy-on-write list: adding or removing a listener while an event is being dispatched is
+     * safe; the change takes effect from the next event.
      */
-    private final List<BRTCCoreCallbackListener> listeners = new ArrayList<>();
+    private final List<BRTCCoreCallbackListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Null listeners are ignored so dispatch loops never meet null entries.

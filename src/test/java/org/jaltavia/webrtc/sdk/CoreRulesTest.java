@@ -36,12 +36,32 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the core helpers: beauty levels, CPU math, frame dumps, network and Wi-Fi levels. */
+/** Rules of the core helpers: callbacks, beauty levels, CPU math, frame dumps, network and Wi-Fi levels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CoreRulesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aListenerThatLeavesDuringAnEventDoesNotCostTheOthersIt() {
+        BRTCCoreDefaultCallbackListener callbacks = new BRTCCoreDefaultCallbackListener();
+        List<Integer> seen = new ArrayList<>();
+        callbacks.addListener(new BRTCCoreDefaultCallbackListener() {
+            @Override
+            public void onExitRoom(int reason) {
+                callbacks.removeListener(this);
+            }
+        });
+        callbacks.addListener(new BRTCCoreDefaultCallbackListener() {
+            @Override
+            public void onExitRoom(int reason) {
+                seen.add(reason);
+            }
+        });
+        callbacks.onExitRoom(3);
+        assertEquals(Arrays.asList(3), seen);
+    }
 
     @Test
     public void beautyLevelsAreClampedAndReplayedToNewObservers() {
