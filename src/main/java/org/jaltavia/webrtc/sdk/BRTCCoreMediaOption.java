@@ -387,13 +387,12 @@ public class BRTCCoreMediaOption {
 
     /**
      * The limit is recorded for the next initialize() and also applied at once if a factory
-     * exists. The cast assumes hardware decoding; with the software factory it throws
-     * ClassCastException.
+     * exists. It is applied at once only when the factory is the hardware one.
      */
     public void addVideoDecoderLimitInfo(String info, int maxInstanceLimit) {
         if (videoDecoderMaxInstanceLimitInfo != null) {
             videoDecoderMaxInstanceLimitInfo.put(info, maxInstanceLimit);
-            if (videoDecoderFactory != null) {
+            if (videoDecoderFactory instanceof DefaultVideoDecoderFactory) {
                 ((DefaultVideoDecoderFactory)videoDecoderFactory).setMaxHardwareDecoderLimit(info, maxInstanceLimit);
             }
         }
