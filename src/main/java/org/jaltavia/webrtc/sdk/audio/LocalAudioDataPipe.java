@@ -193,6 +193,7 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
                     // is bits per sample.
                     ByteBuffer buffer = ByteBuffer.allocateDirect(audioSamples.getData().length);
                     buffer.put(audioSamples.getData());
+                    buffer.flip();
                     for (AudioSink sink: sinks) {
                         sink.onData(buffer,
                                 16,
