@@ -130,7 +130,6 @@ public class CpuUtil {
             process.destroy();
         } catch (Exception e) {
             BRTCUtils.reportAndLogout2(TAG, BRTCCoreLogLevel.WARNING, BRTCCoreLogModuleTag.LM_LOCAL, "WARNING: Current device does not support query CPU usage by top command");
-            Thread.currentThread().interrupt();
         }
     }
 
@@ -182,9 +181,9 @@ public class CpuUtil {
                     continue;
                 }
 
-                // Matching is by substring, so any row whose text contains the pid digits counts;
-                // the last match read wins.
-                if (line.contains(String.valueOf(android.os.Process.myPid()))) {
+                // Only a row whose first column equals this process id counts; the last match read
+                // wins.
+                if (token[0].equals(String.valueOf(android.os.Process.myPid()))) {
                     // top reports percent of one core, so dividing by the core count gives a
                     // whole-device share; e.g. 240% on 8 cores gives 30.
                     int tmp = Math.round(Float.parseFloat(cpuToken) / mNumCores);
@@ -199,7 +198,9 @@ public class CpuUtil {
             }
             process.destroy();
         } catch (Exception e) {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
         return appCpu;
