@@ -16,6 +16,7 @@ public class WifiUtil {
     private static Context mContext;
     private int wifiLevel;
     private BroadcastReceiver receiver;
+    private Context registeredContext;
 
     private WifiUtil(){
     }
@@ -74,6 +75,7 @@ public class WifiUtil {
             }
 
             mContext.registerReceiver(receiver, filter);
+            registeredContext = mContext;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -90,8 +92,10 @@ public class WifiUtil {
     public void destory(){
         try{
             if (receiver != null){
-                mContext.unregisterReceiver(receiver);
+                Context context = registeredContext != null ? registeredContext : mContext;
+                context.unregisterReceiver(receiver);
                 receiver = null;
+                registeredContext = null;
             }
         }catch(IllegalArgumentException exception){
             exception.printStackTrace();
