@@ -42,12 +42,14 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
     private int frameWidth;
     private int frameHeight;
     private Handler toI420Handler;
+    private final Handler initialI420Handler;
     private YuvConverter yuvConverter;
     private ICaptureFrameListener videoFrameListener;
     private final Object startLock = new Object();
 
     public GPUImageProcessor(Handler h) {
         toI420Handler = h;
+        initialI420Handler = h;
         // Direct buffers in native byte order are needed because GL reads vertex data from native
         // memory; 4 bytes per float, and position is reset to 0 so draws read from the start.
         cubeBuffer = ByteBuffer.allocateDirect(OpenGlUtils.CUBE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -186,8 +188,9 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
             enableVpp = false;
             release();
 
-            // Frames built after this point get a null handler and converter, and enableVpp is
-            // false, so only unfiltered frames are produced.
+            // Frames built after this point get a null handler and converter until
+            // onCapturerStarted restores them, and enableVpp is false, so only unfiltered frames
+            // are produced.
             toI420Handler = null;
             yuvConverter = null;
         }
@@ -196,6 +199,13 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
     @Override
     public void onCapturerStarted(boolean success) {
         init();
+
+        synchronized (startLock) {
+            if (yuvConverter == null) {
+                toI420Handler = initialI420Handler;
+                yuvConverter = new YuvConverter();
+            }
+        }
 
         if (gpuImageGroup != null) {
             gpuImageGroup.ifNeedInit();
