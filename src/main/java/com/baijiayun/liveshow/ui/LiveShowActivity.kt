@@ -60,7 +60,7 @@ class LiveShowActivity : LiveRoomBaseActivity() {
             timeDisposes.remove(pair.first)?.dispose()
             if (pair.second) {
                 timeDisposes[pair.first] = Observable.timer(SPEAK_INVITE_TIMEOUT_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe { LiveShowActivityTimeOutObserverTimeDisposeClosure2x1x1x1(this, pair).invoke(it) }
+                    .subscribe { LiveShowSpeakInviteTimeout(this, pair).invoke(it) }
             }
         }
     }
@@ -104,13 +104,13 @@ class LiveShowActivity : LiveRoomBaseActivity() {
     private fun observeActions() {
         routerViewModel.run {
             liveShowRoomViewModel.reward.observe(this@LiveShowActivity) {
-                LiveShowActivityObserveActionsClosure1x6(this, this@LiveShowActivity).invoke(it)
+                LiveShowGiftEffectObserver(this, this@LiveShowActivity).invoke(it)
             }
             liveShowRoomViewModel.reward.observe(this@LiveShowActivity) {
-                LiveShowActivityObserveActionsClosure1x7(this, this@LiveShowActivity).invoke(it)
+                LiveShowGiftBannerObserver(this, this@LiveShowActivity).invoke(it)
             }
             liveShowRoomViewModel.speakApplyCount.observe(this@LiveShowActivity) {
-                LiveShowActivityObserveActionsClosure1x13(this, this@LiveShowActivity).invoke(it)
+                LiveShowSpeakApplyCountObserver(this, this@LiveShowActivity).invoke(it)
             }
             speakStatus.observe(this@LiveShowActivity) {
                 // 1: the student chose how to speak and applies.
@@ -136,8 +136,8 @@ class LiveShowActivity : LiveRoomBaseActivity() {
                         negativeText = this@LiveShowActivity.getString(R.string.bjy_show_speak_invite_refuse)
                         hideCheckBox = true
                         hideAssistantText = true
-                        onPositiveClickListener = LiveShowActivityObserveActionsClosure1x30x1x1(this@run, this@LiveShowActivity)
-                        onNegativeClickListener = LiveShowActivityObserveActionsClosure1x30x1x2(this@run, this@LiveShowActivity)
+                        onPositiveClickListener = LiveShowSpeakInviteAcceptListener(this@run, this@LiveShowActivity)
+                        onNegativeClickListener = LiveShowSpeakInviteRefuseListener(this@run, this@LiveShowActivity)
                     }
                     speakInviteDialog?.show(supportFragmentManager, "speakInvite")
                 }

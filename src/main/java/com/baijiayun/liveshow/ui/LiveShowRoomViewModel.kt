@@ -28,9 +28,9 @@ class LiveShowRoomViewModel(val routerViewModel: RouterViewModel) : BaseViewMode
     override fun subscribe() {
         with(routerViewModel.liveRoom) {
             speakQueueVM.observableOfSpeakInvite.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LiveShowRoomViewModelSubscribeClosure1x27(this@LiveShowRoomViewModel))
+                .subscribe(LiveShowSpeakInviteObserver(this@LiveShowRoomViewModel))
             speakQueueVM.observableOfSpeakInviteConfirm.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LiveShowRoomViewModelSubscribeClosure1x28(this@LiveShowRoomViewModel))
+                .subscribe(LiveShowSpeakInviteConfirmObserver(this@LiveShowRoomViewModel))
             speakQueueVM.observableOfSpeakInvite.filter { it.to == currentUser.userId }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : DisposingObserver<LPSpeakInviteModel>() {

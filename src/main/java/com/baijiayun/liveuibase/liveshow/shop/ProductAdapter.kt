@@ -330,7 +330,7 @@ class ProductAdapter(
             // product never has two timers writing to a row. Each tick recomputes the count from
             // the wall clock, starting from the value shown above.
             val virtualInventory = AtomicReference<Long?>(currentInventory)
-            val function = ProductAdapterHandleInventoryDisposableClosure(virtualInventory, product, holder)
+            val function = ProductAdapterReducingInventoryTick(virtualInventory, product, holder)
             disposeMap[product.id] = Observable.interval(1, TimeUnit.SECONDS)
                 .take(total)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -354,7 +354,7 @@ class ProductAdapter(
             val disposable = disposeMap[product.id]
             disposable?.dispose()
             val virtualInventory = AtomicReference<Long?>(currentInventory)
-            val function = ProductAdapterHandleInventoryDisposableClosure2(virtualInventory, product, holder)
+            val function = ProductAdapterClearingInventoryTick(virtualInventory, product, holder)
             disposeMap[product.id] = Observable.interval(1, TimeUnit.SECONDS)
                 .take(total)
                 .observeOn(AndroidSchedulers.mainThread())

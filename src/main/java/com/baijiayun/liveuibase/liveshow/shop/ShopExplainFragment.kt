@@ -234,7 +234,7 @@ class ShopExplainFragment : BasePadFragment() {
             // Cancel the previous countdown before starting a new one so two tickers never write
             // to the same label.
             disposableOfInventory?.dispose()
-            val function = ShopExplainFragmentHandleInventoryClosure2(virtualInventory, product, this)
+            val function = ShopExplainReducingInventoryTick(virtualInventory, product, this)
             // The tick closure gets the shared AtomicReference, so every tick continues from the
             // last computed value; take(remainingSeconds) stops ticking when the window ends.
             disposableOfInventory = Observable.interval(1, TimeUnit.SECONDS).take(remainingSeconds).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -254,7 +254,7 @@ class ShopExplainFragment : BasePadFragment() {
             virtualInventory.set(product.virtualInventory - (System.currentTimeMillis() / 1000 - product.beginTime) *
                     product.virtualInventory / product.cleaningSeconds)
             disposableOfInventory?.dispose()
-            val function = ShopExplainFragmentHandleInventoryClosure3(virtualInventory, product, this)
+            val function = ShopExplainClearingInventoryTick(virtualInventory, product, this)
             disposableOfInventory = Observable.interval(1, TimeUnit.SECONDS).take(remainingSeconds).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 function.invoke(it)
             }

@@ -41,8 +41,8 @@ class SortFragment(val callback: ProductAdapter.ProductCallback) : BasePadFragme
                     // what gets sent.
                     disposeOfSort = routerViewModel.liveRoom.liveShowVM.requestSortOnSellProducts(it.productList)
                         .subscribe(
-                            SortFragmentInitClosure1x2x1x1(this@SortFragment),
-                            SortFragmentInitClosure1x2x1x2(this@SortFragment)
+                            SortFragmentSavedConsumer(this@SortFragment),
+                            SortFragmentSaveErrorConsumer(this@SortFragment)
                         )
                 }
             }

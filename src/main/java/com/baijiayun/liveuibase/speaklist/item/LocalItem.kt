@@ -117,7 +117,7 @@ class LocalItem(rootView:ViewGroup,routerViewModel: RouterViewModel):BaseSwitchI
     private var disposableOfScreenShare: Disposable? = null
     private var disposableOfCameraOn: Disposable? = null
     private var isInBackgroundStatus = false
-    private val switch2FullScreenObserver: Observer<Pair<Boolean, Switchable>> by lazy(LocalItemSwitch2FullScreenObserver2(routerViewModel, this))
+    private val switch2FullScreenObserver: Observer<Pair<Boolean, Switchable>> by lazy(LocalItemFullScreenObserverInitializer(routerViewModel, this))
 
     private lateinit var videoContainer:ViewGroup
     private lateinit var speaker_name:TextView

@@ -42,8 +42,8 @@ class RemoteItem(rootView: ViewGroup, private var mediaModel: IMediaModel?, rout
     private val liveRoom: LiveRoom = routerViewModel.liveRoom
     private val container = LayoutInflater.from(context).inflate(R.layout.bjy_base_layout_item_video, rootView, false) as ViewGroup
     private val binding = BjyBaseLayoutItemVideoBinding.bind(container)
-    private val tvUserName: TextView by lazy(RemoteItemTvUserName2(rootView))
-    private val switch2FullScreenObserver: Observer<Pair<Boolean, Switchable>> by lazy(RemoteItemSwitch2FullScreenObserver2(routerViewModel, this))
+    private val tvUserName: TextView by lazy(RemoteItemUserNameInitializer(rootView))
+    private val switch2FullScreenObserver: Observer<Pair<Boolean, Switchable>> by lazy(RemoteItemFullScreenObserverInitializer(routerViewModel, this))
 
     /** An item made without media stands for the presenter, who has not published yet. */
     private val presenterId = if (mediaModel == null) liveRoom.speakQueueVM.presenter else null

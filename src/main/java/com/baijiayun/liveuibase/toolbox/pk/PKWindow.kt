@@ -11,7 +11,7 @@ import com.baijiayun.liveuibase.base.BaseWindow
  */
 class PKWindow(context: Context) : BaseWindow(context) {
 
-    private val pkLayout: View by lazy(PKWindowPkLayoutClosure2(context, this))
+    private val pkLayout: View by lazy(PKWindowLayoutInitializer(context, this))
 
     override fun onCreateView(context: Context): View {
         allowTouch = true

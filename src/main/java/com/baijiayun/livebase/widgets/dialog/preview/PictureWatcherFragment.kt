@@ -138,7 +138,7 @@ class PictureWatcherFragment : BaseDialogFragment() {
             tvPage.text =
                 "${position + 1}/${pictureUrls.size}"
             viewPager?.addOnPageChangeListener(
-                PictureWatcherFragmentInitClosure3(
+                PictureWatcherPageLabelListener(
                     tvPage,
                     this
                 )

@@ -3,7 +3,7 @@ package com.baijiayun.liveuibase.speaklist.item
 import android.view.ViewGroup
 import android.widget.TextView
 
-internal class RemoteItemTvUserName2(private val rootView: ViewGroup)
+internal class RemoteItemUserNameInitializer(private val rootView: ViewGroup)
   : () -> TextView {
 
   /**

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * The picture viewer's page label: "n/m" for the page shown.
  */
-internal class PictureWatcherFragmentInitClosure3(
+internal class PictureWatcherPageLabelListener(
     private val tvPage: TextView,
     private val pictureWatcherFragment: PictureWatcherFragment
 ) : ViewPager.SimpleOnPageChangeListener() {

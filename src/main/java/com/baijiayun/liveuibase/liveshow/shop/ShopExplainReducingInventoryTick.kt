@@ -11,7 +11,7 @@ import kotlin.math.roundToLong
  * @property product 当前讲解商品
  * @property fragment 当前讲解 fragment
  */
-internal class ShopExplainFragmentHandleInventoryClosure2(
+internal class ShopExplainReducingInventoryTick(
     private val virtualInventory: AtomicReference<Long?>,
     private val product: LPLiveProductModel,
     private val fragment: ShopExplainFragment

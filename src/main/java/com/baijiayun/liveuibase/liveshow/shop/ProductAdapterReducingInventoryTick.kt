@@ -8,7 +8,7 @@ import kotlin.math.roundToLong
  * Periodic callback that recomputes a product's displayed virtual inventory; the shared reference
  * keeps the last value so the label only updates and pulses when the number actually changes.
  */
-internal class ProductAdapterHandleInventoryDisposableClosure(
+internal class ProductAdapterReducingInventoryTick(
   val virtualInventory: AtomicReference<Long?>,
   val product: LPLiveProductModel,
   val viewHolder: ProductAdapter.ViewHolder

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * The order was refused: the reason is shown and the sort page stays open.
  */
-internal class SortFragmentInitClosure1x2x1x2(private val fragment: SortFragment) : Consumer<Throwable> {
+internal class SortFragmentSaveErrorConsumer(private val fragment: SortFragment) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         fragment.context?.let { ToastCompat.showToast(it, error.message ?: "", Toast.LENGTH_SHORT) }
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
  * @property product 当前讲解商品
  * @property fragment 当前讲解 fragment
  */
-internal class ShopExplainFragmentHandleInventoryClosure3(
+internal class ShopExplainClearingInventoryTick(
     private val virtualInventory: AtomicReference<Long?>,
     private val product: LPLiveProductModel,
     private val fragment: ShopExplainFragment

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.baijiayun.liveuibase.speaklist.Switchable
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
-internal class RemoteItemSwitch2FullScreenObserver2(private val routerViewModel: RouterViewModel, private val item: RemoteItem)
+internal class RemoteItemFullScreenObserverInitializer(private val routerViewModel: RouterViewModel, private val item: RemoteItem)
   : () -> Observer<Pair<Boolean, Switchable>> {
 
   override fun invoke(): Observer<Pair<Boolean, Switchable>> = Observer { switchableBeFullScreenChangeEvent ->

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * The order was saved: back to the shop list.
  */
-internal class SortFragmentInitClosure1x2x1x1(private val fragment: SortFragment) : Consumer<Boolean> {
+internal class SortFragmentSavedConsumer(private val fragment: SortFragment) : Consumer<Boolean> {
     override fun accept(saved: Boolean) {
         fragment.callback.onBackToShop(fragment)
     }

@@ -3,7 +3,7 @@ package com.baijiayun.liveshow.ui
 import com.baijiayun.livecore.models.livereward.LPLiveRewardConfigModel
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
-internal class LiveShowActivityObserveActionsClosure1x6(private val routerViewModel: RouterViewModel, private val liveShowActivity: LiveShowActivity) : ((LPLiveRewardConfigModel?) -> Unit) {
+internal class LiveShowGiftEffectObserver(private val routerViewModel: RouterViewModel, private val liveShowActivity: LiveShowActivity) : ((LPLiveRewardConfigModel?) -> Unit) {
     override fun invoke(model: LPLiveRewardConfigModel?) {
         //是否启用特效
         if (routerViewModel.showSpecialEffects && model != null) {

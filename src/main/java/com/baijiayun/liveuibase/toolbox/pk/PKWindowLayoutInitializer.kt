@@ -10,7 +10,7 @@ import com.baijiayun.liveuibase.databinding.BjyBaseLayoutPkBinding
  * Builds the PK layout and wires its two vote buttons so focus and the back key always lead back
  * to the window's view.
  */
-internal class PKWindowPkLayoutClosure2(private val context: Context, private val window: PKWindow) : () -> View {
+internal class PKWindowLayoutInitializer(private val context: Context, private val window: PKWindow) : () -> View {
     override fun invoke(): View {
         val contentView = View.inflate(context, R.layout.bjy_base_layout_pk, null)
         val binding = BjyBaseLayoutPkBinding.bind(contentView)

@@ -5,10 +5,10 @@ import com.baijiayun.liveuibase.base.BaseViewModel;
 
 import kotlin.Pair;
 
-public final class LiveShowRoomViewModelSubscribeClosure1x27 extends BaseViewModel.DisposingObserver<LPSpeakInviteModel> {
+public final class LiveShowSpeakInviteObserver extends BaseViewModel.DisposingObserver<LPSpeakInviteModel> {
     final LiveShowRoomViewModel liveShowRoomViewModel;
 
-    LiveShowRoomViewModelSubscribeClosure1x27(LiveShowRoomViewModel liveShowRoomViewModel) {
+    LiveShowSpeakInviteObserver(LiveShowRoomViewModel liveShowRoomViewModel) {
         // DisposingObserver is an inner class of BaseViewModel
         liveShowRoomViewModel.super();
         this.liveShowRoomViewModel = liveShowRoomViewModel;

@@ -7,7 +7,7 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel
  * Confirming the speak dialog accepts the invitation with invite code 1 and status 2, and turns on
  * both camera and microphone.
  */
-class LiveShowActivityObserveActionsClosure1x30x1x1 internal constructor(private val routerViewModel: RouterViewModel, private val liveShowActivity: LiveShowActivity) : NoteDialog.OnClickListener {
+class LiveShowSpeakInviteAcceptListener internal constructor(private val routerViewModel: RouterViewModel, private val liveShowActivity: LiveShowActivity) : NoteDialog.OnClickListener {
     override fun onClick(dialog: NoteDialog, checked: Boolean?) {
         routerViewModel.liveRoom.speakQueueVM.sendSpeakInvite(1)
         liveShowActivity.routerViewModel.speakStatus.value = 2

@@ -3,7 +3,7 @@ package com.baijiayun.liveuibase.liveshow.shop
 import com.baijiayun.livecore.models.LPLiveProductModel
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ProductAdapterHandleInventoryDisposableClosure2(
+internal class ProductAdapterClearingInventoryTick(
   val virtualInventory: AtomicReference<Long?>,
   val product: LPLiveProductModel,
   val viewHolder: ProductAdapter.ViewHolder

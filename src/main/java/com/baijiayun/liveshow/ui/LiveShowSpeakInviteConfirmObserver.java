@@ -5,11 +5,11 @@ import com.baijiayun.liveuibase.base.BaseViewModel;
 
 import kotlin.Pair;
 
-public final class LiveShowRoomViewModelSubscribeClosure1x28
+public final class LiveShowSpeakInviteConfirmObserver
         extends BaseViewModel.DisposingObserver<LPSpeakInviteConfirmModel> {
     final LiveShowRoomViewModel liveShowRoomViewModel;
 
-    LiveShowRoomViewModelSubscribeClosure1x28(LiveShowRoomViewModel liveShowRoomViewModel) {
+    LiveShowSpeakInviteConfirmObserver(LiveShowRoomViewModel liveShowRoomViewModel) {
         // DisposingObserver is an inner class of BaseViewModel
         liveShowRoomViewModel.super();
         this.liveShowRoomViewModel = liveShowRoomViewModel;
