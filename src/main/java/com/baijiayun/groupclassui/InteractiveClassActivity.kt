@@ -15,7 +15,7 @@ import com.baijiayun.groupclassui.global.Router
 import com.baijiayun.groupclassui.global.RouterListener
 import com.baijiayun.groupclassui.window.ppt.PPTTabLayer
 import com.baijiayun.groupclassui.window.ppt.PPTWindow
-import com.baijiayun.groupclassui.window.status.NetworkPopuwindow
+import com.baijiayun.groupclassui.window.status.NetworkPopupWindow
 import com.baijiayun.groupclassui.window.status.StatusBarContract
 import com.baijiayun.groupclassui.window.status.StatusBarPresenter
 import com.baijiayun.groupclassui.window.toolbox.browser.BrowserWindow2
@@ -46,7 +46,7 @@ class InteractiveClassActivity : LiveRoomBaseActivity(), RouterListener, com.bai
     lateinit var pptTabLayer: PPTTabLayer
         private set
     private var statusBarPresenter: StatusBarPresenter? = null
-    var networkPopupWindow: NetworkPopuwindow? = null
+    var networkPopupWindow: NetworkPopupWindow? = null
         private set
     var browserWindow: BrowserWindow2? = null
         private set
@@ -168,7 +168,7 @@ class InteractiveClassActivity : LiveRoomBaseActivity(), RouterListener, com.bai
     }
 
     private fun showNetworkPopup() {
-        val popup = networkPopupWindow ?: NetworkPopuwindow(this, router).also { networkPopupWindow = it }
+        val popup = networkPopupWindow ?: NetworkPopupWindow(this, router).also { networkPopupWindow = it }
         popup.show(networkTv)
     }
 

@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * 显示网络详情
  */
-class NetworkPopuwindow(context: Context?, router: IRouter) :
+class NetworkPopupWindow(context: Context?, router: IRouter) :
     BaseAutoArrangePopupWindow(context), StatusBarContract.View {
 
     override fun initViewDataHashMap() {
