@@ -46,7 +46,7 @@ public class BRTCExtraParamsParser {
   private int agc2AdaptiveDigitalInitGainDb;
   private final List<String> forceBuiltInAecList;
   private final List<String> delayAgnoticDeviceBlackList;
-  private final List<String> specialAudioSourcelList;
+  private final List<String> specialAudioSourceList;
   private final List<String> audioAgc2BlackList;
   private int defaultMicVolume;
   private int defaultSpeakerVolume;
@@ -83,7 +83,7 @@ public class BRTCExtraParamsParser {
     agc2AdaptiveDigitalInitGainDb = 20;
     forceBuiltInAecList = new ArrayList();
     delayAgnoticDeviceBlackList = new ArrayList();
-    specialAudioSourcelList = new ArrayList();
+    specialAudioSourceList = new ArrayList();
     audioAgc2BlackList = new ArrayList();
     defaultMicVolume = 100;
     defaultSpeakerVolume = 50;
@@ -102,7 +102,7 @@ public class BRTCExtraParamsParser {
     this.changeFields.clear();
     this.forceBuiltInAecList.clear();
     this.delayAgnoticDeviceBlackList.clear();
-    this.specialAudioSourcelList.clear();
+    this.specialAudioSourceList.clear();
     this.audioAgc2BlackList.clear();
     this.videoHardwareEncoderBlackList.clear();
     this.videoHwEncodeExceptionManufactors.clear();
@@ -204,8 +204,8 @@ public class BRTCExtraParamsParser {
     return this.delayAgnoticDeviceBlackList;
   }
 
-  public List<String> getSpecialAudioSourcelList() {
-    return this.specialAudioSourcelList;
+  public List<String> getSpecialAudioSourceList() {
+    return this.specialAudioSourceList;
   }
 
   public List<String> getAudioAgc2BlackList() {
@@ -548,7 +548,7 @@ public class BRTCExtraParamsParser {
       while(itemIterator.hasNext()) {
         item = (JsonElement)itemIterator.next();
         String brand = item.getAsString();
-        this.specialAudioSourcelList.add(brand);
+        this.specialAudioSourceList.add(brand);
       }
 
       this.changeFields.add(new ChangedFieldInfo("brtc.audio.config", "android_audio_source_whitelist"));

@@ -256,14 +256,14 @@ fun View.clicks(): Observable<Int> {
 }
 
 
-fun startActivityByUrl(context: Context?, url1: String) {
-    if (context == null || TextUtils.isEmpty(url1)) {
+fun startActivityByUrl(context: Context?, url: String) {
+    if (context == null || TextUtils.isEmpty(url)) {
         return
     }
     val openUrl =
-        if (!url1.startsWith("http://") && !url1.startsWith("https://") && !TextUtils.isEmpty(url1)) {
-            "http://$url1"
-        } else url1
+        if (!url.startsWith("http://") && !url.startsWith("https://") && !TextUtils.isEmpty(url)) {
+            "http://$url"
+        } else url
     try {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"

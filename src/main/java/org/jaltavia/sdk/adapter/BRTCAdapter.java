@@ -124,10 +124,10 @@ public abstract class BRTCAdapter implements BRTCAudioEffectManager, BRTCMediaPl
     public abstract void setVideoEncoderParam(BRTCSendVideoConfig param);
     public abstract void setVideoEncoderParam2(BRTCSendVideoConfig param2);
     public abstract void switchMultipleCamera(String cameraId);
-    public abstract void startLocalPreview(String premerredCamera, BRTCVideoView view);
+    public abstract void startLocalPreview(String preferredCamera, BRTCVideoView view);
     public abstract void startLocalPreview(SurfaceView view);
     public abstract void startLocalPreview(boolean frontCamera, BRTCVideoView view);
-    public abstract void startLocalPreview2(String premerredCamera2, BRTCVideoView view);
+    public abstract void startLocalPreview2(String preferredCamera2, BRTCVideoView view);
     public abstract void stopLocalPreview();
     public abstract void stopLocalPreview2();
     public abstract void addLocalPreview(BRTCVideoView view);
@@ -173,7 +173,7 @@ public abstract class BRTCAdapter implements BRTCAudioEffectManager, BRTCMediaPl
     public abstract void stopScreenCapture();
     public abstract void pauseScreenCapture();
     public abstract void resumeScreenCapture();
-    public abstract int setLocalVideoProcessListener(int pixelForamt, int bufferType, BRTCListener.BRTCVideoFrameListener callback);
+    public abstract int setLocalVideoProcessListener(int pixelFormat, int bufferType, BRTCListener.BRTCVideoFrameListener callback);
     public abstract boolean sendSEIMsg(byte[] data, int repeatCount);
     public abstract void pullUsers(int streamCount);
     public abstract boolean sendCustomCmdMsg(int cmdId, byte[] data, boolean ordered, boolean reliable);

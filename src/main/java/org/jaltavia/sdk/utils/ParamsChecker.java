@@ -20,7 +20,7 @@ public class ParamsChecker {
     /**
      * A sign made only of digits, optionally negative, is rejected with -3320.
      */
-    private static final String signMarchRule = "^-?\\d+$";
+    private static final String SIGN_MATCH_RULE = "^-?\\d+$";
 
     public static int checkNetworkQosParam(BRTCDef.BRTCNetworkQosParam qosParam){
         if(qosParam == null){
@@ -54,7 +54,7 @@ public class ParamsChecker {
             return -3319;
         }
 
-        if(params.sign.matches(signMarchRule)){
+        if(params.sign.matches(SIGN_MATCH_RULE)){
             return -3320;
         }
 

@@ -65,13 +65,13 @@ public class TypeConverter {
         BliveMixTranscodeParams.BliveCell[] bliveCells = new BliveMixTranscodeParams.BliveCell[count];
 
         for (int index = 0; index < brtcCells.size(); index++) {
-            BRTCDef.MixStreamCellModel brtiCell = brtcCells.get(index);
+            BRTCDef.MixStreamCellModel brtcCell = brtcCells.get(index);
             // Only the userId is taken from the cell's stream identifier; other identifier data is
             // not carried over.
-            BliveMixTranscodeParams.BliveStreamIdentifierData bliveIdentiferData = new BliveMixTranscodeParams.BliveStreamIdentifierData(roomId, brtiCell.streamIdentifier.data.userId, "");
-            BliveMixTranscodeParams.BliveStreamIdentifier bliveIdentifier = new BliveMixTranscodeParams.BliveStreamIdentifier(brtiCell.streamIdentifier.type, bliveIdentiferData);
+            BliveMixTranscodeParams.BliveStreamIdentifierData bliveIdentifierData = new BliveMixTranscodeParams.BliveStreamIdentifierData(roomId, brtcCell.streamIdentifier.data.userId, "");
+            BliveMixTranscodeParams.BliveStreamIdentifier bliveIdentifier = new BliveMixTranscodeParams.BliveStreamIdentifier(brtcCell.streamIdentifier.type, bliveIdentifierData);
             bliveCells[index] = new BliveMixTranscodeParams.BliveCell(
-                    brtiCell.cellName, bliveIdentifier, brtiCell.x, brtiCell.y, brtiCell.width, brtiCell.height, brtiCell.zOrder, brtiCell.fitMode.getMode(), brtiCell.color
+                    brtcCell.cellName, bliveIdentifier, brtcCell.x, brtcCell.y, brtcCell.width, brtcCell.height, brtcCell.zOrder, brtcCell.fitMode.getMode(), brtcCell.color
             );
         }
 

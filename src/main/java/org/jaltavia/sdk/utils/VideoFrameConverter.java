@@ -92,7 +92,7 @@ public class VideoFrameConverter {
     }
 
     /** The core's form of an app frame; byte-array frames only. */
-    public static BRTCCoreVideoFrame covertBRTCToCoreVideoFrame(BRTCVideoFrame frame) {
+    public static BRTCCoreVideoFrame convertBRTCToCoreVideoFrame(BRTCVideoFrame frame) {
         if (frame == null) {
             return null;
         }

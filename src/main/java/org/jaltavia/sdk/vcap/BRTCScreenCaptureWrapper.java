@@ -152,7 +152,7 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
             // The action is compared case-insensitively. An intent without an action would throw
             // here, but the only sender always sets one.
             if (this.captureWrapper != null && intent.getAction().equalsIgnoreCase(ASSISTANT_ACTIVITY_CREATED_INTENT)) {
-                this.captureWrapper.startScreenCaptureActicity();
+                this.captureWrapper.startScreenCaptureActivity();
             }
         }
     }
@@ -306,7 +306,7 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
         }
     }
 
-    private void startScreenCaptureActicity() {
+    private void startScreenCaptureActivity() {
         // If no activity is registered, nothing happens, and the state stays INITIALIZING until
         // stopCapture is called.
         if (screenCaptureActivity != null) {

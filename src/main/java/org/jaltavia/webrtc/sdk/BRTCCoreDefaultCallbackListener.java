@@ -333,9 +333,9 @@ public class BRTCCoreDefaultCallbackListener extends BRTCCoreCallbackListener {
      * The device id is passed on in the position the base class calls userId.
      */
     @Override
-    public void onMixStreamUpdate(String devicedID, final BliveMixStreamProperty streamProperty) {
+    public void onMixStreamUpdate(String deviceId, final BliveMixStreamProperty streamProperty) {
         for (BRTCCoreCallbackListener listener : listeners) {
-            listener.onMixStreamUpdate(devicedID, streamProperty);
+            listener.onMixStreamUpdate(deviceId, streamProperty);
         }
     }
 

@@ -25,12 +25,12 @@ public class BRTCInnerVideoFrameListener implements ICaptureFrameListener {
     private File saveFile;
     private FileOutputStream fileOutputStream;
     private int saveFrameCount;
-    private int pixelForamt = 2;
+    private int pixelFormat = 2;
     private int bufferType = 1;
     private int textureType = 1;
 
-    public void setPixelForamt(int pixelFormat, int bufferType) {
-        this.pixelForamt = pixelFormat;
+    public void setPixelFormat(int pixelFormat, int bufferType) {
+        this.pixelFormat = pixelFormat;
         this.bufferType = bufferType;
     }
 
@@ -51,7 +51,7 @@ public class BRTCInnerVideoFrameListener implements ICaptureFrameListener {
         // unchanged.
         if (null == externalFrameListener) return frame;
 
-        BRTCVideoFrame videoFrame = VideoFrameConverter.convertToBRTCVideoFrame(frame, this.pixelForamt);
+        BRTCVideoFrame videoFrame = VideoFrameConverter.convertToBRTCVideoFrame(frame, this.pixelFormat);
         if (null == videoFrame) return frame;
 
         // The listener reads videoFrame and writes into this separate copy, and only the copy

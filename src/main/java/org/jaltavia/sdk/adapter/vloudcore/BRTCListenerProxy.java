@@ -317,9 +317,9 @@ public class BRTCListenerProxy extends BRTCListenerEx {
     }
 
     @Override
-    public void onAudioRecordSilencedNotify(boolean slience) {
+    public void onAudioRecordSilencedNotify(boolean silenced) {
         runTaskOnMainThread(() -> {
-            getExternalListener().onAudioRecordSilencedNotify(slience);
+            getExternalListener().onAudioRecordSilencedNotify(silenced);
         });
     }
 

@@ -80,7 +80,7 @@ public class BRTCVideoViewManager {
                 .setSurfaceView(surfaceView)
                 .setRenderType(renderType)
                 .setBrtcRenderParams(isLocal ? localRenderParams : remoteRenderParams.get(rendererName))
-                .setFrontFacing(isCameraFacingisFront())
+                .setFrontFacing(isCameraFacingFront())
                 .setOverrideLocalVideoMirrorMode(overrideLocalVideoMirrorMode)
                 .setEnableVideoBkColored(enableVideoBkColored)
                 .build());
@@ -88,7 +88,7 @@ public class BRTCVideoViewManager {
         videoRenderers.put(rendererName, videoRenderer);
     }
 
-    public void addVideoRendererWithBrtcVideoView(BRTCVideoView outParentView, String uid, boolean isLocal, boolean isMedicFile,
+    public void addVideoRendererWithBrtcVideoView(BRTCVideoView outParentView, String uid, boolean isLocal, boolean isMediaFile,
                                                   VideoRenderType renderType, Bundle extras) {
         String rendererName = generateRendererName(uid, renderType, extras);
 
@@ -107,8 +107,8 @@ public class BRTCVideoViewManager {
                 .setOutParentView(outParentView)
                 .setRenderType(renderType)
                 .setBrtcRenderParams(isLocal ? localRenderParams : remoteRenderParams.get(rendererName))
-                .setFrontFacing(isCameraFacingisFront())
-                .setMediaFile(isMedicFile)
+                .setFrontFacing(isCameraFacingFront())
+                .setMediaFile(isMediaFile)
                 .setOverrideLocalVideoMirrorMode(overrideLocalVideoMirrorMode)
                 .setEnableVideoBkColored(enableVideoBkColored)
                 .setEnableTextureView(outParentView != null && outParentView.isUseTextureView())
@@ -185,7 +185,7 @@ public class BRTCVideoViewManager {
         }
     }
 
-    private boolean isCameraFacingisFront() {
+    private boolean isCameraFacingFront() {
         // Treated as front-facing when no state provider is given.
         return innerStateProvider == null || innerStateProvider.isFrontCamera();
     }
@@ -206,7 +206,7 @@ public class BRTCVideoViewManager {
             if (key.startsWith(uid + "_")) {
                 BRTCVideoRenderer videoRender = videoRenderers.get(key);
                 if (videoRender != null) {
-                    videoRender.setBrtcRenderParams(isCameraFacingisFront(), params);
+                    videoRender.setBrtcRenderParams(isCameraFacingFront(), params);
                 }
             }
         }

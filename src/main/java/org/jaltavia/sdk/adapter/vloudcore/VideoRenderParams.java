@@ -82,7 +82,7 @@ public class VideoRenderParams {
      */
     public static class Builder {
         private String name;
-        private String uerId;
+        private String userId;
         private WeakReference<BRTCVideoView> outParentView;
         private WeakReference<SurfaceView> outSurfaceView;
         BRTCVideoViewManager.VideoRenderType renderType;
@@ -98,8 +98,8 @@ public class VideoRenderParams {
             return this;
         }
 
-        public Builder setUserId(String uerId) {
-            this.uerId = uerId;
+        public Builder setUserId(String userId) {
+            this.userId = userId;
             return this;
         }
 
@@ -167,7 +167,7 @@ public class VideoRenderParams {
         public VideoRenderParams build() {
             VideoRenderParams params = new VideoRenderParams();
             params.name = name;
-            params.userId = uerId;
+            params.userId = userId;
 
             // Takes a fresh weak reference only if the view is still alive. If it has been
             // collected, the field stays null.

@@ -684,18 +684,18 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
             }
 
             @Override
-            public void onNetworkQuality(BRTCCoreCollectionQuality[] qulityLists) {
-                Log.v(NATIVE_CB_TAG, "onNetworkQuality: " + qulityLists.length);
+            public void onNetworkQuality(BRTCCoreCollectionQuality[] qualityList) {
+                Log.v(NATIVE_CB_TAG, "onNetworkQuality: " + qualityList.length);
                 // Empty quality lists are not forwarded.
-                if (qulityLists.length == 0) {
+                if (qualityList.length == 0) {
                     return;
                 }
                 postTask(() -> {
                     ArrayList<BRTCDef.BRTCNetworkQualityInfo> networkQualityInfos = new ArrayList<>();
-                    for (int i = 0; i < qulityLists.length; ++i) {
+                    for (int i = 0; i < qualityList.length; ++i) {
                         networkQualityInfos.add(new BRTCDef.BRTCNetworkQualityInfo(
-                                qulityLists[i].getUserId(),
-                                BRTCDef.BRTCNetworkQuality.fromIndex(qulityLists[i].getQualityLevel()))
+                                qualityList[i].getUserId(),
+                                BRTCDef.BRTCNetworkQuality.fromIndex(qualityList[i].getQualityLevel()))
                         );
                     }
                     listenerProxy.onNetworkQuality(networkQualityInfos);
@@ -862,7 +862,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
                     }
                 }
                 if (fieldName.compareToIgnoreCase("android_audio_source_whitelist") == 0) {
-                    for (String item : BRTCExtraParamsParser.getInstance().getSpecialAudioSourcelList()) {
+                    for (String item : BRTCExtraParamsParser.getInstance().getSpecialAudioSourceList()) {
                         if (item.compareToIgnoreCase(Build.MODEL) == 0) {
                             BRTCCoreService.setToggleAudioSource(true);
                             break;
@@ -1503,20 +1503,20 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     /**
      * 启动摄像头采集并显示本地预览。
      *
-     * @param premerredCamera 指定使用的摄像头 ID。
+     * @param preferredCamera 指定使用的摄像头 ID。
      * @param view 用于承载视频画面的控件，详见 {@link org.jaltavia.sdk.BRTCVideoView}。
      */
     @Override
-    public void startLocalPreview(String premerredCamera, BRTCVideoView view) {
-        LogUtil.i(TAG, "startLocalPreview with preferred camera id: " + premerredCamera);
+    public void startLocalPreview(String preferredCamera, BRTCVideoView view) {
+        LogUtil.i(TAG, "startLocalPreview with preferred camera id: " + preferredCamera);
         // Compared before the field is overwritten. Only a real change of id triggers a camera
         // switch after the preview starts.
-        boolean possibleCameraIdChanged = preferredCameraId.compareToIgnoreCase(premerredCamera) != 0;
-        preferredCameraId = premerredCamera;
+        boolean possibleCameraIdChanged = preferredCameraId.compareToIgnoreCase(preferredCamera) != 0;
+        preferredCameraId = preferredCamera;
         apiCallStartCameraCapture = true;
         startLocalPreviewInternal(view, null);
         if (possibleCameraIdChanged) {
-            switchMultipleCamera(premerredCamera);
+            switchMultipleCamera(preferredCamera);
         }
     }
 
@@ -1549,20 +1549,20 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     }
 
     @Override
-    public void startLocalPreview2(String premerredCamera2, BRTCVideoView view) {
-        LogUtil.i(TAG, "startLocalPreview2 with camera id: " + premerredCamera2);
+    public void startLocalPreview2(String preferredCamera2, BRTCVideoView view) {
+        LogUtil.i(TAG, "startLocalPreview2 with camera id: " + preferredCamera2);
         // 确保在 startLocalPreview 时指定了不同的 Camera ID
         if (cameraCapturerWrapper != null) {
             String openedCameraId = cameraCapturerWrapper.getCurrentSelectCameraName();
             // The same camera cannot feed both streams. A matching id is rejected with -1316
             // before anything is created.
-            if (!TextUtils.isEmpty(openedCameraId) && openedCameraId.equals(premerredCamera2)) {
-                LogUtil.w(TAG, "[" + premerredCamera2 + "] has been opened with startLocalPreview(), set another one please");
-                reportError(-1316, "[" + premerredCamera2 + "] has been opened", true);
+            if (!TextUtils.isEmpty(openedCameraId) && openedCameraId.equals(preferredCamera2)) {
+                LogUtil.w(TAG, "[" + preferredCamera2 + "] has been opened with startLocalPreview(), set another one please");
+                reportError(-1316, "[" + preferredCamera2 + "] has been opened", true);
                 return;
             }
         }
-        preferredCameraId2 = premerredCamera2;
+        preferredCameraId2 = preferredCamera2;
         if (!prepareCameraCaptureWrapper2()) {
             LogUtil.e(TAG, "Fatal error when prepare camera capture wrapper #2");
             return ;
@@ -2613,22 +2613,22 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     /**
      * 设置本地采集视频帧的回调
      *
-     * @param pixelForamt 输出像素格式，当前仅支持 NV21（2）
+     * @param pixelFormat 输出像素格式，当前仅支持 NV21（2）
      * @param bufferType  输出数据类型
      * @param callback    回调对象
      * @return 0: 设置成功
      */
     @Override
-    public int setLocalVideoProcessListener(int pixelForamt, int bufferType, BRTCListener.BRTCVideoFrameListener callback) {
+    public int setLocalVideoProcessListener(int pixelFormat, int bufferType, BRTCListener.BRTCVideoFrameListener callback) {
         if (innerVideoFrameListener == null) {
             innerVideoFrameListener = new BRTCInnerVideoFrameListener();
         }
         // Only NV21 (2) is accepted. The inner listener is created before this check, so it stays
         // allocated even when the call throws.
-        if (pixelForamt != 2) {
+        if (pixelFormat != 2) {
             throw new IllegalArgumentException("Only support NV21 pixel format on this version");
         }
-        innerVideoFrameListener.setPixelForamt(pixelForamt, bufferType);
+        innerVideoFrameListener.setPixelFormat(pixelFormat, bufferType);
         innerVideoFrameListener.setExternalVideoFrameListener(callback);
         // Attached immediately if the camera exists. Otherwise createCameraCaptureWrapper attaches
         // it later.
@@ -2804,7 +2804,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
 
             BRTCCoreService.sendCustomVideoData(
                     BRTCCoreVideoStreamType.getTypeByIndex(streamType.getValue()),
-                    VideoFrameConverter.covertBRTCToCoreVideoFrame(videoFrame)
+                    VideoFrameConverter.convertBRTCToCoreVideoFrame(videoFrame)
             );
         }
     }

@@ -23,7 +23,7 @@ public class VolumeChangeObserver {
     private final Context context;
     private final AudioManager audioManager;
     private VolumeChangeListener volumeChangeListener;
-    private boolean registerd;
+    private boolean registered;
 
 
     private VolumeBroadcastReceiver volumeBroadcastReceiver;
@@ -75,7 +75,7 @@ public class VolumeChangeObserver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VOLUME_CHANGED_ACTION);
         context.registerReceiver(volumeBroadcastReceiver, intentFilter);
-        registerd = true;
+        registered = true;
     }
 
 
@@ -84,13 +84,13 @@ public class VolumeChangeObserver {
      * throws, the state is left as it was and a later call tries again.
      */
     public void unregisterReceiver() {
-        if (registerd) {
+        if (registered) {
             try {
                 context.unregisterReceiver(volumeBroadcastReceiver);
                 volumeBroadcastReceiver.clear();
                 volumeBroadcastReceiver = null;
                 volumeChangeListener = null;
-                registerd = false;
+                registered = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ public class BRTCCoreNetworkQosParam {
         this.streamType = streamType;
     }
 
-    int getQosPreferencefIndex() {
+    int getQosPreferenceIndex() {
         return preference.getPrefIndex();
     }
 
