@@ -66,7 +66,7 @@ class LiveEESpeakFragment : BaseSpeakFragment() {
         }
     }
 
-    private var maxSize = 6
+    private var maxSize = MAX_SIZE
 
 
     companion object {

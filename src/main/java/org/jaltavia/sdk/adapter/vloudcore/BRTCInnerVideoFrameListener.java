@@ -25,7 +25,7 @@ public class BRTCInnerVideoFrameListener implements ICaptureFrameListener {
     private File saveFile;
     private FileOutputStream fileOutputStream;
     private int saveFrameCount;
-    private int pixelFormat = 2;
+    private int pixelFormat = VideoFrameConverter.PIXEL_FORMAT_NV21;
     private int bufferType = 1;
     private int textureType = 1;
 

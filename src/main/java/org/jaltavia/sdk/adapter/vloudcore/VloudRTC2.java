@@ -2625,7 +2625,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         }
         // Only NV21 (2) is accepted. The inner listener is created before this check, so it stays
         // allocated even when the call throws.
-        if (pixelFormat != 2) {
+        if (pixelFormat != VideoFrameConverter.PIXEL_FORMAT_NV21) {
             throw new IllegalArgumentException("Only support NV21 pixel format on this version");
         }
         innerVideoFrameListener.setPixelFormat(pixelFormat, bufferType);
@@ -2791,7 +2791,7 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         if (isCustomVideoCaptureEnabled) {
             // Only byte-array buffers (type 2) are accepted. A null frame passes this check and
             // goes to the converter.
-            if (videoFrame != null && videoFrame.bufferType != 2) {
+            if (videoFrame != null && videoFrame.bufferType != VideoFrameConverter.BUFFER_TYPE_BYTE_ARRAY) {
                 throw new IllegalArgumentException("Only support BRTCVideoFrame.BRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY now");
             }
 
