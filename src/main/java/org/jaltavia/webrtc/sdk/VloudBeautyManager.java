@@ -118,7 +118,7 @@ public class VloudBeautyManager {
     public void enableGrayscaleFilter(boolean enable) {
         // The grayscale flag is not stored, so observers added later are not told about it.
         for (IBeautyObserver observer : observers) {
-            observer.onGraysaleFilterEnabled(enable);
+            observer.onGrayscaleFilterEnabled(enable);
         }
     }
 }

@@ -70,7 +70,7 @@ public class CoreRulesTest {
             @Override public void onEnabled(boolean enabled) { seen.add("enabled " + enabled); }
             @Override public void onBeautyLevelUpdated(float level) { seen.add("beauty " + level); }
             @Override public void onWhitenessLevelupdated(float level) { seen.add("white " + level); }
-            @Override public void onGraysaleFilterEnabled(boolean enabled) { seen.add("gray " + enabled); }
+            @Override public void onGrayscaleFilterEnabled(boolean enabled) { seen.add("gray " + enabled); }
         };
         VloudBeautyManager manager = new VloudBeautyManager();
         manager.setBeautyLevel(1.5f);

@@ -60,7 +60,7 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
         yuvConverter = new YuvConverter();
 
         // Init runs here with enableGrayscale still false, so the grayscale filter is only added
-        // later through onGraysaleFilterEnabled.
+        // later through onGrayscaleFilterEnabled.
         init();
     }
 
@@ -252,7 +252,7 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
     }
 
     @Override
-    public void onGraysaleFilterEnabled(boolean enabled) {
+    public void onGrayscaleFilterEnabled(boolean enabled) {
 
         LogUtil.d(TAG, "set graysale filter: " + enabled + ", gpuImageGroup is " + gpuImageGroup);
         enableGrayscale = enabled;

@@ -11,5 +11,5 @@ public interface IBeautyObserver {
 
     void onWhitenessLevelupdated(float level);
 
-    void onGraysaleFilterEnabled(boolean enabled);
+    void onGrayscaleFilterEnabled(boolean enabled);
 }
