@@ -230,7 +230,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                 action = positionHelper.processPresenterChangeItemActions(null)
                 // An ext item is closed only when the PPT was closed by it and both an owner id
                 // and an item are recorded.
-                if (routerViewModel.ppt.closeByExtCamera && (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second != null && !(routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.first.isNullOrEmpty()) {
+                if (routerViewModel.ppt.closeByExtCamera && routerViewModel.extCameraData.value?.second != null && !routerViewModel.extCameraData.value?.first.isNullOrEmpty()) {
                     closeExtMedia()
                 }
             } else {
@@ -284,7 +284,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                     var audiolegal = it.isAudioOn
                     if (audiolegal) {
                         if (isExtCamera) {
-                            val item: RemoteItem? = (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second as? RemoteItem
+                            val item: RemoteItem? = routerViewModel.extCameraData.value?.second as? RemoteItem
                             audiolegal = item?.identity == identity && item?.mediaSourceType == mediaModel.mediaSourceType
                             // With play = false, handleExtMedia only updates PPT and ext camera
                             // state, because the stream is being played as audio instead.
@@ -386,9 +386,9 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         // The item held in extCameraData is reused when the same user owns it. Otherwise the
         // previous owner's view is detached and a new max-screen item is created and recorded for
         // this user.
-        val item = if (mediaModel.user.userId == (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.first) (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second
+        val item = if (mediaModel.user.userId == routerViewModel.extCameraData.value?.first) routerViewModel.extCameraData.value?.second
         else {
-            (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second?.let {
+            routerViewModel.extCameraData.value?.second?.let {
                 it.removeSwitchableFromParent()
             }
             (createRemotePlayableItem(mediaModel) as RemoteItem).also {
@@ -431,7 +431,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
      * stopped.
      */
     private fun closeExtMedia() {
-        (routerViewModel.extCameraData.value as Pair<String, Switchable>?)?.second?.let {
+        routerViewModel.extCameraData.value?.second?.let {
             val ppt = routerViewModel.ppt
             if (!ppt.closeByExtCamera) {
                 ppt.closePPTbyExtCamera()

@@ -405,8 +405,7 @@ fun isEnableDrawing(routerViewModel: RouterViewModel): Boolean {
             // speakApplyStatus equals 2. A null status counts as 0.
             if (!routerViewModel.isGetDrawingAuth) {
                 if (routerViewModel.liveRoom.partnerConfig.liveDisableGrantStudentBrush == 1) {
-                    return (routerViewModel.speakApplyStatus.value as Int?
-                            ?: 0) == 2
+                    return (routerViewModel.speakApplyStatus.value ?: 0) == 2
                 }
                 return false
             } else {

@@ -200,8 +200,8 @@ public class BRTCUtility {
     public static int generateRandomDigits(int count) {
         // Digit count sets the range, e.g. count 4 gives 1000 to 9999; counts above 9 overflow int
         // and break the bound passed to nextInt.
-        int start = (int) Math.pow(10.0, (double) (count - 1));
-        int end = (int) Math.pow(10.0, (double) count) - 1;
+        int start = (int) Math.pow(10.0, count - 1);
+        int end = (int) Math.pow(10.0, count) - 1;
         return random.nextInt(end - start + 1) + start;
     }
 

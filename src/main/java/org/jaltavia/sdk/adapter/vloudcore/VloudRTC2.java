@@ -852,10 +852,10 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
                     );
                 }
                 if (fieldName.compareToIgnoreCase("android_builtinaec_whitelist") == 0) {
-                    for (Object item : BRTCExtraParamsParser.getInstance().getForceBuiltInAecList()) {
+                    for (String item : BRTCExtraParamsParser.getInstance().getForceBuiltInAecList()) {
                         // Entries are matched against manufacturer and model joined with no
                         // separator, ignoring case.
-                        if (((String) item).compareToIgnoreCase(Build.MANUFACTURER + Build.MODEL) == 0) {
+                        if (item.compareToIgnoreCase(Build.MANUFACTURER + Build.MODEL) == 0) {
                             BRTCCoreService.setAcousticEchoCanceler(true);
                             break;
                         }

@@ -183,7 +183,7 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
                         try {
                             if (fileSizeInBytes < MAX_FILE_SIZE_IN_BYTES) {
                                 outputStream.write(audioSamples.getData());
-                                fileSizeInBytes += (long) (audioSamples.getData().length);
+                                fileSizeInBytes += audioSamples.getData().length;
                             }
                         } catch (IOException e) {
                             Log.w(TAG, "Failed to write audio to file: " + e.getMessage());
