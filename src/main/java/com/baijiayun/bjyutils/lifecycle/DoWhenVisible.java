@@ -50,8 +50,7 @@ public class DoWhenVisible implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onResume() {
-        String tag = TAG;
-        LPLogger.i(tag, "onResume action size:" + this.queue.size());
+        LPLogger.i(TAG, "onResume action size:" + this.queue.size());
         while (true) {
             Runnable action = this.queue.poll();
             if (action != null) {

@@ -162,8 +162,7 @@ public class LiveUiModule extends UniModule {
      * are ignored or left default.
      */
     public LPUserModel parseUserModel(JSONObject jsonObject) {
-        LPUserModel lpUserModel = JSON.parseObject(jsonObject.toJSONString(), LPUserModel.class);
-        return lpUserModel;
+        return JSON.parseObject(jsonObject.toJSONString(), LPUserModel.class);
     }
 
     @UniJSMethod(uiThread = true)

@@ -309,7 +309,6 @@ class ProductAdapter(
             // beginTime, duration and cleaningSeconds are compared in seconds, so the wall clock
             // is divided down from milliseconds.
             val next = endTime - System.currentTimeMillis() / 1000
-            val total = next
             if (next < 0) {
                 // 结束时最低的库存
                 currentInventory = (product.virtualInventory * (100f - product.reducePercent) / 100).toLong()
@@ -325,21 +324,20 @@ class ProductAdapter(
             holder.timeTv.text = "x$currentInventory"
             val disposable = disposeMap[product.id]
             disposable?.dispose()
-            // take(total) emits ticks 0..total-1, one per second, so the last tick falls exactly
+            // take(next) emits ticks 0..next-1, one per second, so the last tick falls exactly
             // at endTime. Any earlier countdown for this product id is disposed first, so one
             // product never has two timers writing to a row. Each tick recomputes the count from
             // the wall clock, starting from the value shown above.
             val virtualInventory = AtomicReference<Long?>(currentInventory)
             val function = ProductAdapterReducingInventoryTick(virtualInventory, product, holder)
             disposeMap[product.id] = Observable.interval(1, TimeUnit.SECONDS)
-                .take(total)
+                .take(next)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { function.invoke(it) }
             holder.timerDisposable = disposeMap[product.id]
         } else if (!product.isStopTask && product.cleaningSeconds > 0) {
             val endTime = product.beginTime + product.cleaningSeconds
             val next = endTime - System.currentTimeMillis() / 1000
-            val total = next
             if (next < 0) {
                 // 结束时最低的库存
                 currentInventory = 0
@@ -356,7 +354,7 @@ class ProductAdapter(
             val virtualInventory = AtomicReference<Long?>(currentInventory)
             val function = ProductAdapterClearingInventoryTick(virtualInventory, product, holder)
             disposeMap[product.id] = Observable.interval(1, TimeUnit.SECONDS)
-                .take(total)
+                .take(next)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { function.invoke(it) }
             holder.timerDisposable = disposeMap[product.id]
