@@ -213,8 +213,8 @@ class InteractiveClassActivity : LiveRoomBaseActivity(), RouterListener, com.bai
         override fun showDownAudioBitrate(audioBitrate: Double, audioNetWorkQuality: MediaNetworkQuality) {
         }
 
-        override fun updateWorstNetworkQuality(quality1: MediaNetworkQuality?, quality2: MediaNetworkQuality?) {
-            val worst = listOfNotNull(quality1, quality2).maxOrNull()
+        override fun updateWorstNetworkQuality(upQuality: MediaNetworkQuality?, downQuality: MediaNetworkQuality?) {
+            val worst = listOfNotNull(upQuality, downQuality).maxOrNull()
             networkTv.setTextColor(if (worst == MediaNetworkQuality.TERRIBLE) ContextCompat.getColor(this@InteractiveClassActivity, R.color.bjysc_net_terrible) else Color.WHITE)
         }
     }

@@ -160,9 +160,9 @@ public class PPTTabLayer extends BaseLayerOfProfessionalClass {
                             if (windows.isEmpty() || windows.size() <= 1) {
                                 return;
                             }
-                            List<PPTWindow> ppt2 = new ArrayList<>(windows);
-                            if (ppt2.remove(pptWindow)) {
-                                PPTWindow selected = ppt2.get(ppt2.size() - 1);
+                            List<PPTWindow> otherWindows = new ArrayList<>(windows);
+                            if (otherWindows.remove(pptWindow)) {
+                                PPTWindow selected = otherWindows.get(otherWindows.size() - 1);
                                 if (selected != pptWindow) {
                                     pptWindow.switchTab(selected);
                                 } else {

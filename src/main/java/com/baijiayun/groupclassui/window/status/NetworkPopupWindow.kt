@@ -170,7 +170,7 @@ class NetworkPopupWindow(context: Context?, router: IRouter) :
         updateNetworkStatusIcon(view, audioNetWorkQuality)
     }
 
-    override fun updateWorstNetworkQuality(quality1: LPConstants.MediaNetworkQuality?, quality2: LPConstants.MediaNetworkQuality?) {
+    override fun updateWorstNetworkQuality(upQuality: LPConstants.MediaNetworkQuality?, downQuality: LPConstants.MediaNetworkQuality?) {
 
     }
 

@@ -19,7 +19,7 @@ interface StatusBarContract {
         fun showUpAudioBitrate(audioBitrate: Double, audioNetWorkQuality: LPConstants.MediaNetworkQuality)
         fun showDownVideoBitrate(videoBitrate: Double, videoNetWorkQuality: LPConstants.MediaNetworkQuality)
         fun showDownAudioBitrate(audioBitrate: Double, audioNetWorkQuality: LPConstants.MediaNetworkQuality)
-        fun updateWorstNetworkQuality(quality1: LPConstants.MediaNetworkQuality?, quality2: LPConstants.MediaNetworkQuality?)
+        fun updateWorstNetworkQuality(upQuality: LPConstants.MediaNetworkQuality?, downQuality: LPConstants.MediaNetworkQuality?)
     }
 
     interface Presenter {
