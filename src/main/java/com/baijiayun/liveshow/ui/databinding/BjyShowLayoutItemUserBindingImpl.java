@@ -114,12 +114,12 @@ public class BjyShowLayoutItemUserBindingImpl extends BjyShowLayoutItemUserBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxUserName = null;
+        java.lang.String encodedUserName = null;
         java.lang.String userName = null;
-        java.lang.String javaLangStringUserAvatarStartsWithHttps = null;
+        java.lang.String httpsUserAvatar = null;
         com.baijiayun.livebase.models.imodels.IUserModel user = mUser;
         java.lang.String userAvatar = null;
-        boolean userAvatarStartsWithHttps = false;
+        boolean userAvatarIsSchemeRelative = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 // A null user leaves the name and avatar null, so the row shows empty text and an
@@ -133,13 +133,13 @@ public class BjyShowLayoutItemUserBindingImpl extends BjyShowLayoutItemUserBindi
 
 
                 // read com.baijiayun.bjyutils.kt.UtilsKt.getEncodePhoneNumber(user.name)
-                androidxDatabindingViewDataBindingSafeUnboxUserName = com.baijiayun.bjyutils.kt.UtilsKt.getEncodePhoneNumber(userName);
+                encodedUserName = com.baijiayun.bjyutils.kt.UtilsKt.getEncodePhoneNumber(userName);
             if (userAvatar != null) {
                 // read user.avatar.startsWith("//")
-                userAvatarStartsWithHttps = userAvatar.startsWith("//");
+                userAvatarIsSchemeRelative = userAvatar.startsWith("//");
             }
             if((dirtyFlags & 0x3L) != 0) {
-                if(userAvatarStartsWithHttps) {
+                if(userAvatarIsSchemeRelative) {
                         // 0x4 and 0x8 record which avatar branch was taken; nothing later reads
                         // them.
                         dirtyFlags |= 0x8L;
@@ -148,20 +148,20 @@ public class BjyShowLayoutItemUserBindingImpl extends BjyShowLayoutItemUserBindi
                         dirtyFlags |= 0x4L;
                 }
             }
-                if (userAvatarStartsWithHttps) {
-                    javaLangStringUserAvatarStartsWithHttps = ("https:") + (userAvatar);
+                if (userAvatarIsSchemeRelative) {
+                    httpsUserAvatar = ("https:") + (userAvatar);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The prefixed URL is used only when the avatar begins with "//"; any other value,
             // null included, is passed through unchanged.
-            if (userAvatarStartsWithHttps) {
-                com.baijiayun.liveuibase.utils.DatabindingUtils.loadImg(this.userAvatarIv, javaLangStringUserAvatarStartsWithHttps);
+            if (userAvatarIsSchemeRelative) {
+                com.baijiayun.liveuibase.utils.DatabindingUtils.loadImg(this.userAvatarIv, httpsUserAvatar);
             } else {
                 com.baijiayun.liveuibase.utils.DatabindingUtils.loadImg(this.userAvatarIv, userAvatar);
             }
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userNameTv, androidxDatabindingViewDataBindingSafeUnboxUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userNameTv, encodedUserName);
         }
     }
     /**
