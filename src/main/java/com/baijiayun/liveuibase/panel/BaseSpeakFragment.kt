@@ -396,13 +396,13 @@ abstract class BaseSpeakFragment : BasePadFragment() {
                 routerViewModel.extCameraData.value = mediaModel.user.userId to it
             }
         }
-        val temp = item as RemoteItem
+        val remoteItem = item as RemoteItem
         if (mediaModel.isVideoOn) {
             // isClosingByExtCamera is set and the item synced before the PPT is closed.
             if (!ppt.closeByExtCamera) {
-                temp.setVideoCloseByUser(false)
+                remoteItem.setVideoCloseByUser(false)
                 ppt.isClosingByExtCamera = true
-                temp.syncPPTExtCamera(ppt)
+                remoteItem.syncPPTExtCamera(ppt)
                 ppt.closePPTbyExtCamera()
             }
         } else {
@@ -419,7 +419,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
             }
         }
         if (play) {
-            temp.also {
+            remoteItem.also {
                 it.setMediaModel(mediaModel)
                 it.refreshPlayable()
             }
