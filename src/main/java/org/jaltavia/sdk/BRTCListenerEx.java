@@ -7,7 +7,7 @@ package org.jaltavia.sdk;
 public abstract class BRTCListenerEx extends BRTCListener
 {
 
-    public void onControlStreamFailed(String streamId, int errorcode, int broadcastCode, boolean hasNotice) {
+    public void onControlStreamFailed(String userId, int streamType, int opCode, boolean isMuted) {
     }
 
     /**

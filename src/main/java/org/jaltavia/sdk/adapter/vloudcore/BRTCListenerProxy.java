@@ -282,11 +282,11 @@ public class BRTCListenerProxy extends BRTCListenerEx {
     }
 
     @Override
-    public void onControlStreamFailed(String roomId, int errCode, int errDetail, boolean overFlow) {
+    public void onControlStreamFailed(String userId, int streamType, int opCode, boolean isMuted) {
         runTaskOnMainThread(() -> {
             // Same rule: delivered only to BRTCListenerEx listeners.
             if (getExternalListener() instanceof BRTCListenerEx) {
-                ((BRTCListenerEx) getExternalListener()).onControlStreamFailed(roomId, errCode, errDetail, overFlow);
+                ((BRTCListenerEx) getExternalListener()).onControlStreamFailed(userId, streamType, opCode, isMuted);
             }
         });
     }

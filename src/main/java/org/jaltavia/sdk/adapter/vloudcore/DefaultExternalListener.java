@@ -172,7 +172,7 @@ public class DefaultExternalListener extends BRTCListenerEx {
     }
 
     @Override
-    public void onControlStreamFailed(String userId, int errorCode, int errorCode2, boolean isAudio) {
+    public void onControlStreamFailed(String userId, int streamType, int opCode, boolean isMuted) {
 
     }
 

@@ -427,7 +427,7 @@ public class NullBRTCListener extends BRTCListenerEx {
     /**
      * These three callbacks are silent no-ops with no log output.
      */
-    public void onControlStreamFailed(String userId, int streamType, int errCode, boolean enable) {
+    public void onControlStreamFailed(String userId, int streamType, int opCode, boolean isMuted) {
     }
 
     public void onQueryUser(String requestId, String[] onlineUsers, String[] offlineUsers) {

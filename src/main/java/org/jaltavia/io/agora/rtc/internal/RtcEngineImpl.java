@@ -152,14 +152,14 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
         }
 
         @Override
-        public void onExitRoom(int i) {
+        public void onExitRoom(int reason) {
             for (IRtcEngineEventHandler handler : mRtcHandlers.keySet()) {
                 handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
             }
         }
 
         @Override
-        public void onSwitchRole(int i, String s) {
+        public void onSwitchRole(int errCode, String errMsg) {
 
         }
 
@@ -272,29 +272,29 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
         }
 
         @Override
-        public void onError(int errorCode, String s, Bundle bundle) {
+        public void onError(int errorCode, String errMsg, Bundle extraInfo) {
             for (IRtcEngineEventHandler handler : mRtcHandlers.keySet()) {
                 handler.onError(errorCode);
             }
         }
 
         @Override
-        public void onRecvCustomCmdMsg(String s, int i, int i1, byte[] bytes) {
+        public void onRecvCustomCmdMsg(String userId, int cmdId, int seq, byte[] message) {
 
         }
 
         @Override
-        public void onRecvSEIMsg(String s, byte[] bytes) {
+        public void onRecvSEIMsg(String userId, byte[] data) {
 
         }
 
         @Override
-        public void onMissCustomCmdMsg(String s, int i, int i1, int i2) {
+        public void onMissCustomCmdMsg(String userId, int cmdId, int errCode, int missed) {
 
         }
 
         @Override
-        public void onControlStreamFailed(String s, int i, int i1, boolean b) {
+        public void onControlStreamFailed(String userId, int streamType, int opCode, boolean isMuted) {
 
         }
 
@@ -363,15 +363,15 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
         }
 
         @Override
-        public void onLocalVideoFallback(boolean b) {
+        public void onLocalVideoFallback(boolean fallback) {
         }
 
         @Override
-        public void onRemoteVideoFallback(String s, boolean b) {
+        public void onRemoteVideoFallback(String userId, boolean fallback) {
         }
 
         @Override
-        public void onUserListPageNotify(boolean b) {
+        public void onUserListPageNotify(boolean hasMore) {
 
         }
 
@@ -381,7 +381,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
         }
 
         @Override
-        public void onScreenCaptureStoped(int i) {
+        public void onScreenCaptureStoped(int reason) {
 
         }
 
@@ -404,7 +404,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
         }
 
         @Override
-        public void onAudioRecordSilencedNotify(boolean b) {
+        public void onAudioRecordSilencedNotify(boolean silenced) {
         }
     };
 
