@@ -132,9 +132,9 @@ public class HandlerManager {
         }
     }
 
-    public void checkIsOnThread(Thread checkThr){
-        if(checkThr != null && Thread.currentThread() != checkThr){
-            throw new IllegalStateException("Current function executed on thread(" + Thread.currentThread().getName() + "), expected on thread(" + checkThr.getName() + ")");
+    public void checkIsOnThread(Thread expectedThread){
+        if(expectedThread != null && Thread.currentThread() != expectedThread){
+            throw new IllegalStateException("Current function executed on thread(" + Thread.currentThread().getName() + "), expected on thread(" + expectedThread.getName() + ")");
         }
     }
 

@@ -143,8 +143,8 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
             return isRegistered;
         }
 
-        public void setRegistered(boolean isRegist) {
-            isRegistered = isRegist;
+        public void setRegistered(boolean registered) {
+            isRegistered = registered;
         }
 
         @Override
