@@ -98,7 +98,7 @@ class BranchHallFragment : BasePadFragment() {
             binding.tabScrollView.visibility = View.GONE
         }
         if (selectIndex < branchHallInfoList.size) {
-            createScrollView(view, branchHallInfoList[selectIndex].list)
+            createScrollView(view, branchHallInfoList[selectIndex].list.orEmpty())
         }
         // The listener is registered after the initial check, so the initial selection does not
         // rebuild the items. Re-checking the same tab is ignored.

@@ -160,6 +160,11 @@ public class LiveEERoomTest {
     public void branchHallOfTwoRoomsSwitchesToTheChosenOne() throws Exception {
         host.callModule("liveui", "LiveUiModule", "startLiveEETemplateWithCode", "2001", "code-1", new JSONObject());
         LiveEERoomActivity room = open(host.nextStartedActivity());
+        // a first group without rooms, and this room in no group
+        room.getRouterViewModel().liveRoom.getLiveEEVM().setBranchHallList(Arrays.asList(new LPBranchHallListInfo("Empty", null),
+                new LPBranchHallListInfo("Shanghai", Collections.singletonList(new LPBranchHallInfo("3001", "West hall", null, 0)))));
+        idle();
+        assertNotNull(findText(room.getBinding().branchHallFragmentContainer, "Shanghai"));
         room.getRouterViewModel().liveRoom.getLiveEEVM().setBranchHallList(Collections.singletonList(
                 new LPBranchHallListInfo("Beijing", Arrays.asList(
                         new LPBranchHallInfo("2001", "Main hall", null, 0),
