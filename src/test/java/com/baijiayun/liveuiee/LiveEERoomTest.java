@@ -36,6 +36,7 @@ import com.baijiayun.liveuibase.widgets.StudyReportDetailFragment;
 import com.baijiayun.liveuibase.widgets.dialog.QRcodeDialog;
 import com.baijiayun.liveuibase.widgets.webview.ControllerWebView;
 import com.baijiayun.liveuiee.databinding.BjyEeFragmentToolsBinding;
+import com.baijiayun.liveuiee.handuplist.LiveEEHandsUpListFragment;
 import com.baijiayun.liveuibase.liveshow.shop.ShopContainerFragment;
 import com.baijiayun.liveuibase.speaklist.Rooms;
 import com.baijiayun.livebase.utils.ScreenshotService;
@@ -257,6 +258,8 @@ public class LiveEERoomTest {
         findText(list, "Allow").performClick();
         idle();
         assertNull(findText(list, "Li"));
+        // the fragment manager can make the list again when the activity is recreated
+        assertNotNull(room.getSupportFragmentManager().getFragmentFactory().instantiate(room.getClassLoader(), LiveEEHandsUpListFragment.class.getName()));
     }
 
     @Test

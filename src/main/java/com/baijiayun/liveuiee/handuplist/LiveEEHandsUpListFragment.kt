@@ -22,7 +22,7 @@ import com.baijiayun.liveuiee.ToolsViewModel
  * The raised hands, for the teacher and assistants: each student with allow and deny; the list
  * follows the tool bar's handsUpList.
  */
-class LiveEEHandsUpListFragment(private val listHeight: Int) : DialogFragment() {
+class LiveEEHandsUpListFragment(private val listHeight: Int = 0) : DialogFragment() {
 
     private lateinit var listContainer: LinearLayout
     private lateinit var emptyTv: TextView
