@@ -349,6 +349,10 @@ public class LiveShowRoomTest {
         assertNotNull(web);
         assertEquals("http://127.0.0.1/page",
                 shadowOf((android.webkit.WebView) web.requireView().findViewById(R.id.card_preview_webview)).getLastLoadedUrl());
+        // in full mode the button offers half mode
+        android.widget.ImageView scale = web.requireView().findViewById(R.id.card_scale_iv);
+        scale.performClick();
+        assertEquals(R.drawable.bjy_show_ic_scale_to_half, shadowOf(scale.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -49,9 +49,9 @@ class LiveShowCardWebViewPreviewDialog :
         }
         binding.cardScaleIv.setOnClickListener {
             if (isFullMode) {
-                binding.cardScaleIv.setImageResource(R.drawable.bjy_show_ic_scale_to_half)
-            } else {
                 binding.cardScaleIv.setImageResource(R.drawable.bjy_show_ic_scale_to_full)
+            } else {
+                binding.cardScaleIv.setImageResource(R.drawable.bjy_show_ic_scale_to_half)
             }
             // The icon is set from the old mode before toggling: leaving full mode shows the
             // scale-to-full icon, entering it shows scale-to-half.
