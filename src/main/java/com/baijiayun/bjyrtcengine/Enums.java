@@ -234,16 +234,16 @@ public class Enums {
     /*uid前缀转换*/
     public static String convertTencentUidToBJYUid(int uid){
         // Base uid is recovered from the last decimal digit. Example: 12343 gives 12340, 12344
-        // gives 12340 (file backup adds 4 to the base), and 12341 stays 12341 because
-        // camera backup adds nothing. A base ending in anything but 0 cannot be recovered, and a
+        // gives 12340 (screen backup adds 4 to the base), and 12341 gives 12340 (camera backup
+        // adds 1). A base ending in anything but 0 cannot be recovered, and a
         // negative uid gives a negative remainder, which falls to the last branch.
         int suffix = uid % 10;
         int bjyUid;
         if(suffix == 1){
-            //不能减1
-            bjyUid = uid;
+            //摄像头备用流减1
+            bjyUid = uid - 1;
         }else if(suffix == 4){
-            //音视频文件备用流减4
+            //屏幕共享备用流减4
             bjyUid = uid - 4;
         }else{
             //其他流直接减去尾数
@@ -258,10 +258,10 @@ public class Enums {
         int suffix = uid % 10;
         int bjyUid;
         if(suffix == 1){
-            //不能减1
-            bjyUid = uid;
+            //摄像头备用流减1
+            bjyUid = uid - 1;
         }else if(suffix == 4){
-            //音视频文件备用流减4
+            //屏幕共享备用流减4
             bjyUid = uid - 4;
         }else{
             //其他流直接减去尾数
@@ -272,9 +272,10 @@ public class Enums {
     //BJY的Uid转换成BRTC的Uid
     public static String convertUid(String uid, int streamType)
     {
-        // The offset added here is the one the uid converters subtract again. Example: base 12340
-        // gives camera master 12340, camera backup 12340, file master 12342, screen master 12343,
-        // screen backup 12343, file backup 12344.
+        // The offset added here is the one the uid converters subtract again, and its last digit
+        // is the one getSessionTypeByUserId reads. Example: base 12340 gives camera master 12340,
+        // camera backup 12341, file master 12342, screen master 12343, screen backup 12344, file
+        // backup 12345.
         int  cluster;
 
         if(TextUtils.isEmpty(uid)){
@@ -288,13 +289,13 @@ public class Enums {
         int user = Integer.parseInt(uid);
         if(type == BJYSessionType.BJY_SESSION_CAMERA_BACKUP)
         {
-            return  String.valueOf(user);
+            return  String.valueOf(user + 1);
         }
         else if(type == BJYSessionType.BJY_SESSION_SCREEN_BACKUP)
         {
-            cluster = 3;  //+3
-        }else if (type == BJYSessionType.BJY_SESSION_FILE_BACKUP) {
             cluster = 4;  //+4
+        }else if (type == BJYSessionType.BJY_SESSION_FILE_BACKUP) {
+            cluster = 5;  //+5
         }else
         {
             // For the master streams the offset is the stream type number itself: 0, 3 or 2.
@@ -309,8 +310,7 @@ public class Enums {
     * */
     public static BJYSessionType getSessionTypeByUserId(int uid)
     {
-        // This table maps the last digit to a type and does not match the offsets convertUid adds
-        // for the backup streams, so round trips through both disagree for those. Digits 6 to 9
+        // This table maps the last digit to a type, the same digits convertUid adds. Digits 6 to 9
         // give the initial session.
         switch (uid % 10) {
             case 0:
