@@ -3,20 +3,26 @@ package org.jaltavia.webrtc.sdk;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.baijiayun.ContextUtils;
 import com.baijiayun.VideoFrame;
+import com.baijiayun.audio.JavaAudioDeviceModule;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.jaltavia.sdk.BRTCVideoFrame;
 import org.jaltavia.sdk.utils.VideoFrameConverter;
+import org.jaltavia.webrtc.sdk.audio.LocalAudioDataPipe;
 import org.jaltavia.webrtc.sdk.util.CpuUtil;
 import org.jaltavia.webrtc.sdk.util.NetworkUtil;
 import org.jaltavia.webrtc.sdk.util.WifiUtil;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +43,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the core helpers: callbacks, beauty levels, CPU math, frame dumps, network and Wi-Fi levels. */
+/** Rules of the core helpers: callbacks, beauty levels, CPU math, frame and audio dumps, network and Wi-Fi levels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CoreRulesTest {
@@ -108,6 +115,44 @@ public class CoreRulesTest {
         saver.close();
         assertEquals(2, saver.getFrameSaveCount());
         assertEquals(54, new File(dir, "brtc_s1_5x3.yuv").length());
+
+        // a 4x2 picture whose Y rows lie 6 bytes apart: the file holds no padding, and the
+        // converted buffer is given back
+        int[] references = {1};
+        VideoFrame.I420Buffer padded = new VideoFrame.I420Buffer() {
+            @Override public ByteBuffer getDataY() { return ByteBuffer.wrap(new byte[6 + 4]); }
+            @Override public ByteBuffer getDataU() { return ByteBuffer.wrap(new byte[2]); }
+            @Override public ByteBuffer getDataV() { return ByteBuffer.wrap(new byte[2]); }
+            @Override public int getStrideY() { return 6; }
+            @Override public int getStrideU() { return 2; }
+            @Override public int getStrideV() { return 2; }
+            @Override public int getWidth() { return 4; }
+            @Override public int getHeight() { return 2; }
+            @Override public VideoFrame.I420Buffer toI420() { references[0]++; return this; }
+            @Override public void retain() { references[0]++; }
+            @Override public void release() { references[0]--; }
+        };
+        VideoFrameSaver paddedSaver = new VideoFrameSaver(dir.getAbsolutePath(), "s2");
+        paddedSaver.startSave();
+        paddedSaver.onFrame(new VideoFrame(padded, 0, 0));
+        paddedSaver.close();
+        assertEquals(4 * 2 + 2 + 2, new File(dir, "brtc_s2_4x2.yuv").length());
+        assertEquals(1, references[0]);
+    }
+
+    @Test
+    public void rawAudioIsDumpedWithoutAnySink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.initialize(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocalAudioDataPipe pipe = new LocalAudioDataPipe();
+        assertTrue(pipe.startDumpRawAudioData());
+        pipe.onWebRtcAudioRecordSamplesReady(new JavaAudioDeviceModule.AudioSamples(AudioFormat.ENCODING_PCM_16BIT, 1, 48000, new byte[960]));
+        pipe.dispose();
+        pipe.stopDumpRawAudioData();
+        File[] dumps = app.getExternalFilesDir(null).listFiles((parent, name) -> name.endsWith(".pcm"));
+        assertEquals(1, dumps.length);
+        assertEquals(960, dumps[0].length());
     }
 
     @Test

@@ -171,8 +171,8 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
             }
         }
 
-        // With no sinks nothing is posted, so the dump file is not written either.
-        if (sinks.size() == 0) {
+        // With no sinks and no dump running nothing is posted.
+        if (sinks.size() == 0 && !dumpRunning) {
             return;
         }
 

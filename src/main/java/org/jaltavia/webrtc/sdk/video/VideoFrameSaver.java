@@ -145,11 +145,14 @@ public class VideoFrameSaver implements VideoSink {
 
         if (checkOutputStream(width, height)) {
             try {
-                // The Y plane is written with its stride padding, while U and V are written row by
-                // row without padding.
-                outputStream.write(byteY);
-
+                // Each plane is written row by row without its stride padding.
                 int offset = 0;
+                for (int i = 0; i < height; i++) {
+                    outputStream.write(byteY, offset, width);
+                    offset += buffer.getStrideY();
+                }
+
+                offset = 0;
                 for (int i = 0; i < chromaHeight; i++) {
                     outputStream.write(byteU, offset, chromaWidth);
                     offset += buffer.getStrideU();
@@ -190,7 +193,8 @@ public class VideoFrameSaver implements VideoSink {
             return;
         }
 
-        // The frame is retained so it stays valid during conversion and is released in finally.
+        // The frame is retained so it stays valid during conversion; it and the converted buffer
+        // are released in finally.
         frame.retain();
         VideoFrame.I420Buffer i420Buffer = frame.getBuffer().toI420();
         try {
@@ -198,6 +202,7 @@ public class VideoFrameSaver implements VideoSink {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            i420Buffer.release();
             frame.release();
         }
     }
