@@ -2,7 +2,10 @@ package org.jaltavia.sdk;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 
 import java.io.File;
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,6 +212,21 @@ public class BRTCSdkTest {
         FakeCore.settle();
         assertNull(local.getCanvas());
         assertNull(remote.getCanvas());
+    }
+
+    @Test
+    public void gravitySensorModeTurnsTheEncoderWithTheDevice() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        VloudRTC2 engine = adapter("user-1");
+        engine.setGSensorMode(BRTCDef.BRTCGSensorMode.BRTC_GSENSOR_MODE_UIAUTOLAYOUT);
+        engine.startLocalPreview(true, new BRTCAdaptCanvas(app));
+        // gravity along the device's x axis: turned a quarter to its side
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-9.8f, 0, 0}).build());
+        FakeCore.settle();
+        assertTrue(FakeCore.calls.toString(), FakeCore.calls.contains("encoderRotation ROTATION_270"));
     }
 
     @Test

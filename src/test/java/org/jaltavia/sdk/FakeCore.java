@@ -31,6 +31,7 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreAudioMusicParam;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreMediaPlayerSource;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreMusicPlayObserver;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreVideoEncParam;
+import org.jaltavia.webrtc.sdk.bean.BRTCCoreVideoRotation;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -172,6 +173,11 @@ public final class FakeCore {
         @Implementation
         protected static void nativeSetVideoEncoderParam(BRTCCoreVideoEncParam param) {
             encParam = param;
+        }
+
+        @Implementation
+        protected static void nativeSetVideoEncoderRotation(BRTCCoreVideoRotation rotation) {
+            calls.add("encoderRotation " + rotation);
         }
 
         @Implementation

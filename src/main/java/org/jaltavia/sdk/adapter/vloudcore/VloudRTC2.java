@@ -716,7 +716,8 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     }
 
     private void checkEncRotation(BRTCDef.BRTCVideoRotation rotation){
-        BRTCUtility.convertBRTCVideoRotationToInt(context, isFrontCamera(), rotation);
+        int degrees = BRTCUtility.convertBRTCVideoRotationToInt(context, isFrontCamera(), rotation);
+        BRTCCoreService.setVideoEncoderRotation(BRTCCoreVideoRotation.values()[degrees / 90]);
     }
 
     private void timerStatistics() {
@@ -1427,9 +1428,9 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         LogUtil.i(TAG, "setVideoEncoderParam: " + param.toString());
         cameraSendVideoConfig = param;
         addLogToDebugPanel(BRTCDef.BRTCLogLevel.BRTCLogLevelInfo, "设置视频编码参数: " + param.toString());
-        // The camera is restarted so capture uses the new size and frame rate before the encoder
-        // is updated.
-        if (cameraCapturerWrapper != null) {
+        // A running camera is restarted so capture uses the new size and frame rate before the
+        // encoder is updated; a stopped one stays stopped.
+        if (cameraCapturerWrapper != null && cameraCapturerWrapper.isCaptureStarted()) {
             cameraCapturerWrapper.stopCapture();
             cameraCapturerWrapper.startCapture(param.resolution.width, param.resolution.height, param.frameRate);
         }
@@ -1666,6 +1667,11 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
                     isFrontFacing
                             ? BRTCCameraCaptureWrapper.CameraFacing.FRONT
                             : BRTCCameraCaptureWrapper.CameraFacing.BACK);
+        }
+        // A fake camera, made while permission was missing, is replaced by a real one once
+        // permission is granted.
+        if (!needResetCamera) {
+            needResetCamera = cameraCapturerWrapper.isCameraFake();
         }
         if (needResetCamera) {
             LogUtil.w(TAG, "Camera capture parameter changed, reset camera capture");
