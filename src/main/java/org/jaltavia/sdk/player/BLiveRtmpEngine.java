@@ -33,7 +33,7 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
 
     private float mBufferTcp;
     private int mDisplayMode = 0;
-    private int restartTimes = 0;
+    private final ConcurrentHashMap<String, Integer> restartTimes = new ConcurrentHashMap<>();
 
     private String appId = "";
     private String roomId = "";
@@ -161,18 +161,19 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
                 if (mRtmpEventObserver != null) {
                     mRtmpEventObserver.onRemoteVideoAvailable(uid, sessionType);
                     mRtmpEventObserver.onFirstFrameAvailable(uid, sessionType);
-                    // The retry count resets only when an observer is set, so without one it keeps
-                    // growing across failures.
-                    restartTimes = 0;
                 }
+                // The stream plays again, so its retry count starts over.
+                restartTimes.remove(uid);
             }
 
             @Override
             public void onError(int what, int extra) {
                 long now = System.currentTimeMillis();
+                Integer failures = restartTimes.get(uid);
+                int restarted = failures == null ? 0 : failures;
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("extra", extra);
-                jsonObject.addProperty("restartTimes", restartTimes);
+                jsonObject.addProperty("restartTimes", restarted);
                 BRTCCoreService.addBliveActionReport(new BliveActionReport.Builder()
                         .type(BliveActionReport.BliveActionType.BLIVE_ACTION_TYPE_SDK)
                         .name(BliveActionReport.BliveActionNameType.BLIVE_ACTION_NAME_START_PLAY)
@@ -186,10 +187,10 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
 
                 // Retry with a growing delay; report an error after five failed attempts
                 new Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
-                    LogUtil.e(TAG, "pull stream error what=" + what + ", extra=" + extra + ", auto close and pull again restartTimes=" + restartTimes);
-                    // restartTimes is shared by every stream, so failures on different uids count
-                    // against one budget.
-                    if (restartTimes++ < 5) {
+                    LogUtil.e(TAG, "pull stream error what=" + what + ", extra=" + extra + ", auto close and pull again restartTimes=" + restarted);
+                    // Each uid has its own count, kept across the players that replace it.
+                    restartTimes.put(uid, restarted + 1);
+                    if (restarted < 5) {
                         LogUtil.w(TAG, "pull stream error, retry");
                         // Stopping marks the stream isAutoClose, and the restart that follows only
                         // replays streams carrying that mark.
@@ -200,7 +201,7 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
                             mRtmpEventObserver.onOccurError(-6001, uid);
                         }
                     }
-                }, restartTimes * 1000L + 1000);
+                }, restarted * 1000L + 1000);
             }
 
             @Override
