@@ -235,6 +235,7 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
         // again.
         cameraEnumerator = null;
         cameraCapturer = null;
+        BRTCCoreService.getBeautyManager().removeObserver(gpuImageProcessor);
         super.destroy();
     }
 
