@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
+import com.tencent.smtt.sdk.WebViewClient
 
 /**
  * The room's in-panel web page (product detail, study report) on the X5 web view. Back goes back
@@ -18,6 +19,20 @@ class ControllerWebView @JvmOverloads constructor(
 ) : WebView(context, attrs, defStyleAttr) {
 
     private var onOptListener: Runnable? = null
+    private var clearHistoryOnLoad = false
+
+    init {
+        // History can only be dropped once the new page has loaded; cleared before, the page
+        // shown then would stay behind it.
+        webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                if (clearHistoryOnLoad) {
+                    clearHistoryOnLoad = false
+                    clearHistory()
+                }
+            }
+        }
+    }
 
     fun setOnOptListener(listener: Runnable) {
         onOptListener = listener
@@ -25,7 +40,7 @@ class ControllerWebView @JvmOverloads constructor(
 
     /** Loads another page, dropping the history of the one before. */
     fun resetUrl(url: String) {
-        clearHistory()
+        clearHistoryOnLoad = true
         loadUrl(url)
     }
 
